@@ -1,0 +1,20 @@
+package app.adconfig
+
+data class BannerAdsConfiguration(
+    val nickname: String,
+    val adSdk: NetworkType,
+    val adUnitId: String,
+    val customSize: CustomSize? = null,
+    val amazonSlotGroupId: String?,
+) {
+    data class CustomSize(
+        val width: Int,
+        val height: Int,
+    ) {
+        /**
+         * Only exactly 320x250 counts as standard; every other size is custom.
+         */
+        fun isStandardSize(): Boolean =
+            width == 320 && height == 250
+    }
+}

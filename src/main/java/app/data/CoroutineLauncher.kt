@@ -1,0 +1,37 @@
+package app.data
+
+import android.content.Context
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+
+object CoroutineLauncher {
+
+    @JvmStatic
+    fun launchInit(context: Context): Deferred<Any?> {
+        // GlobalScope ties the job to no lifecycle, so the caller owns the Deferred and sees
+        // failures only when awaiting it.
+        return GlobalScope.async {
+            DatabaseFactoryHolder.factory.create(context)
+        }
+    }
+
+    @JvmStatic
+    fun launchWithParams(
+        context: Context,
+        index: Int,
+        list: List<Any?>,
+        options: LoadOptions
+    ): Deferred<Any?> {
+        // Same scope rule as launchInit: nothing cancels this job automatically.
+        return GlobalScope.async {
+            // The fourth parameter keeps its default value
+            DatabaseFactoryHolder.factory.createWithParams(
+                context,
+                index,
+                list,
+                options = options
+            )
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.geo;
+
+/**
+ * Parse-specific GeoException subtype, with no state beyond Throwable's.
+ */
+public final class GeoParseException extends GeoException {
+}

@@ -1,0 +1,185 @@
+package app.items;
+
+import app.App;
+
+import auth.TokenProvider;
+
+import database.Database;
+
+import listing.GenreItem;
+import listing.RegionItem;
+import listing.StationListItem;
+
+import model.Country;
+import model.Genre;
+import model.Station;
+import model.StationList;
+import model.UserToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import rf.p_2;
+import rf.q_2;
+
+import settings.CountrySettings;
+
+/**
+ * Reads library data for the country code from CountrySettings. Most lists fall back to an empty
+ * list rather than null.
+ */
+public final class LibrarySource {
+    public final TokenProvider api;
+
+    public LibrarySource(TokenProvider api) {
+        this.api = api;
+    }
+
+    public final List fetchGenres() {
+        Database db = App.Companion.getInstance().getDatabase();
+        Country country = Country.getByCode(db, getCountryCode());
+        // A missing country is fatal for genre, region and range lists, but local stations return
+        // empty and popular stations fall back to an unfiltered query.
+        if (country == null) {
+            throw new RuntimeException("Null country when getting list of genres!");
+        }
+        List genres = Genre.getForCountry(db, country.getId());
+        List items;
+        if (genres != null) {
+            items = new ArrayList<>(q_2.w(genres, 10));
+            for (Genre genre : (Iterable<Genre>) genres) {
+                // One count query runs per genre, so the cost grows with the number of genres.
+                long count = Station.countForGenre(db, country.getId(), genre.getId());
+                items.add(new GenreItem(genre.getId(), genre.getName(), count));
+            }
+        } else {
+            items = p_2.l();
+        }
+        return items;
+    }
+
+    public final String getCountryCode() {
+        return CountrySettings.INSTANCE.getCountryCode(false);
+    }
+
+    public final List fetchStations(int limit) {
+        UserToken token = api.getToken();
+        // Recent stations need a user token; without one the result is empty, not null.
+        if (token == null) {
+            return p_2.l();
+        }
+        // A negative limit becomes 1000; zero is passed through unchanged.
+        int stationLimit = limit < 0 ? 1000 : limit;
+        List stations = Station.getRecent(App.Companion.getInstance().getDatabase(), token, stationLimit);
+        return stations == null ? p_2.l() : stations;
+    }
+
+    public final List fetchPodcastEpisodes(long podcastId) {
+        // forceReload is true, so episodes always come from the API here, never from the episode
+        // map in PodcastCache.
+        List episodes = PodcastCache.INSTANCE.getEpisodes(podcastId, true);
+        return episodes == null ? p_2.l() : episodes;
+    }
+
+    public final List fetchSubscribedPodcasts() {
+        Country country = Country.getByCode(App.Companion.getInstance().getDatabase(), getCountryCode());
+        List podcasts = PodcastCache.INSTANCE.searchPodcasts(country.getCode());
+        return podcasts == null ? p_2.l() : podcasts;
+    }
+
+    public final List fetchSavedStations() {
+        Database db = App.Companion.getInstance().getDatabase();
+        List stationLists = StationList.getAll(db);
+        ArrayList items = new ArrayList<>(q_2.w(stationLists, 10));
+        // One count query runs per saved list.
+        for (StationList stationList : (Iterable<StationList>) stationLists) {
+            long stationCount = Station.countForList(db, stationList.getId());
+            items.add(new StationListItem(stationList.getId(), stationList.getName(), stationCount));
+        }
+        return items;
+    }
+
+    public final List fetchGenreStations(long genreId, int limit) {
+        int stationLimit = limit < 0 ? -1 : 1000;
+        return Station.getForGenre(App.Companion.getInstance().getDatabase(), genreId, stationLimit);
+    }
+
+    public final HashMap fetchStationCounts(List stationIds) {
+        return Station.getCounts(App.Companion.getInstance().getDatabase(), stationIds);
+    }
+
+    public final List fetchStationsByIds(List stationIds) {
+        return Station.getByIds(App.Companion.getInstance().getDatabase(), stationIds);
+    }
+
+    public final List fetchPopularStations(int limit) {
+        Database db = App.Companion.getInstance().getDatabase();
+        Country country = Country.getByCode(db, getCountryCode());
+        if (limit < 0) {
+            limit = 1000;
+        }
+        List stations;
+        if (country == null) {
+            stations = Station.getPopular(db, limit);
+        } else if (country.requiresToken()) {
+            UserToken token = api.getToken();
+            stations = Station.getPopularWithToken(db, country.getId(), token, limit);
+        } else {
+            stations = Station.getPopularForCountry(db, country.getId(), limit);
+        }
+        return stations;
+    }
+
+    public final List fetchGenreList() {
+        Database db = App.Companion.getInstance().getDatabase();
+        Country country = Country.getByCode(db, getCountryCode());
+        if (country == null) {
+            throw new RuntimeException("Null country when getting list of genres!");
+        }
+        List regions = Country.getRegions(db, country.getId());
+        List items;
+        if (regions != null) {
+            items = new ArrayList<>();
+            for (Country region : (Iterable<Country>) regions) {
+                long count = Station.countForRegion(db, region.getId());
+                items.add(new RegionItem(region.getId(), region.getName(), count));
+            }
+        } else {
+            items = p_2.l();
+        }
+        return items;
+    }
+
+    public final List fetchLocalStations() {
+        Database db = App.Companion.getInstance().getDatabase();
+        Country country = Country.getByCode(db, getCountryCode());
+        if (country == null) {
+            return p_2.l();
+        }
+        // Local stations are always capped at 1000.
+        return Station.getLocal(db, country.getId(), 1000);
+    }
+
+    /**
+     * Either bound may be null; both are passed unchanged to the query.
+     */
+    public final List fetchStationsInRange(Long lowerBound, Long upperBound) {
+        Database db = App.Companion.getInstance().getDatabase();
+        Country country = Country.getByCode(db, getCountryCode());
+        if (country == null) {
+            throw new RuntimeException("Null country when getting list of genres!");
+        }
+        List stations = Station.getInRange(db, country.getId(), lowerBound, upperBound);
+        return stations == null ? p_2.l() : stations;
+    }
+
+    public final boolean hasSavedStations() {
+        return StationList.hasAny(App.Companion.getInstance().getDatabase());
+    }
+
+    public final Station findStationByName(String name) {
+        // The match is scoped by the current locale code as well as by name.
+        return Station.findByName(App.Companion.getInstance().getDatabase(), name, CountrySettings.INSTANCE.getLocaleCode());
+    }
+}

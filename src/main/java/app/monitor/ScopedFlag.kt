@@ -1,0 +1,12 @@
+package app.monitor
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+// Raises the flag while the block runs and lowers it once the block has returned.
+suspend fun <T> AtomicBoolean.runWithFlag(block: suspend () -> T): T {
+    // The previous value is ignored, so the block runs even if the flag is already raised.
+    this.getAndSet(true)
+    val result = block()
+    this.getAndSet(false)
+    return result
+}

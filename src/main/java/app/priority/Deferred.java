@@ -1,0 +1,9 @@
+package app.priority;
+
+import model.Serializer;
+
+/**
+ * Adds nothing to Serializer; only the type itself differs.
+ */
+public final class Deferred extends Serializer {
+}

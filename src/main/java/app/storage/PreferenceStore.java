@@ -1,0 +1,178 @@
+package app.storage;
+
+import Kf.h_2;
+
+import android.content.SharedPreferences;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import entities.BaseEntity;
+
+import records.StoredEntry;
+
+import rf.F_2;
+import rf.x_2;
+
+/**
+ * Each entry is a JSON string in SharedPreferences keyed by its id in decimal. prefs must be set
+ * first, because a null value reaches getString and throws.
+ */
+public final class PreferenceStore implements dao.Companion {
+    public SharedPreferences prefs;
+
+    /**
+     * These JSON keys must match writeEntry exactly. The names differ from the fields they hold.
+     */
+    public static StoredEntry parseEntry(String data) {
+        JsonObject object = JsonParser.parseString(data).i();
+        long lastFetchedAt = object.x("action_alarm_notification_dismiss").l();
+        long createdAt = object.x("burst").l();
+        int fetchStartedAt = object.x("opened").f();
+        int fetchEndedAt = object.x("local").f();
+        long totalFetched = object.x("purchase").l();
+        String subtitle = object.x("artists").n();
+        String title = object.x("artist").n();
+        // A stored first value, written from entry.id, that is zero or negative is replaced by
+        // fetchStartedAt. For example, 0 with "opened" 7 gives 7.
+        if (lastFetchedAt <= 0) {
+            lastFetchedAt = fetchStartedAt;
+        }
+        return new StoredEntry(lastFetchedAt, createdAt, totalFetched, fetchStartedAt, fetchEndedAt, subtitle, title);
+    }
+
+    @Override
+    public final List getOrSaveEntries(List entries) {
+        ArrayList result = new ArrayList();
+
+        for (Object entryObject : entries) {
+            StoredEntry entry = (StoredEntry) entryObject;
+            long id = entry.id;
+            String key = String.valueOf(id);
+            SharedPreferences prefs2 = this.prefs;
+            StoredEntry existing = null;
+            if (prefs2 == null) {
+                prefs2 = null;
+            }
+            String stored = prefs2.getString(key, null);
+            if (stored != null) {
+                existing = parseEntry(stored);
+            }
+            if (existing == null) {
+                // commit writes synchronously, so a duplicate id later in the same list finds this
+                // entry.
+                id = writeEntry(entry);
+            }
+            // Both branches yield the input's id, since writeEntry returns entry.id.
+            result.add(id);
+        }
+
+        return result;
+    }
+
+    @Override
+    public final long getOrSaveEntry(BaseEntity entry) {
+        StoredEntry input = (StoredEntry) entry;
+        long id = input.id;
+        String key = String.valueOf(id);
+        SharedPreferences prefs2 = this.prefs;
+        if (prefs2 == null) {
+            prefs2 = null;
+        }
+        String stored = prefs2.getString(key, null);
+        StoredEntry existing = stored != null ? parseEntry(stored) : null;
+        if (existing == null) {
+            id = writeEntry(input);
+        }
+        return id;
+    }
+
+    @Override
+    public final BaseEntity findEntry(long key) {
+        return null;
+    }
+
+    @Override
+    public final BaseEntity findEntryByKey(String attribute, long value) {
+        return null;
+    }
+
+    @Override
+    public final BaseEntity findFirstEntry(String attribute, int type) {
+        return (BaseEntity) x_2.m0(loadEntries(1));
+    }
+
+    @Override
+    public final int getEntryCount(long count) {
+        return 0;
+    }
+
+    @Override
+    public final int countEntries(ArrayList list) {
+        return 0;
+    }
+
+    @Override
+    public final int getPosition(long position) {
+        return -1;
+    }
+
+    @Override
+    public final List listEntries(int limit) {
+        return loadEntries(limit);
+    }
+
+    @Override
+    public final List listEntriesByKey(int limit, String attribute) {
+        return loadEntries(1);
+    }
+
+    @Override
+    public final long saveEntry(BaseEntity entry) {
+        return writeEntry((StoredEntry) entry);
+    }
+
+    @Override
+    public final List loadEntries(int limit) {
+        ArrayList entries = new ArrayList();
+        // Only keys from the ints that h_2(1, 5) yields are read. Absent keys are skipped.
+        Iterator iterator = new h_2(1, 5).iterator();
+
+        while (iterator.hasNext()) {
+            int id = ((F_2) iterator).nextInt();
+            String key = String.valueOf((long) id);
+            SharedPreferences prefs2 = this.prefs;
+            if (prefs2 == null) {
+                prefs2 = null;
+            }
+            String stored = prefs2.getString(key, null);
+            if (stored != null) {
+                entries.add(parseEntry(stored));
+            }
+        }
+
+        return entries;
+    }
+
+    /**
+     * Overwrites any entry with the same id. The id is returned whatever commit reports.
+     */
+    public final long writeEntry(StoredEntry entry) {
+        JsonObject json = new JsonObject();
+        json.addProperty("action_alarm_notification_dismiss", entry.id);
+        json.addProperty("burst", entry.createdAt);
+        json.addProperty("opened", entry.fetchStartedAt);
+        json.addProperty("local", entry.fetchEndedAt);
+        json.addProperty("purchase", entry.totalFetched);
+        json.addProperty("artists", entry.subtitle);
+        json.addProperty("artist", entry.title);
+        String data = json.toString();
+        SharedPreferences prefs2 = this.prefs;
+        (prefs2 == null ? null : prefs2).edit().putString(String.valueOf(entry.id), data).commit();
+        return entry.id;
+    }
+}

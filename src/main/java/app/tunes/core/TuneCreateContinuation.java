@@ -1,0 +1,23 @@
+package app.tunes.core;
+
+public final class TuneCreateContinuation extends xf.d_2 {
+    public TuneRepository repository;
+    public long tuneId;
+    public boolean enabled;
+    public Object result;
+    public int label;
+    public final TuneRepository owner;
+
+    public TuneCreateContinuation(TuneRepository tuneRepository, vf.d_2 continuation) {
+        super(continuation);
+        this.owner = tuneRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The top bit of label is set on every resume, so a negative label marks a resumed call.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.createTune(0L, this);
+    }
+}

@@ -1,0 +1,6 @@
+package com.cyleren;
+
+/**
+ * Abstract with no members; subclasses inherit nothing from it.
+ */
+public abstract class ReservedBase {}

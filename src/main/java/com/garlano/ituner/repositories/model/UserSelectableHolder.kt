@@ -1,0 +1,12 @@
+package com.garlano.ituner.repositories.model
+
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
+
+/**
+ * Pairs a [UserSelectable] with the timestamp and order it was stored with.
+ */
+data class UserSelectableHolder(
+    val selectable: UserSelectable,
+    val timestamp: Long,
+    val order: Int
+)

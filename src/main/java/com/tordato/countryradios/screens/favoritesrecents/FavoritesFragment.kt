@@ -1,0 +1,181 @@
+package com.tordato.countryradios.screens.favoritesrecents
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.MediaAdapter
+import history.TuneInsertAdapter
+import viewmodel.FavoritesViewModel
+import player.NowPlayingState
+import res.R
+import snackbar.SnackbarHelper
+import com.tordato.countryradios.screens.main.MainViewModel
+import core.AppCore
+import state.UiState
+import prefs.PreferenceUtils
+import kotlinx.coroutines.launch
+import settings.UserPreferences
+import events.UiEvent
+import factories.MediaAdapterFactory
+
+class FavoritesFragment : Fragment() {
+    private val mainViewModel: MainViewModel by activityViewModels()
+    /**
+     * Scoped to the parent fragment, so sibling fragments under the same parent share this
+     * instance. Throws if this fragment has no parent fragment.
+     */
+    private val favoritesViewModel: FavoritesViewModel by viewModels({ requireParentFragment() })
+    private lateinit var recyclerView: RecyclerView
+    private lateinit var emptyTitleView: TextView
+    private lateinit var emptyMessageView: TextView
+    private lateinit var browseButton: Button
+    private lateinit var progressBar: ProgressBar
+
+    private lateinit var adapter: MediaAdapter
+
+    /**
+     * Cached from sortAndEdit so renderState can re-apply it whenever the items change.
+     */
+    private var isEditing = false
+    private var currentSort: NowPlayingState? = null
+
+    private lateinit var preferences: UserPreferences
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View = inflater.inflate(R.layout.fragment_favorites, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        preferences = AppCore.getInstance().getPreferences()
+        emptyTitleView = view.findViewById(R.id.empty_title)
+        browseButton = view.findViewById(R.id.browse_button)
+        emptyMessageView = view.findViewById(R.id.empty_message)
+        progressBar = view.findViewById(R.id.progress_bar)
+
+        emptyTitleView.text = getString(R.string.favorites_empty_title)
+
+        // The adapter is lateinit and must be assigned before any observer below calls into it.
+        setupRecyclerView()
+        browseButton.setOnClickListener {
+            findNavController().navigate(FavoritesRecentsConfig.browseAction())
+        }
+
+        // Bound to the view lifecycle, so callbacks stop before the lateinit views are left stale
+        // after onDestroyView.
+        favoritesViewModel.uiState.observe(viewLifecycleOwner) { state -> renderState(state) }
+
+        favoritesViewModel.sortAndEdit.observe(viewLifecycleOwner) { data ->
+            isEditing = data.isEditing
+            currentSort = data.currentSort
+            adapter.updateSelection(isEditing, currentSort)
+        }
+
+        favoritesViewModel.uiEvents.observe(viewLifecycleOwner) { event ->
+            when (event) {
+                is UiEvent.Refresh -> refreshAdapter()
+                is UiEvent.Reload -> favoritesViewModel.load()
+            }
+        }
+    }
+
+    private fun setupRecyclerView() {
+        // Uses requireView, so this may only run once the view exists, as it does from
+        // onViewCreated.
+        recyclerView = requireView().findViewById(R.id.favorites_list)
+        adapter = MediaAdapterFactory.create(requireContext(), recyclerView)
+        adapter.setListener(StationActionsListener())
+        refreshAdapter()
+    }
+
+    private fun refreshAdapter() {
+        // Uses the square layout when the preference has never been set.
+        val isSquare = PreferenceUtils.getBoolean(this@FavoritesFragment.context, R.string.pref_key_square_layout, true)
+        adapter.setSquareLayout(isSquare)
+        adapter.setContext(requireContext())
+    }
+
+    private fun renderState(state: UiState) {
+        val context = requireContext()
+        when (state) {
+            is UiState.Loading -> {
+                browseButton.visibility = View.GONE
+                emptyMessageView.visibility = View.GONE
+                progressBar.visibility = View.VISIBLE
+            }
+
+            is UiState.Content -> {
+                val items = state.items
+                browseButton.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
+                emptyMessageView.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+                progressBar.visibility = View.GONE
+                adapter.submitItems(context, items)
+                // Re-applies the last edit and sort state so newly submitted items match it,
+                // whatever order the two observers fire in.
+                adapter.updateSelection(isEditing, currentSort)
+            }
+
+            is UiState.Empty -> {
+                browseButton.visibility = View.GONE
+                emptyMessageView.visibility = View.VISIBLE
+                progressBar.visibility = View.GONE
+                // Clears any items from an earlier Content state so they don't stay on screen.
+                adapter.submitItems(context, emptyList())
+                adapter.updateSelection(isEditing, currentSort)
+            }
+
+            else -> Unit
+        }
+    }
+
+    private inner class StationActionsListener : MediaAdapter.Listener {
+
+        override fun onLongPress() {
+            findNavController().navigate(FavoritesRecentsConfig.browseAction())
+        }
+
+        override fun onSelect(item: Any) {
+            // Items from this adapter are expected to be TuneInsertAdapter; any other type throws
+            // ClassCastException.
+            removeStation(item as TuneInsertAdapter)
+        }
+
+        override fun onItemClick(item: Any) {
+            playStation(item as TuneInsertAdapter)
+        }
+
+        private fun removeStation(station: TuneInsertAdapter) {
+            lifecycleScope.launch {
+                val success = favoritesViewModel.removeFavorite(station)
+                // The fragment's view may be gone once the suspend call returns; then no snackbar
+                // is shown and the result is dropped.
+                val root = view ?: return@launch
+                if (!success) {
+                    // The action is passed positionally: the parameter after it keeps its default.
+                    SnackbarHelper.show(
+                        root,
+                        getString(R.string.favorite_remove_failed),
+                        10000,
+                        getString(R.string.retry),
+                        { removeStation(station) },
+                    )
+                }
+            }
+        }
+
+        private fun playStation(station: TuneInsertAdapter) {
+            mainViewModel.play(station, "FAVORITES")
+        }
+    }
+}

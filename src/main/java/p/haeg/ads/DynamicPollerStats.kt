@@ -1,0 +1,27 @@
+package p.haeg.ads
+
+internal data class DynamicPollerStats(
+    val pollingDurations: MutableList<Long> = mutableListOf()
+) {
+
+    /**
+     * Keeps only the newest samples. Once the list exceeds the registry limit, the single oldest
+     * entry is dropped on each add.
+     */
+    fun addDuration(duration: Long) {
+        pollingDurations.add(duration)
+        if (pollingDurations.size > AdSdkRegistry.getInstance().getMaxPollingStatsSize()) {
+            pollingDurations.removeFirst()
+        }
+    }
+
+    /**
+     * With no samples the caller's default is returned. Otherwise the value comes from
+     * WebViewUtils.stdDeviation over all samples.
+     */
+    fun getAverageDuration(defaultDuration: Long): Long {
+        return if (pollingDurations.isNotEmpty()) WebViewUtils.stdDeviation(pollingDurations) else defaultDuration
+    }
+
+    override fun toString(): String = "DynamicPollerStats(polling_durations=$pollingDurations)"
+}

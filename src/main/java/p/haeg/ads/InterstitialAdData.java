@@ -1,0 +1,12 @@
+package p.haeg.ads;
+
+import org.json.JSONObject;
+
+/**
+ * A BigoAdapterConfig fixed to the "interstitial" key.
+ */
+public final class InterstitialAdData extends BigoAdapterConfig {
+    public InterstitialAdData(JSONObject jsonObject) {
+        super(jsonObject, "interstitial");
+    }
+}

@@ -1,0 +1,21 @@
+package app.balloon
+
+import android.view.View
+
+class ClickListenerAdapter(private val function: (View) -> Unit) : TuneReplaceAdapter {
+    override fun onClick(view: View) {
+        function.invoke(view)
+    }
+
+    /**
+     * Two adapters are equal when their wrapped functions are equal, so wrapping the same lambda
+     * twice gives matching adapters.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is ClickListenerAdapter && function == other.function
+    }
+
+    override fun hashCode(): Int {
+        return function.hashCode()
+    }
+}
