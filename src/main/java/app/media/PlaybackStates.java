@@ -10,7 +10,7 @@ public abstract class PlaybackStates {
         if (state == null) {
             return false;
         }
-        int stateCode = state.j();
+        int stateCode = state.getState();
         return stateCode == 8 || stateCode == 6;
     }
 
@@ -21,11 +21,11 @@ public abstract class PlaybackStates {
         if (state == null) {
             return false;
         }
-        int currentState = state.j();
+        int currentState = state.getState();
         return currentState == 8 || currentState == 6 || currentState == 3;
     }
 
     public static boolean isPlaying(PlaybackStateCompat state) {
-        return state != null && state.j() == 3;
+        return state != null && state.getState() == 3;
     }
 }
