@@ -45,8 +45,8 @@ public final class BrowserConnection {
     this.listeners.add(listener);
     MediaControllerCompat controller = this.controller;
     if( controller != null ) {
-      listener.onPlaybackStateChanged( controller.c() );
-      listener.onMetadataChanged( controller.b() );
+      listener.onPlaybackStateChanged( controller.getPlaybackState() );
+      listener.onMetadataChanged( controller.getMetadata() );
     }
   }
   
@@ -61,7 +61,7 @@ public final class BrowserConnection {
           this.context, this.serviceClass
         ), this.browserCallback, null
       );
-      this.browser.a();
+      this.browser.connect();
     }
   }
   
@@ -70,9 +70,9 @@ public final class BrowserConnection {
    */
   public final MediaControllerCompat createController() {
     MediaControllerCompat controller = new MediaControllerCompat(
-      this.context, this.browser.c()
+      this.context, this.browser.getSessionToken()
     );
-    controller.f( this.controllerCallback );
+    controller.registerCallback( this.controllerCallback );
     this.controller = controller;
     return controller;
   }
@@ -83,12 +83,12 @@ public final class BrowserConnection {
     if( it != null ) {
       // The callback is unregistered before the controller reference is dropped, so the old
       // controller stops reaching the listeners.
-      it.i( this.controllerCallback );
+      it.unregisterCallback( this.controllerCallback );
     }
     this.controller = null;
     MediaBrowserCompat it2 = this.browser;
     if( it2 != null ) {
-      it2.b();
+      it2.disconnect();
     }
     this.browser = null;
   }
@@ -119,7 +119,7 @@ public final class BrowserConnection {
   public final class BrowserCallback extends MediaBrowserCompat.ConnectionCallback {
     public BrowserCallback() { super(); }
     @Override
-    public void a() {
+    public void onConnected() {
       MediaControllerCompat controller = createController();
       ConnectionCallback connectionCallback = callback;
       if (connectionCallback != null) {
@@ -127,9 +127,9 @@ public final class BrowserConnection {
       }
     }
     @Override
-    public void b() {}
+    public void onConnectionSuspended() {}
     @Override
-    public void c() {}
+    public void onConnectionFailed() {}
   }
   public final class ControllerCallback extends MediaControllerCompat.Callback {
     public ControllerCallback() { super(); }
@@ -148,7 +148,7 @@ public final class BrowserConnection {
     }
     
     @Override
-    public void i() {
+    public void onSessionDestroyed() {
       dispatchNullState();
       // callback must be set by now. Unlike the connection path, it is called here without a null
       // check.

@@ -10,7 +10,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
-import rf.o_2;
+import kotlin.collections.CollectionsKt;
 
 import mediaplayer.PlayerContract;
 
@@ -125,7 +125,7 @@ public final class ExoPlayerAdapter implements PlayerContract {
         MediaSource mediaSource = StreamSources.createMediaSource2(streamUrl);
 
         // false leaves the position alone because it is set explicitly below.
-        player.setMediaSources(o_2.e(mediaSource), false);
+        player.setMediaSources(CollectionsKt.listOf(mediaSource), false);
         player.prepare();
 
         // A negative position means start from the stream's default position.
@@ -176,13 +176,13 @@ public final class ExoPlayerAdapter implements PlayerContract {
     // ==================== HELPERS ====================
 
     public final void initPlayer(boolean audioOnly) {
-        androidx.media3.exoplayer.trackselection.a_2.b_2 trackSelectionFactory =
-                new androidx.media3.exoplayer.trackselection.a_2.b_2();
+        androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory =
+                new androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection.Factory();
         DefaultTrackSelector defaultTrackSelector = new DefaultTrackSelector(context, trackSelectionFactory);
         player = new ExoPlayer.Builder(context)
                 .setTrackSelector(defaultTrackSelector)
-                .s(2)
-                .h();
+                .setWakeMode(2)
+                .build();
 
         if (audioOnly) {
             disableVideoRenderers(defaultTrackSelector);
@@ -199,7 +199,7 @@ public final class ExoPlayerAdapter implements PlayerContract {
         int rendererCount = player.getRendererCount();
         for (int i = 0; i < rendererCount; i++) {
             if (player.getRendererType(i) == C.TRACK_TYPE_VIDEO) {
-                parametersBuilder.g0(i, true);
+                parametersBuilder.setRendererDisabled(i, true);
             }
         }
         defaultTrackSelector.setParameters(parametersBuilder);
@@ -240,13 +240,13 @@ public final class ExoPlayerAdapter implements PlayerContract {
         // The session id can be unset until audio is set up. In that case nothing is attached and
         // the call has to be repeated later.
         if (audioSessionId != C.AUDIO_SESSION_ID_UNSET) {
-            audioEffects.attach(audioSessionId);
+            audioEffects.init(audioSessionId);
         }
     }
 
     @Override
     public void setAudioPreset(short preset) {
-        audioEffects.setPreset(preset);
+        audioEffects.changePreset(preset);
     }
 
     // ==================== LISTENER ====================

@@ -20,17 +20,17 @@ import androidx.media3.extractor.metadata.icy.IcyInfo
 
 import com.garlano.mytunercustomplayer.exoplayer.exceptions.UnsupportedStreamTypeException
 
-import datasource.StreamDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
 
 import logging.Logger2
 
 object StreamSources {
-    @OptIn(UnstableApi::class)
+    @JvmStatic @OptIn(UnstableApi::class)
     fun createMediaSource2(streamUrl: String): MediaSource {
         return buildMediaSource(streamUrl)
     }
 
-    @OptIn(UnstableApi::class)
+    @JvmStatic @OptIn(UnstableApi::class)
     fun getStreamTitle(metadata: Metadata): String {
         return parseIcyTitle(metadata)
     }
@@ -40,7 +40,7 @@ object StreamSources {
     fun buildMediaSource(streamUrl: String): MediaSource {
         // Uses 8 s connect and read timeouts and follows redirects that switch between http and
         // https.
-        val dataSourceFactory = StreamDataSource.Factory()
+        val dataSourceFactory = DefaultHttpDataSource.Factory()
             .setUserAgent(null)
             .setConnectTimeoutMs(8000)
             .setReadTimeoutMs(8000)
