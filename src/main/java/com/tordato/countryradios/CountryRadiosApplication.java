@@ -8,6 +8,11 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import onboardingstate.OnboardingProgress;
+import preferences.SessionStats;
+import remotesettings.RemoteSettings;
+import tabtracking.TabTracker;
+
 /**
  * The application object: creates the app's parts once and hands them on. The code reaches it under several names
  * (app.BaseApplication, com.garlano.ituner.MyApplication, application.App, core.AppGraph, …): those imports are
@@ -29,10 +34,37 @@ public class CountryRadiosApplication extends Application {
         return instance;
     }
 
+    private RemoteSettings remoteSettings;
+    private SessionStats sessionStats;
+    private TabTracker tabTracker;
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        OnboardingProgress.INSTANCE.init(this);
+        getSessionStats().startSession();
+    }
+
+    public synchronized RemoteSettings getRemoteSettings() {
+        if (remoteSettings == null) {
+            remoteSettings = new RemoteSettings(this);
+        }
+        return remoteSettings;
+    }
+
+    public synchronized SessionStats getSessionStats() {
+        if (sessionStats == null) {
+            sessionStats = new SessionStats(this);
+        }
+        return sessionStats;
+    }
+
+    public synchronized TabTracker getTabTracker() {
+        if (tabTracker == null) {
+            tabTracker = new TabTracker(this);
+        }
+        return tabTracker;
     }
 
     public boolean isTablet() {

@@ -1,6 +1,6 @@
 package com.tordato.countryradios.screens.main
 
-import analytics.AnalyticsManager
+import app.analytics.AnalyticsEvents
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -30,7 +30,7 @@ import androidx.navigation.findNavController
 import androidx.navigation.navOptions
 import androidx.navigation.ui.NavigationUI
 import androidx.navigation.ui.setupWithNavController
-import app.BaseApplication
+import com.tordato.countryradios.CountryRadiosApplication as BaseApplication
 import banners.BannerAdManager
 import billing.PurchaseLauncher
 import broadcasts.LocalBroadcasts
@@ -49,8 +49,10 @@ import consentdata.ConsentStatus
 import consentflags.ConsentFlags
 import databinding.ActivityMainBinding
 import deeplinks.DeepLink
+import io.reactivex.disposables.CompositeDisposable
 import items.Playable
 import java.lang.ref.WeakReference
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -66,7 +68,6 @@ import linkresults.StationLinkResult
 import listlayout.LayoutMode
 import listlayout.LayoutPreferences
 import locationprompt.LocationPromptTrigger
-import locationprompt.promptVariantName
 import locationprompt.shouldRequestLocation
 import media.browser.BrowserConnection
 import mediaids.MediaId
@@ -105,9 +106,9 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
      */
     private val tabState = lazy { BaseApplication.getInstance().getTabTracker() }
     private val settingsStore = lazy { CountryRadiosApplication.getInstance().getRemoteSettings() }
-    private lateinit var analytics: AnalyticsManager
+    private lateinit var analytics: AnalyticsEvents
 
-    private val disposables = Pe.a_2()
+    private val disposables = CompositeDisposable()
 
     private var permissionRequested = false
 
@@ -210,9 +211,9 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
             val locationGranted = LocationPermissions.isGranted(this)
             val config = getSettingsStore().getLocationPromptConfig()
             if (locationGranted) {
-                analytics.onLocationPermissionGranted(promptVariantName(config.variant))
+                analytics.trackLocationGranted(config.variant)
             } else if (LocationPermissions.isPermanentlyDenied(this)) {
-                analytics.onLocationPermissionDenied(promptVariantName(config.variant))
+                analytics.trackLocationRejected(config.variant)
             }
         }
         // indexOf returns -1 when a permission is absent, and getOrNull(-1) is null, which never
@@ -305,7 +306,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
         val podcastId = link.podcastId
         // A podcast link without an id is only logged.
         if (podcastId != null) openPodcast(podcastId)
-        else nh.a_2.a("failed podcast parse")
+        else Timber.d("failed podcast parse")
     }
 
     fun openPodcast(id: Long) {
@@ -484,21 +485,21 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
             // A failure in this check is swallowed and falls through to the normal back handling
             // below.
             runCatching {
-                if (navCtrl.C().value.size == 2 && isDetailDestination(navCtrl.currentDestination)) {
+                if (navCtrl.currentBackStack.value.size == 2 && isDetailDestination(navCtrl.currentDestination)) {
                     setupNavGraph(navCtrl)
                     return@addCallback
                 }
             }
-            if (!navCtrl.W()) finish()
+            if (!navCtrl.navigateUp()) finish()
         }
     }
 
     private fun setupNavGraph(navController: NavController) {
-        navController.Y()
+        navController.popBackStack()
         val ngraph = navOptions {
             popUpTo(navController.graph.findStartDestination().id) {
-                c(false)
-                d(true)
+                inclusive = false
+                saveState = true
             }
         }
         navController.navigate(R.id.nationals, null, ngraph)
@@ -706,10 +707,10 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
             val wasRated = sessionMgr.isHomeTracked()
             if (!wasRated) {
                 sessionMgr.markHomeTracked()
-                analytics.onFirstHomeOpened()
+                analytics.trackFirstClickTopStations()
             }
 
-            analytics.logFirstSessionEvent(AnalyticsManager.FirstSessionEvent.Home)
+            analytics.trackFirstSessionClick(AnalyticsEvents.FirstSessionClick.HomeOrNationalsClick)
         }
         findNavController(R.id.nav_host).navigate(MainGraphDirections.actionGlobalHome())
     }
@@ -720,46 +721,46 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
         when (id) {
             R.id.nationals -> {
                 getTabState().setLastTab(MainTab.NATIONALS)
-                analytics.onNationalsTabOpened()
+                analytics.trackClickedNationals()
                 if (BaseApplication.getInstance().getSessionStats().getSessionCount() <= 1) {
-                    analytics.logFirstSessionEvent(AnalyticsManager.FirstSessionEvent.Nationals)
+                    analytics.trackFirstSessionClick(AnalyticsEvents.FirstSessionClick.HomeOrNationalsClick)
                 }
             }
 
             R.id.regionals -> {
                 getTabState().setLastTab(MainTab.REGIONALS)
 
-                analytics.onRegionalsTabOpened()
+                analytics.trackClickedRegionals()
 
                 if (BaseApplication.getInstance().getSessionStats().getSessionCount() <= 1) {
-                    analytics.logFirstSessionEvent(AnalyticsManager.FirstSessionEvent.Regionals)
+                    analytics.trackFirstSessionClick(AnalyticsEvents.FirstSessionClick.RegionListClick)
                 }
             }
 
             R.id.podcasts -> {
                 getTabState().setLastTab(MainTab.PODCASTS)
-                analytics.onPodcastsTabOpened()
+                analytics.trackClickedPodcasts()
 
                 if (BaseApplication.getInstance().getSessionStats().getSessionCount() <= 1) {
-                    analytics.logFirstSessionEvent(AnalyticsManager.FirstSessionEvent.Podcasts)
+                    analytics.trackFirstSessionClick(AnalyticsEvents.FirstSessionClick.PodcastsClick)
                 }
             }
 
             R.id.favorites -> {
                 getTabState().setLastTab(MainTab.FAVORITES)
-                analytics.onFavoritesTabOpened()
+                analytics.trackClickedFavorites()
 
                 if (BaseApplication.getInstance().getSessionStats().getSessionCount() <= 1) {
-                    analytics.logFirstSessionEvent(AnalyticsManager.FirstSessionEvent.Favorites)
+                    analytics.trackFirstSessionClick(AnalyticsEvents.FirstSessionClick.FavoritesClick)
                 }
             }
 
             R.id.world -> {
                 getTabState().setLastTab(MainTab.WORLD)
-                analytics.onWorldTabOpened()
+                analytics.trackClickedWorld()
 
                 if (BaseApplication.getInstance().getSessionStats().getSessionCount() <= 1) {
-                    analytics.logFirstSessionEvent(AnalyticsManager.FirstSessionEvent.World)
+                    analytics.trackFirstSessionClick(AnalyticsEvents.FirstSessionClick.WorldTabClick)
                 }
             }
         }
@@ -805,8 +806,8 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
     fun applyLayoutMode() {
         // Layout modes other than LIST and GRID are not reported.
         when (LayoutPreferences.getLayoutMode(application)) {
-            LayoutMode.LIST -> analytics.setGridLayout(false)
-            LayoutMode.GRID -> analytics.setGridLayout(true)
+            LayoutMode.LIST -> analytics.trackRadiosListingType(false)
+            LayoutMode.GRID -> analytics.trackRadiosListingType(true)
             else -> {}
         }
     }
@@ -818,7 +819,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
     fun getSettingsStore(): RemoteSettings = settingsStore.value
 
     fun releaseResources() {
-        disposables.f()
+        disposables.dispose()
     }
 
     // ── Transport / playback ──────────────────────────────────────────────────
@@ -830,11 +831,11 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
 
     inner class ControllerCallback : BrowserConnection.ConnectionCallback {
         override fun onDisconnected() {
-            nh.a_2.a("onDisconnected()")
+            Timber.d("onDisconnected()")
         }
 
         override fun onConnected(controller: MediaControllerCompat) {
-            nh.a_2.a("onConnected()")
+            Timber.d("onConnected()")
             sendPlaybackStats()
         }
     }
