@@ -1,6 +1,7 @@
 package app.analytics
 
 import android.os.Bundle
+import java.util.Locale
 import androidx.core.os.bundleOf
 import kotlin.math.abs
 import logging.Logger
@@ -461,12 +462,12 @@ class AnalyticsEventLogger(@JvmField val events: List<InterstitialListener>) : A
     }
 
     /**
-     * Only names longer than the limit are cut. The slice uses an inclusive range from index 0 up
-     * to the limit, and shorter names are returned as they are.
+     * Only names longer than the limit are cut. The slice keeps the first limit characters (index 0
+     * up to, not including, the limit), and shorter names are returned as they are.
      */
     fun CharSequence.truncateTabName(): CharSequence =
         if (length > MAX_BUNDLE_STRING_VALUE_LENGTH_NO_CRASHLYTICS)
-            slice(0..MAX_BUNDLE_STRING_VALUE_LENGTH_NO_CRASHLYTICS)
+            slice(0 until MAX_BUNDLE_STRING_VALUE_LENGTH_NO_CRASHLYTICS)
         else this
 
     private companion object {

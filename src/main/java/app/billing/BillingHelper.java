@@ -1,14 +1,15 @@
 package app.billing;
 
-import purchases.ProductsHolder;
-import purchases.PurchaseResult;
-import purchases.StoreClearAdapter;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.SkuDetailsResult;
+import com.android.billingclient.api.ProductDetailsResult;
 
 import products.ProductItem;
 
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 
 /**
@@ -16,11 +17,11 @@ import com.android.billingclient.api.SkuDetails;
  * behaviour changes belong there.
  */
 public abstract class BillingHelper {
-    public static final boolean isPurchased(StoreClearAdapter purchase) {
+    public static final boolean isPurchased(ProductDetailsResult purchase) {
         return isPurchasedPurchase(purchase);
     }
 
-    public static final boolean isPurchasedResult(PurchaseResult result) {
+    public static final boolean isPurchasedResult(SkuDetailsResult result) {
         return hasPurchasedResult(result);
     }
 
@@ -28,7 +29,7 @@ public abstract class BillingHelper {
         showToastOnUiThread(activity, message);
     }
 
-    public static final ProductItem toProductItem(ProductsHolder.ProductDetails details, String title) {
+    public static final ProductItem toProductItem(ProductDetails.OneTimePurchaseOfferDetails details, String title) {
         return buildProductItem(details, title);
     }
 
@@ -39,20 +40,20 @@ public abstract class BillingHelper {
     /**
      * A null purchase throws NullPointerException on getResult before any check.
      */
-    public static final boolean isPurchasedPurchase(StoreClearAdapter purchase) {
-        return isOkResponse(purchase.getResult());
+    public static final boolean isPurchasedPurchase(ProductDetailsResult purchase) {
+        return isOkResponse(purchase.getBillingResult());
     }
 
-    public static final boolean hasPurchasedResult(PurchaseResult result) {
-        return isOkResponse(result.getResult());
+    public static final boolean hasPurchasedResult(SkuDetailsResult result) {
+        return isOkResponse(result.getBillingResult());
     }
 
     /**
-     * Only a code of exactly 2 counts as purchased. Every other value, including unknown ones,
-     * reads as not purchased.
+     * Only a code of exactly 0 (OK) counts. Every other value, including 2 (service unavailable)
+     * and unknown ones, reads as not purchased.
      */
-    public static final boolean isOkResponse(com.android.billingclient.api.a_2 response) {
-        return response.b() == 2;
+    public static final boolean isOkResponse(BillingResult response) {
+        return response.getResponseCode() == 0;
     }
 
     /**
@@ -70,11 +71,11 @@ public abstract class BillingHelper {
     /**
      * The title comes from the caller, not from details.
      */
-    public static final ProductItem buildProductItem(ProductsHolder.ProductDetails details, String title) {
-        return new ProductItem(title, details.getPrice(), details.getCurrencyCode());
+    public static final ProductItem buildProductItem(ProductDetails.OneTimePurchaseOfferDetails details, String title) {
+        return new ProductItem(title, details.getFormattedPrice(), details.getPriceCurrencyCode());
     }
 
     public static final ProductItem buildFromSkuDetails(SkuDetails details) {
-        return new ProductItem(details.c(), details.a(), details.b());
+        return new ProductItem(details.getTitle(), details.getPrice(), details.getPriceCurrencyCode());
     }
 }

@@ -1,6 +1,6 @@
 package app.billing
 
-import model.ProductItem
+import products.ProductItem
 import security.SignatureVerifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -8,28 +8,29 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import W2.c_2
-import W2.e
-import W2.f
-import W2.g
-import W2.h
-import W2.j_2
-import W2.k_2
-import W2.m_2
-import W2.u_2
-import W2.v_2
-import W2.w_2
-import W2.x_2
-import W2.y_2
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.queryProductDetails
+import com.android.billingclient.api.queryPurchaseHistory
+import com.android.billingclient.api.queryPurchasesAsync
+import com.android.billingclient.api.querySkuDetails
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchaseHistoryParams
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.SkuDetailsParams
 import android.app.Application
 import android.content.pm.ApplicationInfo
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
-import nh.a_2
+import timber.log.Timber
 
 class GoogleBillingProvider(
     private val application: Application,
@@ -37,30 +38,30 @@ class GoogleBillingProvider(
     private val publicKey: String,
 ) : BillingProvider() {
 
-    private var billingClient: c_2? = null
+    private var billingClient: BillingClient? = null
     private val ownedSkus = skus.toSet()
     private var scope: CoroutineScope? = null
     private var resultListener: ResultCallback? = null
     private var productCache = ConcurrentHashMap<String, ProductItem>()
 
-    private val billingStateListener = object : j_2 {
+    private val billingStateListener = object : BillingClientStateListener {
         override fun onBillingSetupFinished(result: BillingResult) {
             if (result.responseCode == 0) {
-                a_2.a("Billing setup SUCCESS. Querying inventory...")
+                Timber.d("Billing setup SUCCESS. Querying inventory...")
                 scope?.launch(Dispatchers.IO) {
                     restorePurchases()
                 }
             } else {
-                a_2.c("Billing setup FAILED (responseCode=${result.responseCode}): ${result.debugMessage}")
+                Timber.e("Billing setup FAILED (responseCode=${result.responseCode}): ${result.debugMessage}")
             }
         }
 
         override fun onBillingServiceDisconnected() {
-            a_2.p("Billing service DISCONNECTED.")
+            Timber.w("Billing service DISCONNECTED.")
         }
     }
 
-    private val purchaseUpdateListener = u_2 { result, purchases ->
+    private val purchaseUpdateListener = PurchasesUpdatedListener { result, purchases ->
         handlePurchasesUpdated(result, purchases)
     }
 
@@ -70,18 +71,18 @@ class GoogleBillingProvider(
         scope?.cancel("Creating new billing connection")
         scope = CoroutineScope(SupervisorJob())
 
-        val params = m_2.c()
-            .b()
-            .a()
+        val params = PendingPurchasesParams.newBuilder()
+            .enableOneTimeProducts()
+            .build()
 
-        billingClient = c_2.f(application)
-            .c(purchaseUpdateListener)
-            .b(params)
-            .a()
+        billingClient = BillingClient.newBuilder(application)
+            .setListener(purchaseUpdateListener)
+            .enablePendingPurchases(params)
+            .build()
 
-        a_2.a("Initializing billing client...")
+        Timber.d("Initializing billing client...")
         resultListener = listener
-        billingClient?.k(billingStateListener)
+        billingClient?.startConnection(billingStateListener)
     }
 
     override suspend fun getProduct(sku: String): ProductItem? {
@@ -89,55 +90,55 @@ class GoogleBillingProvider(
             return it
         }
 
-        val product = v_2.b_2.a()
-            .b(sku)
-            .c("inapp")
-            .a()
+        val product = QueryProductDetailsParams.Product.newBuilder()
+            .setProductId(sku)
+            .setProductType("inapp")
+            .build()
 
-        val queryProductDetailsParams = v_2.a()
-            .b(listOf(product))
-            .a()
+        val queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+            .setProductList(listOf(product))
+            .build()
 
         return scope?.async(Dispatchers.IO) {
-            val productDetailsResult = billingClient!!.e(queryProductDetailsParams)
+            val productDetailsResult = billingClient!!.queryProductDetails(queryProductDetailsParams)
 
-            if (productDetailsResult.isPurchased()) {
+            if (!BillingHelper.isPurchased(productDetailsResult)) {
                 return@async null
             }
 
-            val productDetails = productDetailsResult.b()
+            val productDetails = productDetailsResult.productDetailsList
                 ?.firstOrNull()
             if (productDetails == null) {
-                a_2.c("SKU $sku doesn't exist, ignoring purchase")
+                Timber.e("SKU $sku doesn't exist, ignoring purchase")
                 return@async null
             }
 
-            productDetails.a()?.toProductItem(sku = sku)
+            productDetails.oneTimePurchaseOfferDetails?.let { BillingHelper.toProductItem(it, sku) }
         }?.await()?.also {
             productCache[sku] = it
         }
     }
 
-    override fun isReady() = billingClient?.d() ?: false
+    override fun isReady() = billingClient?.isReady ?: false
 
     override fun launchPurchaseFlow(activity: FragmentActivity, sku: String) {
         if (billingClient == null) {
-            activity.showToast("Billing client not initialized")
+            BillingHelper.showToast(activity, "Billing client not initialized")
             return
         }
 
-        a_2.a("Launching billing flow... for activity => ${activity.componentName}")
-        val featureSupport = billingClient!!.c("fff")
+        Timber.d("Launching billing flow... for activity => ${activity.componentName}")
+        val featureSupport = billingClient!!.isFeatureSupported("fff")
         when (featureSupport.responseCode) {
             -2 -> {
-                a_2.a("Using deprecated billing API")
+                Timber.d("Using deprecated billing API")
                 launchLegacyPurchase(activity, sku)
             }
             0 -> {
-                a_2.a("Using new billing API")
+                Timber.d("Using new billing API")
                 launchNewPurchaseFlow(activity, sku)
             }
-            else -> a_2.a("Unable to launch purchase: ${featureSupport.debugMessage}")
+            else -> Timber.d("Unable to launch purchase: ${featureSupport.debugMessage}")
         }
     }
 
@@ -160,22 +161,22 @@ class GoogleBillingProvider(
         if (application.isDebuggable) return false
 
         val start = System.nanoTime()
-        val params = w_2.a()
-            .b("inapp")
-            .a()
-        val result = billingClient!!.f(params)
+        val params = QueryPurchaseHistoryParams.newBuilder()
+            .setProductType("inapp")
+            .build()
+        val result = billingClient!!.queryPurchaseHistory(params)
         val elapsed = (System.nanoTime() - start) / 1E6
 
-        a_2.j("Init querying purchases (FULL_HISTORY) elapsed time: $elapsed ms")
-        if (result.a().responseCode != 0) {
-            a_2.p("Billing client was null or result code (${result.a().responseCode}) was bad - quitting")
+        Timber.i("Init querying purchases (FULL_HISTORY) elapsed time: $elapsed ms")
+        if (result.billingResult.responseCode != 0) {
+            Timber.w("Billing client was null or result code (${result.billingResult.responseCode}) was bad - quitting")
             return null
         }
 
-        a_2.a("Query full inventory SUCCESS")
+        Timber.d("Query full inventory SUCCESS")
 
-        val records = result.b() ?: run {
-            a_2.p("Purchase history record was null - quitting")
+        val records = result.purchaseHistoryRecordList ?: run {
+            Timber.w("Purchase history record was null - quitting")
             return null
         }
 
@@ -184,11 +185,11 @@ class GoogleBillingProvider(
                 try {
                     SignatureVerifier.verify(publicKey, record.originalJson, record.signature)
                 } catch (ex: IOException) {
-                    a_2.c("Got an exception trying to validate a purchase history record: $ex")
+                    Timber.e("Got an exception trying to validate a purchase history record: $ex")
                     false
                 }
             }
-            .flatMap { it.b() }
+            .flatMap { it.products }
             .any {
                 it in ownedSkus
             }
@@ -196,24 +197,24 @@ class GoogleBillingProvider(
 
     private suspend fun queryRecentPurchases(): Boolean? {
         val start = System.nanoTime()
-        val params = x_2.a()
-            .b("inapp")
-            .a()
-        val result = billingClient!!.g(params)
+        val params = QueryPurchasesParams.newBuilder()
+            .setProductType("inapp")
+            .build()
+        val result = billingClient!!.queryPurchasesAsync(params)
         val elapsed = (System.nanoTime() - start) / 1E6
 
-        a_2.j("Init querying purchases (RECENT) elapsed time: $elapsed ms")
-        if (result.a().responseCode != 0) {
-            a_2.p("Billing client was null or result code (${result.a().responseCode}) was bad - quitting")
+        Timber.i("Init querying purchases (RECENT) elapsed time: $elapsed ms")
+        if (result.billingResult.responseCode != 0) {
+            Timber.w("Billing client was null or result code (${result.billingResult.responseCode}) was bad - quitting")
             return null
         }
 
-        a_2.a("Query recent inventory SUCCESS")
+        Timber.d("Query recent inventory SUCCESS")
 
-        return result.b()
+        return result.purchasesList
             .filter { it.purchaseState == 1 }
             .filter { verifyPurchase(it) }
-            .flatMap { it.b() }
+            .flatMap { it.products }
             .any {
                 it in ownedSkus
             }
@@ -226,41 +227,41 @@ class GoogleBillingProvider(
             0 -> purchases?.forEach { purchase ->
                 handlePurchase(purchase)
             }
-            1 -> a_2.j("onPurchasesUpdated() - user cancelled the purchase flow, ignoring event")
+            1 -> Timber.i("onPurchasesUpdated() - user cancelled the purchase flow, ignoring event")
             7 -> {
-                a_2.p("onPurchasesUpdated() - item already owned")
+                Timber.w("onPurchasesUpdated() - item already owned")
                 notifyListeners(
                     item = null,
                     isPurchased = true
                 )
             }
-            4 -> a_2.c("onPurchasesUpdated() - item is not available for purchase")
-            3 -> a_2.c("onPurchasesUpdated() - error with selected payment method")
-            else -> a_2.p("onPurchasesUpdated() got unknown resultCode: ${result.responseCode}")
+            4 -> Timber.e("onPurchasesUpdated() - item is not available for purchase")
+            3 -> Timber.e("onPurchasesUpdated() - error with selected payment method")
+            else -> Timber.w("onPurchasesUpdated() got unknown resultCode: ${result.responseCode}")
         }
 
-        a_2.a("onPurchasesUpdated() finished executing")
+        Timber.d("onPurchasesUpdated() finished executing")
     }
 
     private fun handlePurchase(purchase: Purchase) {
         when (purchase.purchaseState) {
             Purchase.PurchaseState.PENDING -> {
-                a_2.j("PENDING purchase with sku=${purchase.b().joinToString()}")
+                Timber.i("PENDING purchase with sku=${purchase.products.joinToString()}")
             }
             Purchase.PurchaseState.PURCHASED -> {
                 if (purchase.isAcknowledged)
                     return
 
                 if (verifyPurchase(purchase)) {
-                    val params = W2.a_2.b()
-                        .b(purchase.purchaseToken)
-                        .a()
-                    billingClient!!.a(params) {
+                    val params = AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchase.purchaseToken)
+                        .build()
+                    billingClient!!.acknowledgePurchase(params) {
                         ignoreAcknowledgement(it)
                     }
 
                     notifyListeners(
-                        item = productCache[purchase.b().firstOrNull()],
+                        item = productCache[purchase.products.firstOrNull()],
                         isPurchased = false
                     )
                 }
@@ -278,7 +279,7 @@ class GoogleBillingProvider(
         isPurchased: Boolean
     ) {
         inventoryListeners.forEach {
-            it.onInventory(
+            it.onInventoryUpdated(
                 item = item,
                 isPurchased = isPurchased
             )
@@ -286,81 +287,81 @@ class GoogleBillingProvider(
     }
 
     private fun launchLegacyPurchase(activity: FragmentActivity, sku: String) {
-        val queryProductDetailsParams = y_2.c()
-            .b(listOf(sku))
-            .c("inapp")
-            .a()
+        val queryProductDetailsParams = SkuDetailsParams.newBuilder()
+            .setSkusList(listOf(sku))
+            .setType("inapp")
+            .build()
 
         scope?.launch(Dispatchers.IO) {
-            val skuDetails = billingClient!!.h(queryProductDetailsParams)
+            val skuDetails = billingClient!!.querySkuDetails(queryProductDetailsParams)
 
-            if (skuDetails.isPurchased()) {
-                activity.showToast("Billing service unavailable")
+            if (!BillingHelper.isPurchasedResult(skuDetails)) {
+                BillingHelper.showToast(activity, "Billing service unavailable")
                 return@launch
             }
 
             val currentSkuDetails = skuDetails
-                .b()
+                .skuDetailsList
                 ?.firstOrNull()
             if (currentSkuDetails == null) {
-                a_2.c("SKU $sku doesn't exist, ignoring purchase")
+                Timber.e("SKU $sku doesn't exist, ignoring purchase")
                 return@launch
             }
 
             if (activity.lifecycle.currentState == Lifecycle.State.RESUMED) {
-                productCache[sku] = currentSkuDetails.toProductItem()
+                productCache[sku] = BillingHelper.fromSkuDetails(currentSkuDetails)
 
-                val params = k_2.a()
-                    .c(currentSkuDetails)
-                    .a()
-                billingClient!!.e(activity, params)
+                val params = BillingFlowParams.newBuilder()
+                    .setSkuDetails(currentSkuDetails)
+                    .build()
+                billingClient!!.launchBillingFlow(activity, params)
             }
         }
     }
 
     private fun launchNewPurchaseFlow(activity: FragmentActivity, sku: String) {
-        val product = v_2.b_2.a()
-            .b(sku)
-            .c("inapp")
-            .a()
+        val product = QueryProductDetailsParams.Product.newBuilder()
+            .setProductId(sku)
+            .setProductType("inapp")
+            .build()
 
-        val queryProductDetailsParams = v_2.a()
-            .b(listOf(product))
-            .a()
+        val queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+            .setProductList(listOf(product))
+            .build()
 
         scope?.launch(Dispatchers.IO) {
-            val skuDetailsResult = billingClient!!.e(queryProductDetailsParams)
+            val skuDetailsResult = billingClient!!.queryProductDetails(queryProductDetailsParams)
 
-            if (skuDetailsResult.isPurchased()) {
-                activity.showToast("Billing service unavailable")
+            if (!BillingHelper.isPurchased(skuDetailsResult)) {
+                BillingHelper.showToast(activity, "Billing service unavailable")
                 return@launch
             }
 
             val productDetails = skuDetailsResult
-                .b()
+                .productDetailsList
                 ?.firstOrNull()
             if (productDetails == null) {
-                a_2.c("SKU $sku doesn't exist, ignoring purchase")
+                Timber.e("SKU $sku doesn't exist, ignoring purchase")
                 return@launch
             }
 
             if (activity.lifecycle.currentState == Lifecycle.State.RESUMED) {
 
                 productDetails
-                    .a()
+                    .oneTimePurchaseOfferDetails
                     ?.let {
-                        productCache[sku] = it.toProductItem(sku = sku)
+                        productCache[sku] = BillingHelper.toProductItem(it, sku)
                     }
 
-                val productDetailsParamsList = k_2.b_2.a()
-                    .b(productDetails)
-                    .a()
+                val productDetailsParamsList = BillingFlowParams.ProductDetailsParams.newBuilder()
+                    .setProductDetails(productDetails)
+                    .build()
 
-                val billingFlowParams = k_2.a()
-                    .b(listOf(productDetailsParamsList))
-                    .a()
+                val billingFlowParams = BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(listOf(productDetailsParamsList))
+                    .build()
 
-                billingClient!!.e(activity, billingFlowParams)
+                billingClient!!.launchBillingFlow(activity, billingFlowParams)
             }
         }
     }
@@ -368,19 +369,19 @@ class GoogleBillingProvider(
     // Checks the purchase signature against the public key
     private fun verifyPurchase(purchase: Purchase): Boolean {
         val res = try {
-            a_2.a("Verifying purchase...")
+            Timber.d("Verifying purchase...")
             SignatureVerifier.verify(publicKey, purchase.originalJson, purchase.signature)
         } catch (ex: IOException) {
-            a_2.c("Got an exception trying to validate a purchase: $ex")
+            Timber.e("Got an exception trying to validate a purchase: $ex")
             false
         }
 
         if (!res) {
-            a_2.j("Got a purchase: $purchase but signature is bad. Skipping...")
+            Timber.i("Got a purchase: $purchase but signature is bad. Skipping...")
             return false
         }
 
-        a_2.a("Got a verified purchase: $purchase")
+        Timber.d("Got a verified purchase: $purchase")
         return true
     }
 

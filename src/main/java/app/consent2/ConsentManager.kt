@@ -17,9 +17,9 @@ import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.Trace
-import coroutines.GlobalScope
-import coroutines.delay
-import coroutines.launch
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import logging.LogTree
 
 internal class ConsentManager(
@@ -157,9 +157,9 @@ internal class ConsentManager(
     return consentInformation.run {
       when (consentStatus) {
         ConsentInformation.ConsentStatus.UNKNOWN -> false
-        ConsentInformation.ConsentStatus.REQUIRED -> false
-        ConsentInformation.ConsentStatus.NOT_REQUIRED -> true
-        ConsentInformation.ConsentStatus.OBTAINED -> true
+        ConsentInformation.ConsentStatus.REQUIRED -> true
+        ConsentInformation.ConsentStatus.NOT_REQUIRED -> false
+        ConsentInformation.ConsentStatus.OBTAINED -> false
         else -> false
       }
     }
@@ -262,7 +262,7 @@ internal class ConsentManager(
     // Listeners run after the in-memory update.
     editor.apply()
     listeners.forEach { listener ->
-      listener.onConsentAnswered(privacyOptionsChanged, consent)
+      listener.onConsentUpdated(privacyOptionsChanged, consent)
     }
   }
 
