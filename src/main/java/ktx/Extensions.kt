@@ -6,6 +6,4 @@ import java.lang.ref.WeakReference
 
 fun Context.showToast(text: CharSequence) = Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
 
-fun <T> T.weakReferenceOf(): WeakReference<T> = WeakReference(this)
-
 fun <T> weakReferenceOf(value: T): WeakReference<T> = WeakReference(value)

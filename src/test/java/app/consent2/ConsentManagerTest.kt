@@ -8,6 +8,7 @@ import app.consent2.model.ConsentAnswer
 import app.privacy.DefaultPrivacyPolicy
 import com.google.android.ump.ConsentInformation.ConsentStatus
 import com.google.android.ump.UserMessagingPlatform
+import com.tordato.countryradios.CountryRadiosApplication
 import consentcallbacks.ConsentInfoListener
 import consentcallbacks.ConsentListener
 import org.junit.Assert.assertEquals
@@ -27,7 +28,6 @@ class ConsentManagerTest {
     @Test
     fun preloadRetriesAfterANetworkErrorThenShowsTheFormAndSavesTheAnswer() {
         val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val info = UserMessagingPlatform.getConsentInformation(app)
         info.failUpdate(2, "offline")
         info.answerUpdate(ConsentStatus.REQUIRED, true)
@@ -36,7 +36,8 @@ class ConsentManagerTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putInt("IABTCF_gdprApplies", 1).putString("IABTCF_PurposeConsents", "0111").commit()
 
-        val manager = ConsentManager(app)
+        // The application creates the manager and preloads it with the first activity.
+        val manager = CountryRadiosApplication.getInstance().getConsentManager()
         val updates = mutableListOf<List<Boolean>>()
         val answers = mutableListOf<Pair<Boolean, ConsentAnswer>>()
         manager.addListener(object : ConsentListener {
@@ -51,7 +52,7 @@ class ConsentManagerTest {
             }
         })
 
-        manager.preload(activity)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         idleMain()
         assertEquals(listOf(listOf(false, false, false)), updates)
         assertEquals(BaseConsentManager.State.IDLE, manager.state)

@@ -1,5 +1,6 @@
 package com.tordato.countryradios;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.UiModeManager;
 import android.content.Context;
@@ -8,6 +9,17 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import android.os.Bundle;
+
+import java.util.Collections;
+
+import app.analytics.AnalyticsEventLogger;
+import app.analytics.AnalyticsEvents;
+import app.billing.BillingProvider;
+import app.billing.GoogleBillingProvider;
+import app.consent2.BaseConsentManager;
+import app.consent2.ConsentManager;
+import com.garlano.coreprovider.analytics.FirebaseAnalyticsRepository;
 import onboardingstate.OnboardingProgress;
 import preferences.SessionStats;
 import remotesettings.RemoteSettings;
@@ -37,6 +49,10 @@ public class CountryRadiosApplication extends Application {
     private RemoteSettings remoteSettings;
     private SessionStats sessionStats;
     private TabTracker tabTracker;
+    private BillingProvider billing;
+    private BaseConsentManager consent;
+    private AnalyticsEvents analytics;
+    private volatile boolean premium;
 
     @Override
     public void onCreate() {
@@ -44,6 +60,65 @@ public class CountryRadiosApplication extends Application {
         instance = this;
         OnboardingProgress.INSTANCE.init(this);
         getSessionStats().startSession();
+        getBillingManager().initialize(owned -> premium = owned);
+        // The consent info is preloaded once, with the first activity the app shows.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                getConsentManager().preload(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** Premium only once the store has confirmed the pro purchase; an unreachable store leaves it unpaid. */
+    public boolean isPremium() {
+        return premium;
+    }
+
+    public synchronized BillingProvider getBillingManager() {
+        if (billing == null) {
+            billing = new GoogleBillingProvider(this, Collections.singletonList("pro_upgrade"),
+                    getString(R.string.billing_public_key));
+        }
+        return billing;
+    }
+
+    public synchronized BaseConsentManager getConsentManager() {
+        if (consent == null) {
+            consent = new ConsentManager(this);
+        }
+        return consent;
+    }
+
+    public synchronized AnalyticsEvents getAnalyticsManager() {
+        if (analytics == null) {
+            analytics = new AnalyticsEventLogger(Collections.singletonList(new FirebaseAnalyticsRepository(this)));
+        }
+        return analytics;
     }
 
     public synchronized RemoteSettings getRemoteSettings() {

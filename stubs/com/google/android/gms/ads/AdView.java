@@ -25,6 +25,10 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
     public void setAdListener(AdListener listener) {
         this.adListener = listener;
     }

@@ -32,7 +32,6 @@ import androidx.navigation.ui.NavigationUI
 import androidx.navigation.ui.setupWithNavController
 import com.tordato.countryradios.CountryRadiosApplication as BaseApplication
 import banners.BannerAdManager
-import billing.PurchaseLauncher
 import broadcasts.LocalBroadcasts
 import com.garlano.ituner.data.APISyncService
 import com.garlano.ituner.media.service2.MediaService2
@@ -298,7 +297,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
             }
 
             is DeepLink.Station -> observeSearchResults(parsed, source)
-            DeepLink.ProUpgrade -> PurchaseLauncher.launch(BaseApplication.getInstance().getBillingManager(), this, "pro_upgrade")
+            DeepLink.ProUpgrade -> BaseApplication.getInstance().getBillingManager().launchPurchaseFlow(this, "pro_upgrade")
         }
     }
 
