@@ -8,13 +8,13 @@ public enum JobType {
     /**
      * Filled from values(), so it follows declaration order.
      */
-    private static final yf.a_2 $ENTRIES;
+    private static final kotlin.enums.EnumEntries $ENTRIES;
 
     public static final JobTypeCompanion Companion;
 
     static {
         JobType[] arrayOfJobType = JobType.values();
-        $ENTRIES = yf.b_2.a(arrayOfJobType);
+        $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(arrayOfJobType);
         Companion = new JobTypeCompanion();
     }
 

@@ -11,11 +11,11 @@ public enum NetworkGeneration {
     /**
      * Filled from values(), which lists constants in declaration order.
      */
-    private static final yf.a_2 $ENTRIES;
+    private static final kotlin.enums.EnumEntries $ENTRIES;
 
     static {
         NetworkGeneration[] entries = values();
-        $ENTRIES = yf.b_2.a(entries);
+        $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(entries);
         Companion = new NetworkGenerationCompanion();
     }
 

@@ -108,15 +108,15 @@ public class AdConfig3 {
     }
 
     public void setWidth(int string) {
-        string = clamp(string, 1900, 2100, -1);
+        string = clamp(string, 0, 2100, -1);
         this.width = string;
     }
 
     /**
-     * Heights outside 0..120 are stored as -1, e.g. 50 stays 50 and 250 becomes -1.
+     * Heights outside 0..2100 are stored as -1, e.g. 250 stays 250 and -5 becomes -1.
      */
     public void setHeight(int height) {
-        height = clamp(height, 0, 120, -1);
+        height = clamp(height, 0, 2100, -1);
         this.height = height;
     }
 

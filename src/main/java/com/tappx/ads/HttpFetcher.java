@@ -60,21 +60,29 @@ public abstract class HttpFetcher {
         htURLConnection.setUseCaches(true);
         htURLConnection.connect();
         String body = "";
+        int responseCode = htURLConnection.getResponseCode();
+        // Only a 200 body is read: getContent throws for 4xx/5xx, and the caller reports the code.
+        if (responseCode != 200) {
+            htURLConnection.disconnect();
+            return new HttpResult(body, responseCode);
+        }
         InputStreamReader isr = new InputStreamReader((InputStream) htURLConnection.getContent());
         BufferedReader reader = new BufferedReader(isr);
-        int responseCode = htURLConnection.getResponseCode();
         String chunk;
-        // readLine strips line terminators, so the lines are joined with no separators.
-        while ((chunk = reader.readLine()) != null) {
-            body = body + chunk;
-        }
-        // Close failures are only printed; the body already read is still returned.
         try {
-            reader.close();
-            isr.close();
-            htURLConnection.disconnect();
-        } catch (Exception e) {
-            e.printStackTrace();
+            // readLine strips line terminators, so the lines are joined with no separators.
+            while ((chunk = reader.readLine()) != null) {
+                body = body + chunk;
+            }
+        } finally {
+            // Close failures are only printed; the body already read is still returned.
+            try {
+                reader.close();
+                isr.close();
+                htURLConnection.disconnect();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return new HttpResult(body, responseCode);
     }

@@ -66,8 +66,8 @@ public class PacketLossTwamp {
             long exit = ((packetCount * interval) + (1000));
             final AtomicInteger packetsSend = new AtomicInteger();
             final AtomicInteger packetsReceive = new AtomicInteger();
-            java.util.List<Integer> sequences = new java.util.ArrayList<Integer>();
-            java.util.List<Long> pingSamples = new java.util.ArrayList<Long>();
+            java.util.List<Integer> sequences = new java.util.concurrent.CopyOnWriteArrayList<Integer>();
+            java.util.List<Long> pingSamples = new java.util.concurrent.CopyOnWriteArrayList<Long>();
             InetAddress ip = InetAddress.getByName(twampServerName);
             socket = new DatagramSocket();
             DatagramSocket finalSocket = socket;
@@ -152,7 +152,7 @@ public class PacketLossTwamp {
                     }
                     prevPing = p;
                 }
-                jitter = (int) (sum / outOfOrder * 1.0);
+                jitter = outOfOrder > 0 ? (int) (sum / outOfOrder * 1.0) : 0;
                 res += "|Jitter=" + jitter;
             }
             {

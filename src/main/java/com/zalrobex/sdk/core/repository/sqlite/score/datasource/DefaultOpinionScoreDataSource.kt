@@ -8,7 +8,7 @@ import com.j256.ormlite.dao.RuntimeExceptionDao
 internal abstract class DefaultOpinionScoreDataSource<RAW: OpinionScoreEntity>(
     val typeParameterClass: Class<RAW>,
     private val helper: OrmLiteSqliteOpenHelper
-): OpinionScoreDataSource {
+): OpinionScoreDataSource<RAW> {
 
     /**
      * Created at construction, so a class with no table mapping fails here rather than at the

@@ -1,0 +1,6 @@
+package com.zalrobex.utils.date
+
+/**
+ * An instant in epoch milliseconds.
+ */
+class WeplanDate(val millis: Long)

@@ -1,0 +1,9 @@
+package com.zalrobex.weplansdk
+
+/**
+ * GSM secondary cell identity.
+ */
+interface GsmCellIdentity {
+    val bsic: Int
+    val arfcn: Int
+}

@@ -1,0 +1,8 @@
+package com.zalrobex.weplansdk
+
+/**
+ * WCDMA secondary cell signal.
+ */
+interface WcdmaCellSignal {
+    val dbm: Int
+}
