@@ -1,8 +1,8 @@
 package app.items;
 
-import app.App;
-
 import auth.TokenProvider;
+
+import com.tordato.countryradios.CountryRadiosApplication;
 
 import database.Database;
 
@@ -20,8 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rf.p_2;
-import rf.q_2;
+import kotlin.collections.CollectionsKt;
 
 import settings.CountrySettings;
 
@@ -37,7 +36,7 @@ public final class LibrarySource {
     }
 
     public final List fetchGenres() {
-        Database db = App.Companion.getInstance().getDatabase();
+        Database db = CountryRadiosApplication.getInstance().getDatabase();
         Country country = Country.getByCode(db, getCountryCode());
         // A missing country is fatal for genre, region and range lists, but local stations return
         // empty and popular stations fall back to an unfiltered query.
@@ -47,14 +46,14 @@ public final class LibrarySource {
         List genres = Genre.getForCountry(db, country.getId());
         List items;
         if (genres != null) {
-            items = new ArrayList<>(q_2.w(genres, 10));
+            items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(genres, 10));
             for (Genre genre : (Iterable<Genre>) genres) {
                 // One count query runs per genre, so the cost grows with the number of genres.
                 long count = Station.countForGenre(db, country.getId(), genre.getId());
                 items.add(new GenreItem(genre.getId(), genre.getName(), count));
             }
         } else {
-            items = p_2.l();
+            items = CollectionsKt.emptyList();
         }
         return items;
     }
@@ -67,31 +66,31 @@ public final class LibrarySource {
         UserToken token = api.getToken();
         // Recent stations need a user token; without one the result is empty, not null.
         if (token == null) {
-            return p_2.l();
+            return CollectionsKt.emptyList();
         }
         // A negative limit becomes 1000; zero is passed through unchanged.
         int stationLimit = limit < 0 ? 1000 : limit;
-        List stations = Station.getRecent(App.Companion.getInstance().getDatabase(), token, stationLimit);
-        return stations == null ? p_2.l() : stations;
+        List stations = Station.getRecent(CountryRadiosApplication.getInstance().getDatabase(), token, stationLimit);
+        return stations == null ? CollectionsKt.emptyList() : stations;
     }
 
     public final List fetchPodcastEpisodes(long podcastId) {
         // forceReload is true, so episodes always come from the API here, never from the episode
         // map in PodcastCache.
         List episodes = PodcastCache.INSTANCE.getEpisodes(podcastId, true);
-        return episodes == null ? p_2.l() : episodes;
+        return episodes == null ? CollectionsKt.emptyList() : episodes;
     }
 
     public final List fetchSubscribedPodcasts() {
-        Country country = Country.getByCode(App.Companion.getInstance().getDatabase(), getCountryCode());
+        Country country = Country.getByCode(CountryRadiosApplication.getInstance().getDatabase(), getCountryCode());
         List podcasts = PodcastCache.INSTANCE.searchPodcasts(country.getCode());
-        return podcasts == null ? p_2.l() : podcasts;
+        return podcasts == null ? CollectionsKt.emptyList() : podcasts;
     }
 
     public final List fetchSavedStations() {
-        Database db = App.Companion.getInstance().getDatabase();
+        Database db = CountryRadiosApplication.getInstance().getDatabase();
         List stationLists = StationList.getAll(db);
-        ArrayList items = new ArrayList<>(q_2.w(stationLists, 10));
+        ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(stationLists, 10));
         // One count query runs per saved list.
         for (StationList stationList : (Iterable<StationList>) stationLists) {
             long stationCount = Station.countForList(db, stationList.getId());
@@ -101,20 +100,20 @@ public final class LibrarySource {
     }
 
     public final List fetchGenreStations(long genreId, int limit) {
-        int stationLimit = limit < 0 ? -1 : 1000;
-        return Station.getForGenre(App.Companion.getInstance().getDatabase(), genreId, stationLimit);
+        int stationLimit = limit < 0 ? 1000 : limit;
+        return Station.getForGenre(CountryRadiosApplication.getInstance().getDatabase(), genreId, stationLimit);
     }
 
     public final HashMap fetchStationCounts(List stationIds) {
-        return Station.getCounts(App.Companion.getInstance().getDatabase(), stationIds);
+        return Station.getCounts(CountryRadiosApplication.getInstance().getDatabase(), stationIds);
     }
 
     public final List fetchStationsByIds(List stationIds) {
-        return Station.getByIds(App.Companion.getInstance().getDatabase(), stationIds);
+        return Station.getByIds(CountryRadiosApplication.getInstance().getDatabase(), stationIds);
     }
 
     public final List fetchPopularStations(int limit) {
-        Database db = App.Companion.getInstance().getDatabase();
+        Database db = CountryRadiosApplication.getInstance().getDatabase();
         Country country = Country.getByCode(db, getCountryCode());
         if (limit < 0) {
             limit = 1000;
@@ -132,7 +131,7 @@ public final class LibrarySource {
     }
 
     public final List fetchGenreList() {
-        Database db = App.Companion.getInstance().getDatabase();
+        Database db = CountryRadiosApplication.getInstance().getDatabase();
         Country country = Country.getByCode(db, getCountryCode());
         if (country == null) {
             throw new RuntimeException("Null country when getting list of genres!");
@@ -146,16 +145,16 @@ public final class LibrarySource {
                 items.add(new RegionItem(region.getId(), region.getName(), count));
             }
         } else {
-            items = p_2.l();
+            items = CollectionsKt.emptyList();
         }
         return items;
     }
 
     public final List fetchLocalStations() {
-        Database db = App.Companion.getInstance().getDatabase();
+        Database db = CountryRadiosApplication.getInstance().getDatabase();
         Country country = Country.getByCode(db, getCountryCode());
         if (country == null) {
-            return p_2.l();
+            return CollectionsKt.emptyList();
         }
         // Local stations are always capped at 1000.
         return Station.getLocal(db, country.getId(), 1000);
@@ -165,21 +164,21 @@ public final class LibrarySource {
      * Either bound may be null; both are passed unchanged to the query.
      */
     public final List fetchStationsInRange(Long lowerBound, Long upperBound) {
-        Database db = App.Companion.getInstance().getDatabase();
+        Database db = CountryRadiosApplication.getInstance().getDatabase();
         Country country = Country.getByCode(db, getCountryCode());
         if (country == null) {
             throw new RuntimeException("Null country when getting list of genres!");
         }
         List stations = Station.getInRange(db, country.getId(), lowerBound, upperBound);
-        return stations == null ? p_2.l() : stations;
+        return stations == null ? CollectionsKt.emptyList() : stations;
     }
 
     public final boolean hasSavedStations() {
-        return StationList.hasAny(App.Companion.getInstance().getDatabase());
+        return StationList.hasAny(CountryRadiosApplication.getInstance().getDatabase());
     }
 
     public final Station findStationByName(String name) {
         // The match is scoped by the current locale code as well as by name.
-        return Station.findByName(App.Companion.getInstance().getDatabase(), name, CountrySettings.INSTANCE.getLocaleCode());
+        return Station.findByName(CountryRadiosApplication.getInstance().getDatabase(), name, CountrySettings.INSTANCE.getLocaleCode());
     }
 }

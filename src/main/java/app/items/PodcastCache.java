@@ -1,12 +1,11 @@
 package app.items;
 
-import app.App;
-
 import com.garlano.mytuner.dataprovider.api.EpisodeData;
 import com.garlano.mytuner.dataprovider.api.PodcastApi;
 import com.garlano.mytuner.dataprovider.api.PodcastData;
 import com.garlano.mytuner.dataprovider.api.PodcastSearchResult;
 import com.garlano.mytuner.dataprovider.db.objects.Podcast;
+import com.tordato.countryradios.CountryRadiosApplication;
 
 import model.PodcastEpisode;
 
@@ -15,8 +14,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import rf.p_2;
-import rf.x_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * podcastCache is only reassigned under the lock and never added to directly; readers take the
@@ -24,7 +22,7 @@ import rf.x_2;
  */
 public final class PodcastCache {
     public static final PodcastCache INSTANCE = new PodcastCache();
-    public static List podcastCache = p_2.l();
+    public static List podcastCache = CollectionsKt.emptyList();
     public static final HashMap episodeCache = new HashMap<>(4);
 
     public final Podcast getPodcastById(long id) {
@@ -38,18 +36,18 @@ public final class PodcastCache {
             }
         }
         // Lookup order is cached list, then database, then the API; null only when all three miss.
-        Podcast podcast = Podcast.get(App.Companion.getInstance().getDatabase(), id);
+        Podcast podcast = Podcast.get(CountryRadiosApplication.getInstance().getDaoSession(), id);
         if (podcast == null) {
             PodcastData freshPodcast = PodcastApi.getPodcast(id);
             if (freshPodcast == null) {
                 return null;
             }
-            podcast = new Podcast(freshPodcast.getId(), freshPodcast.getName(), freshPodcast.getArtworkUrl(), freshPodcast.getAuthor(), freshPodcast.getDescription());
+            podcast = new Podcast(freshPodcast.getId(), freshPodcast.getName(), freshPodcast.getDescription(), freshPodcast.getAuthor(), freshPodcast.getArtworkUrl());
         }
-        List newCache = x_2.c1((Collection) cached);
+        List newCache = CollectionsKt.toMutableList((Collection) cached);
         newCache.add(podcast);
         synchronized (this) {
-            podcastCache = x_2.a1((Iterable) newCache);
+            podcastCache = CollectionsKt.toList((Iterable) newCache);
         }
         return podcast;
     }
@@ -118,7 +116,7 @@ public final class PodcastCache {
         }
         String artworkUrl = freshPodcast.getArtworkUrl();
         String safeArtworkUrl = artworkUrl == null ? "" : artworkUrl;
-        return new Podcast(freshPodcast.getId(), freshPodcast.getName(), safeArtworkUrl, freshPodcast.getAuthor(), freshPodcast.getDescription());
+        return new Podcast(freshPodcast.getId(), freshPodcast.getName(), freshPodcast.getDescription(), freshPodcast.getAuthor(), safeArtworkUrl);
     }
 
     public final List searchPodcasts(String query) {
@@ -128,7 +126,7 @@ public final class PodcastCache {
             fetchedPodcasts = new ArrayList<>(results.size());
             for (PodcastSearchResult result : (List<PodcastSearchResult>) results) {
                 // Search results carry no artwork, so null is stored for it.
-                fetchedPodcasts.add(new Podcast(result.getId(), result.getName(), null, result.getAuthor(), result.getDescription()));
+                fetchedPodcasts.add(new Podcast(result.getId(), result.getName(), result.getDescription(), result.getAuthor(), null));
             }
         } else {
             fetchedPodcasts = null;
@@ -138,7 +136,7 @@ public final class PodcastCache {
             // A failed search keeps the previous cache; a successful one replaces it, even with an
             // empty result.
             if (fetchedPodcasts != null) {
-                podcastCache = x_2.a1(fetchedPodcasts);
+                podcastCache = CollectionsKt.toList(fetchedPodcasts);
             }
             cached = podcastCache;
         }

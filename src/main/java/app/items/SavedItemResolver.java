@@ -1,24 +1,23 @@
 package app.items;
 
-import app.App;
-
 import com.garlano.mytuner.dataprovider.db.objects.Podcast;
+import com.tordato.countryradios.CountryRadiosApplication;
 
-import favorites.FavoritesManager;
-
-import model.Playable;
+import history.TuneInsertAdapter;
 import model.Station;
 
 import nowplaying.NowPlayingState;
+
+import userselected.UserSelectedRepository;
 
 public final class SavedItemResolver {
     /**
      * Stations are read from the database, but episodes only from the in-memory episode cache, so
      * an episode not yet loaded gives null. Other states also give null.
      */
-    public final Playable resolveItem(NowPlayingState state) {
+    public final TuneInsertAdapter resolveItem(NowPlayingState state) {
         if (state instanceof NowPlayingState.StationState) {
-            return Station.getById(App.Companion.getInstance().getDatabase(), ((NowPlayingState.StationState) state).getStationId());
+            return Station.getById(CountryRadiosApplication.getInstance().getDatabase(), ((NowPlayingState.StationState) state).getStationId());
         }
         if (state instanceof NowPlayingState.EpisodeState) {
             PodcastCache cache = PodcastCache.INSTANCE;
@@ -34,10 +33,10 @@ public final class SavedItemResolver {
         // podcast is a favourite.
         if (state instanceof NowPlayingState.EpisodeState) {
             Podcast podcast = PodcastCache.INSTANCE.getPodcast(((NowPlayingState.EpisodeState) state).getPodcastId());
-            saved = FavoritesManager.INSTANCE.isFavorite(App.Companion.getInstance().getDatabase(), podcast);
+            saved = UserSelectedRepository.isFavorite(CountryRadiosApplication.getInstance().getDaoSession(), podcast);
         } else {
-            Playable item = resolveItem(state);
-            saved = FavoritesManager.INSTANCE.isFavorite(App.Companion.getInstance().getDatabase(), item);
+            TuneInsertAdapter item = resolveItem(state);
+            saved = UserSelectedRepository.isFavorite(CountryRadiosApplication.getInstance().getDaoSession(), (history.StoreExtraAdapter) item);
         }
         return saved;
     }

@@ -62,4 +62,32 @@ public class CountryRadiosApplication extends Application {
             return "";
         }
     }
+
+    // data layer
+    private database.Database database;
+    private com.garlano.ituner.repositories.PlayableContentRepository playableContentRepository;
+
+    /** The app's local store (catalogue, and the greenDAO tables of its DaoSession), opened on first use. */
+    public synchronized database.Database getDatabase() {
+        if (database == null) {
+            database = new database.Database(this);
+        }
+        return database;
+    }
+
+    public dao.DaoSession getDaoSession() {
+        return getDatabase().getDaoSession();
+    }
+
+    /** Where favourites and recents are kept: the DaoSession. */
+    public dao.DaoSession getDataSource() {
+        return getDaoSession();
+    }
+
+    public synchronized com.garlano.ituner.repositories.PlayableContentRepository getPlayableContentRepository() {
+        if (playableContentRepository == null) {
+            playableContentRepository = new com.garlano.ituner.repositories.PlayableContentRepository(getDatabase());
+        }
+        return playableContentRepository;
+    }
 }

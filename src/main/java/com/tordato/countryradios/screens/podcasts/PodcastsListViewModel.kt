@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.garlano.android.lifecycle.readOnly
-import com.garlano.ituner.MyApplication
+import com.garlano.android.lifecycle.getReadOnly
+import com.tordato.countryradios.CountryRadiosApplication as MyApplication
 import com.garlano.ituner.repositories.PodcastsRepository
-import com.garlano.mytuner.dataprovider.db.objects.Country
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
+import model.Country
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -24,7 +24,7 @@ class PodcastsListViewModel(
         private val repository: PodcastsRepository
 ) : ViewModel() {
     private val mutablePodcasts = MutableLiveData<AppAsyncRequest<List<Podcast>>>()
-    val podcasts: LiveData<AppAsyncRequest<List<Podcast>>> = mutablePodcasts.readOnly
+    val podcasts: LiveData<AppAsyncRequest<List<Podcast>>> = mutablePodcasts.getReadOnly()
 
     private val compositeDisposable = CompositeDisposable()
 
@@ -64,8 +64,8 @@ class PodcastsListViewModel(
     }
 
     private fun getPodcastsFromRepository(): List<Podcast> {
-        val country = Country.getByCountryCode(
-                MyApplication.getInstance().daoSession,
+        val country = Country.getByCode(
+                MyApplication.getInstance().database,
                 countryCode
         )!!
 
@@ -80,7 +80,7 @@ class PodcastsListViewModel(
          * Ignores modelClass, so this factory must only be asked for PodcastsListViewModel.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return PodcastsListViewModel(
                     countryCode,
                     repository

@@ -1,13 +1,13 @@
 package com.tordato.countryradios.screens.splash
 
 import android.content.Context
-import com.garlano.ituner.MyApplication
+import com.tordato.countryradios.CountryRadiosApplication as MyApplication
 import com.garlano.ituner.application.AppSettingsManager
 import com.garlano.ituner.preference.Preferences
 import com.garlano.ituner.repositories.hometabs.HomeTabsRepository
 import com.garlano.mytuner.dataprovider.api.API
 import com.garlano.mytuner.dataprovider.db.DatabaseManager
-import com.tordato.radios.au.R
+import com.tordato.countryradios.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import io.reactivex.Completable
@@ -77,8 +77,8 @@ class SplashUseCase(private val context: Context) {
                     val response = future?.get(5000, TimeUnit.MILLISECONDS)
                     // Only a non-null token is saved, so registration is retried on the next run
                     // otherwise.
-                    if (response?.mDeviceToken != null) {
-                        deviceToken = response.mDeviceToken
+                    if (response?.deviceToken != null) {
+                        deviceToken = response.deviceToken
                         Preferences.setDeviceToken(deviceToken)
                     }
                 } catch (error: Throwable) {

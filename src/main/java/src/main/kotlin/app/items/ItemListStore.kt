@@ -4,7 +4,7 @@ import app.data.Item
 import app.data.ItemRepository
 import app.db.AppDatabase
 import app.db.ItemDao
-import app.history.TuneInsertAdapter
+import history.TuneInsertAdapter
 import java.util.Comparator
 
 class ItemListStore {

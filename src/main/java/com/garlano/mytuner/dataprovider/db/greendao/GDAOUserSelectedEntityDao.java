@@ -1,9 +1,10 @@
 package com.garlano.mytuner.dataprovider.db.greendao;
 
-import Qg.a_2;
-import Qg.f_2;
-
-import Rg.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
@@ -15,7 +16,7 @@ import dao.UserSelectedEntity;
  * Maps UserSelectedEntity to the user_selected_entities table. ID is a plain INTEGER column, not a
  * primary key, so the insert row id is never copied back into the entity.
  */
-public class GDAOUserSelectedEntityDao extends a_2 {
+public class GDAOUserSelectedEntityDao extends AbstractDao {
 
     public static final String TABLENAME = "user_selected_entities";
 
@@ -24,21 +25,21 @@ public class GDAOUserSelectedEntityDao extends a_2 {
          * Property ordinals 0 to 4 must follow the column order in createTable and the cursor
          * offsets in E; bind indexes are ordinal + 1.
          */
-        public static final f_2 Id = new f_2(0, Long.class, "id", false, "ID");
-        public static final f_2 Type = new f_2(1, Integer.class, "type", false, "TYPE");
-        public static final f_2 Subtype = new f_2(2, Integer.class, "subtype", false, "SUBTYPE");
-        public static final f_2 Timestamp = new f_2(3, Long.class, "timestamp", false, "TIMESTAMP");
-        public static final f_2 N_ord = new f_2(4, Integer.class, "n_ord", false, "N_ORD");
+        public static final Property Id = new Property(0, Long.class, "id", false, "ID");
+        public static final Property Type = new Property(1, Integer.class, "type", false, "TYPE");
+        public static final Property Subtype = new Property(2, Integer.class, "subtype", false, "SUBTYPE");
+        public static final Property Timestamp = new Property(3, Long.class, "timestamp", false, "TIMESTAMP");
+        public static final Property N_ord = new Property(4, Integer.class, "n_ord", false, "N_ORD");
     }
 
 
-    public GDAOUserSelectedEntityDao(Tg.a_2 config, DaoSession daoSession) {
+    public GDAOUserSelectedEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
     
 
     /** Creates the underlying database table. */
-    public static void createTable(Rg.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, the statement does nothing when the table already exists instead
         // of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -51,12 +52,12 @@ public class GDAOUserSelectedEntityDao extends a_2 {
     }
 
     @Override
-    public Object G(Object entity, long rowId) {
+    public Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsertInternal((UserSelectedEntity) entity, rowId);
     }
 
-    public final void bindValues(c_2 stmt, UserSelectedEntity entity) {
-        stmt.c();
+    public final void bindValues(DatabaseStatement stmt, UserSelectedEntity entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
@@ -118,7 +119,7 @@ public class GDAOUserSelectedEntityDao extends a_2 {
 
 
     @Override
-    public UserSelectedEntity E(Cursor cursor, int offset) {
+    public UserSelectedEntity readEntity(Cursor cursor, int offset) {
         // The isNull checks keep SQL NULL as null, since getLong and getInt would return 0 for it.
         UserSelectedEntity entity = new UserSelectedEntity( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -138,17 +139,43 @@ public class GDAOUserSelectedEntityDao extends a_2 {
     }
     
     @Override
-    public Void F(Cursor cursor, int offset) {
+    public Void readKey(Cursor cursor, int offset) {
         return null;
     }
 
     @Override
-    public void d(c_2 stmt, Object entity) {
+    public void bindValues(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (UserSelectedEntity) entity);
     }
 
     @Override
-    public void e(SQLiteStatement stmt, Object entity) {
+    public void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (UserSelectedEntity) entity);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Object entity, int offset) {
+        UserSelectedEntity target = (UserSelectedEntity) entity;
+        target.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        target.setType(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        target.setSubtype(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        target.setTimestamp(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        target.setN_ord(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+    }
+
+    /** The table has no key column: rows are found by their values. */
+    @Override
+    public Void getKey(Object entity) {
+        return null;
+    }
+
+    @Override
+    public boolean hasKey(Object entity) {
+        return false;
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return false;
     }
 }

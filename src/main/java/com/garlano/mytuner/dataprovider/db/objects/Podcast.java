@@ -1,22 +1,24 @@
 package com.garlano.mytuner.dataprovider.db.objects;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import dao.DaoSession;
 import dao.PodcastEntity;
+import dao.UserSelectedEntity;
 
 import history.StoreExtraAdapter;
 import history.SubtitleContext;
 import history.TuneInsertAdapter;
 
-import selection.SelectedEntity;
-
 import java.util.Locale;
 
 @Keep
-public class Podcast implements StoreExtraAdapter, TuneInsertAdapter {
+public class Podcast implements StoreExtraAdapter, TuneInsertAdapter, Parcelable {
 
     /**
      * %1$d uses the single argument twice, so 400 gives "400x400b".
@@ -30,12 +32,12 @@ public class Podcast implements StoreExtraAdapter, TuneInsertAdapter {
     private final String name,description,artistName,artworkUrl;
 
     public static void delete(DaoSession daoSession, long id) {
-        daoSession.getPodcastDao().h(id);
+        daoSession.getPodcastDao().deleteByKey(id);
     }
 
     @Nullable
     public static Podcast get(DaoSession daoSession, long id) {
-        PodcastEntity dbPodcast = (PodcastEntity) daoSession.getPodcastDao().y(id);
+        PodcastEntity dbPodcast = (PodcastEntity) daoSession.getPodcastDao().load(id);
         // Returns null when no row has this id.
         return dbPodcast != null ? new Podcast(dbPodcast) : null;
     }
@@ -43,7 +45,7 @@ public class Podcast implements StoreExtraAdapter, TuneInsertAdapter {
     public static void insertOrReplace(DaoSession dbSession, Podcast podcast) {
         // A null podcast is ignored rather than written.
         if (podcast != null) {
-            dbSession.getPodcastDao().s(podcast.convertToDb());
+            dbSession.getPodcastDao().insertOrReplace(podcast.convertToDb());
         }
     }
 
@@ -118,8 +120,8 @@ public class Podcast implements StoreExtraAdapter, TuneInsertAdapter {
 
     @NonNull
     @Override
-    public SelectedEntity.Type getSelectedEntityType() {
-        return SelectedEntity.Type.PODCAST;
+    public UserSelectedEntity.Type getSelectedEntityType() {
+        return UserSelectedEntity.Type.PODCAST;
     }
 
     @NonNull
@@ -138,5 +140,32 @@ public class Podcast implements StoreExtraAdapter, TuneInsertAdapter {
     public int hashCode() {
         // Only id feeds the hash.
         return Long.valueOf(id).hashCode();
+    }
+
+    // Parcelable: a Podcast is handed to the podcast screen as the navigation argument "argPodcast".
+    public static final Creator<Podcast> CREATOR = new Creator<Podcast>() {
+        @Override
+        public Podcast createFromParcel(Parcel in) {
+            return new Podcast(in.readLong(), in.readString(), in.readString(), in.readString(), in.readString());
+        }
+
+        @Override
+        public Podcast[] newArray(int size) {
+            return new Podcast[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(name);
+        dest.writeString(description);
+        dest.writeString(artistName);
+        dest.writeString(artworkUrl);
     }
 }

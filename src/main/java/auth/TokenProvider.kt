@@ -1,0 +1,8 @@
+package auth
+
+import model.UserToken
+
+/** Gives the token the backend knows this user by, or null before the device is registered. */
+interface TokenProvider {
+    fun getToken(): UserToken?
+}

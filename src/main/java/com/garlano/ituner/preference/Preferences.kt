@@ -1,0 +1,19 @@
+package com.garlano.ituner.preference
+
+import androidx.preference.PreferenceManager
+import com.tordato.countryradios.CountryRadiosApplication
+
+/** The app's stored settings that are no user preference: the device token the backend issued. */
+object Preferences {
+    private const val KEY_DEVICE_TOKEN = "pref_key_device_token"
+
+    @JvmStatic
+    fun getDeviceToken(): String? =
+        PreferenceManager.getDefaultSharedPreferences(CountryRadiosApplication.getInstance()).getString(KEY_DEVICE_TOKEN, null)
+
+    @JvmStatic
+    fun setDeviceToken(token: String?) {
+        PreferenceManager.getDefaultSharedPreferences(CountryRadiosApplication.getInstance()).edit()
+            .putString(KEY_DEVICE_TOKEN, token).apply()
+    }
+}

@@ -1,0 +1,17 @@
+package history;
+
+/**
+ * Something the user can play: a station, a podcast, an episode. The media id names it to the player
+ * ("Radio:12", "Podcast:42", "Episode:42:4201").
+ */
+public interface TuneInsertAdapter {
+    String getMediaID();
+
+    String getTitle();
+
+    String getImageURL();
+
+    String getSubTitle(SubtitleContext context);
+
+    long getObjectId();
+}

@@ -1,0 +1,78 @@
+package model;
+
+import com.garlano.mytuner.dataprovider.api.EpisodeData;
+
+import dao.UserSelectedEntity;
+
+import history.StoreExtraAdapter;
+import history.SubtitleContext;
+import history.TuneInsertAdapter;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+/** One episode of a podcast, as the podcast screen lists it and the player plays it. */
+public class PodcastEpisode implements TuneInsertAdapter, StoreExtraAdapter {
+    public static final String MEDIA_ID_PREFIX = "Episode:";
+
+    private final long id;
+    private final long podcastId;
+    private final String title;
+    private final long publishedSeconds;
+    private final String mediaUrl;
+    private final String artworkUrl;
+
+    /** An episode the backend sent; it shows its podcast's artwork. */
+    public PodcastEpisode(EpisodeData episode, long podcastId, String artworkUrl) {
+        this.id = episode.getId();
+        this.podcastId = podcastId;
+        this.title = episode.getTitle() != null ? episode.getTitle() : "";
+        this.publishedSeconds = episode.getPublishedSeconds();
+        this.mediaUrl = episode.getMediaUrl();
+        this.artworkUrl = artworkUrl;
+    }
+
+    public long getPodcastId() {
+        return podcastId;
+    }
+
+    public String getMediaUrl() {
+        return mediaUrl;
+    }
+
+    public Date getPublishedDate() {
+        return new Date(publishedSeconds * 1000L);
+    }
+
+    /** "Episode:<podcast id>:<episode id>", e.g. "Episode:42:4201". */
+    @Override
+    public String getMediaID() {
+        return MEDIA_ID_PREFIX + podcastId + ":" + id;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public String getImageURL() {
+        return artworkUrl;
+    }
+
+    /** The day the episode came out, in the device's format. */
+    @Override
+    public String getSubTitle(SubtitleContext context) {
+        return DateFormat.getDateInstance(DateFormat.MEDIUM).format(getPublishedDate());
+    }
+
+    @Override
+    public long getObjectId() {
+        return id;
+    }
+
+    @Override
+    public UserSelectedEntity.Type getSelectedEntityType() {
+        return UserSelectedEntity.Type.EPISODE;
+    }
+}
