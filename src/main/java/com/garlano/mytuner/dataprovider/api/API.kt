@@ -18,9 +18,9 @@ import java.util.concurrent.Future
 object API {
     private val executor: ExecutorService = Executors.newSingleThreadExecutor { r -> Thread(r, "api").apply { isDaemon = true } }
 
-    /** Registers this device; null when no backend address is set. */
+    /** Registers this device (an app without a version name sends it empty); null when no backend address is set. */
     @JvmStatic
-    fun registerDevice(appCodename: String, appVersion: String): Future<APIResponse.RegisterDevice?>? {
+    fun registerDevice(appCodename: String, appVersion: String?): Future<APIResponse.RegisterDevice?>? {
         if (ApiClient.baseUrl() == null) return null
         val metrics = Resources.getSystem().displayMetrics
         val body = RegisterDeviceBody(
@@ -33,7 +33,7 @@ object API {
             screenHeight = metrics.heightPixels,
             countryCode = CountrySettings.getCountryCode(false),
             appCodename = appCodename,
-            appVersion = appVersion,
+            appVersion = appVersion.orEmpty(),
         )
         return executor.submit<APIResponse.RegisterDevice?> {
             ApiClient.post("register_device", body, APIResponse.RegisterDevice::class.java)

@@ -1,0 +1,49 @@
+package com.garlano.ituner.data
+
+import backend.BackendRule
+import com.garlano.ituner.preference.Preferences
+import com.garlano.mytuner.dataprovider.db.greendao.GDAOAppSongEvent
+import com.tordato.countryradios.CountryRadiosApplication
+import model.Country
+import model.Station
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class APISyncServiceTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    @Test
+    fun syncBringsTheCatalogueSendsSongEventsAndStops() {
+        val app = CountryRadiosApplication.getInstance()
+        Preferences.setDeviceToken(backend.server.devices.let { devices ->
+            devices["device-1"] = mapOf("app_codename" to "countryradios")
+            "device-1"
+        })
+        val songs = app.getDaoSession().getGDAOAppSongEventDao()
+        songs.insert(GDAOAppSongEvent(null, 203L, 7L, "Ivo Brandt - Northbound", false, "2026-01-01 10:00:00", "2026-01-01 10:03:00"))
+
+        val controller = Robolectric.buildService(APISyncService::class.java).create().startCommand(0, 1)
+        val service = shadowOf(controller.get())
+        assertNotNull(service.lastForegroundNotification)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!service.isStoppedBySelf && System.currentTimeMillis() < deadline) Thread.sleep(20)
+
+        assertTrue(service.isStoppedBySelf)
+        val db = app.getDatabase()
+        val spain = Country.getByCode(db, "es")!!
+        assertEquals(listOf("Catalonia", "Madrid"), Country.getRegions(db, spain.id).map { it.name })
+        assertEquals(listOf(301L, 302L, 303L, 304L), Station.getPopularForCountry(db, spain.id, -1).map { it.id })
+        val upload = backend.server.statsUploads.getValue("device-1").single()
+        assertEquals(listOf("Ivo Brandt - Northbound"), (upload["songs"] as List<*>).map { (it as Map<*, *>)["metadata"] })
+        assertEquals(0L, songs.count())
+    }
+}
