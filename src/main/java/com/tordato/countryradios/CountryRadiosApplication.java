@@ -30,7 +30,7 @@ import tabtracking.TabTracker;
  * (app.BaseApplication, com.garlano.ituner.MyApplication, application.App, core.AppGraph, …): those imports are
  * pointed at this class.
  */
-public class CountryRadiosApplication extends Application {
+public class CountryRadiosApplication extends Application implements androidx.work.Configuration.Provider {
 
     public static CountryRadiosApplication instance;
 
@@ -53,6 +53,7 @@ public class CountryRadiosApplication extends Application {
     private BaseConsentManager consent;
     private AnalyticsEvents analytics;
     private volatile boolean premium;
+    private com.tordato.countryradios.screens.splash.StartupRefresher startupRefresher;
 
     @Override
     public void onCreate() {
@@ -92,6 +93,19 @@ public class CountryRadiosApplication extends Application {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+    }
+
+    public synchronized com.tordato.countryradios.screens.splash.StartupRefresher getStartupRefresher() {
+        if (startupRefresher == null) {
+            startupRefresher = new com.tordato.countryradios.screens.splash.StartupRefresher(this);
+        }
+        return startupRefresher;
+    }
+
+    /** WorkManager is initialised on first use with the default configuration. */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 
     /** Premium only once the store has confirmed the pro purchase; an unreachable store leaves it unpaid. */
