@@ -3,7 +3,7 @@ package app.geo
 import java.net.Inet4Address
 import java.net.Inet6Address
 import java.net.InetAddress
-import pg.q_2
+import okhttp3.Dns
 
 /**
  * 自定义域名解析器：按指定偏好排序或筛选 IPv4/IPv6 结果。
@@ -19,10 +19,10 @@ import pg.q_2
 class FamilyOrderedResolver(
     private val preference: Preference,
     private val fallbackToAll: Boolean = false,
-) : q_2 {
+) : Dns {
 
     override fun lookup(hostname: String): List<InetAddress> {
-        val all = q_2.c.lookup(hostname)
+        val all = Dns.SYSTEM.lookup(hostname)
 
         val ret = sortByPreference(all)
         val primary = ret.toMutableList()

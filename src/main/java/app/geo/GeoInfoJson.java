@@ -75,11 +75,11 @@ public abstract class GeoInfoJson {
 
     public final static com.google.gson.JsonObject toJson(NetworkSnapshot details) {
         com.google.gson.JsonObject json = new com.google.gson.JsonObject();
-        if (details.getIpAddress() != null) json.addProperty("country", details.getIpAddress());
-        if (details.getMacAddress() != null) json.addProperty("region", details.getMacAddress());
-        if (details.getHostName() != null) json.addProperty("city", details.getHostName());
+        if (details.getHostName() != null) json.addProperty("country", details.getHostName());
+        if (details.getIpAddress() != null) json.addProperty("region", details.getIpAddress());
+        if (details.getDomain() != null) json.addProperty("city", details.getDomain());
         if (details.getPort() != null) json.addProperty("vpn_status", details.getPort());
-        if (details.getDomain() != null) json.addProperty("postal_code", details.getDomain());
+        if (details.getMacAddress() != null) json.addProperty("postal_code", details.getMacAddress());
         // timestamp is always written, even when every other property is skipped.
         json.addProperty("timestamp", details.getTimestamp());
         return json;

@@ -26,9 +26,8 @@ public final class Geohash {
                 double[] range = isLonBit ? lonRange : latRange;
                 double mid = (range[0] + range[1]) / 2;
 
-                // A value exactly on the midpoint goes to the lower half. For example, longitude
-                // 0.0 gives a first bit of 0.
-                if (value > mid) {
+                // A value exactly on the midpoint goes to the upper half, as standard geohash does.
+                if (value >= mid) {
                     ch = (ch << 1) + 1;
                     range[0] = mid;
                 } else {

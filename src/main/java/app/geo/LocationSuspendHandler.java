@@ -2,7 +2,7 @@ package app.geo;
 
 import android.location.Location;
 
-import app.continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Handles one location; the continuation lets the handler finish later.

@@ -10,9 +10,9 @@ class RateLimiter(
      * least maxCount.
      */
     override fun shouldLimit(level: AccuracyLevel, priorities: Tier) = when(priorities) {
-        Tier.Passive, Tier.Coarse -> shouldLimitFor(level)
-        Tier.Balanced -> false
-        Tier.FlatAndAlarm -> {
+        Tier.Zero, Tier.One -> shouldLimitFor(level)
+        Tier.Two -> false
+        Tier.Three -> {
             val count = getCount()
             if (count < config.maxCount) {
                 // Below the count threshold
@@ -26,20 +26,20 @@ class RateLimiter(
     private fun shouldLimitFor(level: AccuracyLevel): Boolean {
         val intervalMillis = getInterval(level)
         val interval = store.getIntervalFor(level)
-        return isExpired(interval, intervalMillis)
+        return !isExpired(interval, intervalMillis)
     }
 
     private fun getInterval(level: AccuracyLevel) = when(level) {
-        AccuracyLevel.Fine -> config.fineInterval
-        AccuracyLevel.Balanced -> config.balancedInterval
-        AccuracyLevel.Coarse -> config.coarseInterval
-        AccuracyLevel.Passive -> config.passiveInterval
+        AccuracyLevel.FineLevel -> config.fineInterval
+        AccuracyLevel.BalancedLevel -> config.balancedInterval
+        AccuracyLevel.CoarseLevel -> config.coarseInterval
+        AccuracyLevel.PassiveLevel -> config.passiveInterval
     }
 
     private fun isExpired(last: Long?, expiry: Long): Boolean {
         // True when no time is stored or more than expiry millis have passed. For example, last
         // 10000 ms ago with expiry 5000 gives true.
-        return (last?.let { TimeUtils.millisSince(it) }?.let { it > expiry }) ?: true
+        return (last?.let { TimeUtils.millisSince(it, 0, 1, null) }?.let { it > expiry }) ?: true
     }
 
     private fun getCount() = synchronized(lock) {
@@ -47,7 +47,7 @@ class RateLimiter(
     }
 
     override fun isConfigExpired(): Boolean = store.getSettings()?.let {
-        val diff = TimeUtils.millisSince(it.lastDownloadedAt)
+        val diff = TimeUtils.millisSince(it.lastDownloadedAt, 0, 1, null)
         // Missing settings count as expired.
         diff > it.maxAge
     } ?: true

@@ -16,7 +16,7 @@ object RequestSigner {
         api: GeoTruthApi,
         now: Long,
         tolerance: Long
-    ): Outcome = Outcome.of {
+    ): Result<String?> = runCatching {
 
         // A missing or non-numeric timestamp is a parse error.
         val responseTimestamp = headers["de-timestamp"]?.toLongOrNull() ?: throw GeoParseException()
@@ -46,13 +46,13 @@ object RequestSigner {
         }
 
         // A null body is hashed as zero bytes, so it still has a defined digest.
-        val bodyHash = (body?.toByteArray() ?: ByteArray(0)).md5()
+        val bodyHash = CryptoUtils.md5(body?.toByteArray() ?: ByteArray(0))
         // The payload is the body hash, then the content type, response timestamp and request
         // path, all signed with the request's shared key.
         val payload = buildSignedPayload(bodyHash, contentType, responseTimestamp, request.targetUri)
 
-        if (!Arrays.equals(request.key.hmacSha256(payload), digest)) {
-            throw GeoException()
+        if (!Arrays.equals(CryptoUtils.hmacSha256(request.key, payload), digest)) {
+            throw object : GeoException() {}
         }
 
         if (body == null) {
@@ -78,30 +78,30 @@ object RequestSigner {
         intValue: Long
     ): ResponseVerifier {
 
-        val publicKey = parsePublicKey("RSA", pubKey)
+        val publicKey = CryptoUtils.parsePublicKey("RSA", pubKey)
         // The path is normalised to a leading slash so the signed path is the same on both sides.
         val targetUri = if (!path.startsWith("/")) "/$path" else path
-        val sharedKey = generateSecretKey("AES", 256)
+        val sharedKey = CryptoUtils.generateSecretKey("AES", 256)
         // A fresh AES key is sent RSA-encrypted. The same key later checks and decrypts the
         // response.
-        val encodedKey = publicKey.encrypt(sharedKey.encoded, "RSA/NONE/PKCS1Padding")
+        val encodedKey = CryptoUtils.encrypt(publicKey, sharedKey.encoded, "RSA/NONE/PKCS1Padding")
         val base64Key = api.encode(encodedKey)
 
         // Only POST bodies are hashed into the signature.
         val bodyContent = when(method) {
-            "POST" -> body.toByteArray().md5()
+            "POST" -> CryptoUtils.md5(body.toByteArray())
             else -> null
         }
 
         val payload = buildSignedPayload(bodyContent, timestamp, intValue, targetUri)
-        val encodedCipher = api.encode(sharedKey.hmacSha256(payload))
+        val encodedCipher = api.encode(CryptoUtils.hmacSha256(sharedKey, payload))
 
         return ResponseVerifier(encodedCipher, sharedKey, intValue, timestamp, payload, method, targetUri, base64Key)
     }
 
     @Throws(IOException::class)
     fun decryptBody(key: Key, algorithm: String, api: GeoTruthApi, body: String): String =
-        key.decrypt(api.decodeB64(body), algorithm).gunzip().decodeToString()
+        CryptoUtils.decrypt(key, api.decodeB64(body), algorithm).gunzip().decodeToString()
 
     fun buildSignedPayload(
         bodyBytes: ByteArray?,

@@ -30,7 +30,7 @@ fun <T> asDeferredCancellable(
             deferred.complete(task.result)
         }
     } else {
-        task.addOnCompleteListener(DirectExecutor.INSTANCE) { completedTask ->
+        task.addOnCompleteListener(DirectExecutor.instance) { completedTask ->
             completeFromTask(deferred, completedTask)
         }
     }
@@ -76,7 +76,7 @@ suspend fun <T> awaitTaskCancellable(
         }
     }
     return suspendCancellableCoroutine { cancellableContinuation ->
-        task.addOnCompleteListener(DirectExecutor.INSTANCE) { completedTask ->
+        task.addOnCompleteListener(DirectExecutor.instance) { completedTask ->
             val ex: Exception? = completedTask.exception
             if (ex != null) {
                 cancellableContinuation.resumeWithException(ex)
