@@ -1,6 +1,6 @@
 package app.data
 
 /**
- * Sealed, so any subclass must be declared in this package and module.
+ * Base of the result holders SizeResult and ErrorResult; the constructor argument is not used.
  */
-sealed class BaseDefaults
+abstract class BaseDefaults(@Suppress("UNUSED_PARAMETER") marker: Any?)

@@ -8,7 +8,7 @@ import java.util.List;
  * Creates the app database and reports errors through a continuation.
  */
 public interface DatabaseFactory {
-   Object create(Context context, vf.d_2 cont);
+   Object create(Context context, kotlin.coroutines.Continuation cont);
 
-   Object errorDescription(Context context, int version, List list, String city, Options options, vf.d_2 cont);
+   Object errorDescription(Context context, int version, List list, String city, Options options, kotlin.coroutines.Continuation cont);
 }

@@ -11,7 +11,7 @@ import java.util.List;
 public abstract class DefaultArgsBridge {
    // Each set bit in mask means the matching parameter takes its default value.
    public static Object callWithDefaults(DatabaseFactory factory, Context context, int version,
-         List list, String city, Options options, vf.d_2 cont, int mask, Object defObj) {
+         List list, String city, Options options, kotlin.coroutines.Continuation cont, int mask, Object defObj) {
       // A non-null defObj marks a super call, which is rejected.
       if (defObj != null) {
          throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: errorDescription");

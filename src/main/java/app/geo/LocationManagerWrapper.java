@@ -7,8 +7,6 @@ import android.location.LocationManager;
 import android.os.CancellationSignal;
 import android.os.Looper;
 
-import app.collections.ArrayUtils2;
-import app.ranges.MathUtils;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -39,7 +37,7 @@ public final class LocationManagerWrapper implements LocationManagerApi {
         List result;
         // Never returns null. A missing manager or a null provider list gives an empty list.
         if (providers == null) {
-            result = ArrayUtils2.emptyList();
+            result = kotlin.collections.CollectionsKt.emptyList();
         } else {
             result = providers;
         }
@@ -73,7 +71,7 @@ public final class LocationManagerWrapper implements LocationManagerApi {
     public final long clampUpdateInterval(long intervalMs) {
         // Example: 60000 ms becomes 3600000 ms, while 7200000 ms passes unchanged.
         if (!SdkVersions.allowsShortPendingIntervals()) {
-            intervalMs = MathUtils.coerceAtLeast(intervalMs, 3600000L);
+            intervalMs = kotlin.ranges.RangesKt.coerceAtLeast(intervalMs, 3600000L);
         }
 
         return intervalMs;

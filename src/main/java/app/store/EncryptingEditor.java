@@ -6,11 +6,10 @@ import java.util.ArrayList;
 import java.util.Set;
 
 import crypto.StringCipher;
-import rf.x_2;
 
 /**
  * Wraps an editor so every key and value is encrypted with one secret key before storage. Each put
- * returns the wrapped editor, so chained calls after the first skip encryption.
+ * returns this wrapper, so chained calls are encrypted too.
  */
 public final class EncryptingEditor implements SharedPreferences.Editor {
 
@@ -34,8 +33,8 @@ public final class EncryptingEditor implements SharedPreferences.Editor {
 
     @Override // android.content.SharedPreferences.Editor
     public final SharedPreferences.Editor clear() {
-        // Passes straight through and returns the wrapped editor, not this wrapper.
-        return this.delegate.clear();
+        // Passes straight through and returns this wrapper.
+        this.delegate.clear(); return this;
     }
 
     @Override // android.content.SharedPreferences.Editor
@@ -48,25 +47,25 @@ public final class EncryptingEditor implements SharedPreferences.Editor {
         // Primitives are stored via putString as encrypted String.valueOf text, so readers must
         // decrypt and parse them. For example, 42 is stored as the cipher text of "42".
         String value = String.valueOf(z);
-        return this.delegate.putString(this.cipher.encrypt(this.secretKey, str), value != null ? this.cipher.encrypt(this.secretKey, value) : null);
+        this.delegate.putString(this.cipher.encrypt(this.secretKey, str), value != null ? this.cipher.encrypt(this.secretKey, value) : null); return this;
     }
 
     @Override // android.content.SharedPreferences.Editor
     public final SharedPreferences.Editor putFloat(String str, float f) {
         String value = String.valueOf(f);
-        return this.delegate.putString(this.cipher.encrypt(this.secretKey, str), value != null ? this.cipher.encrypt(this.secretKey, value) : null);
+        this.delegate.putString(this.cipher.encrypt(this.secretKey, str), value != null ? this.cipher.encrypt(this.secretKey, value) : null); return this;
     }
 
     @Override // android.content.SharedPreferences.Editor
     public final SharedPreferences.Editor putInt(String str, int i) {
         String value = String.valueOf(i);
-        return this.delegate.putString(this.cipher.encrypt(this.secretKey, str), value != null ? this.cipher.encrypt(this.secretKey, value) : null);
+        this.delegate.putString(this.cipher.encrypt(this.secretKey, str), value != null ? this.cipher.encrypt(this.secretKey, value) : null); return this;
     }
 
     @Override // android.content.SharedPreferences.Editor
     public final SharedPreferences.Editor putLong(String str, long j) {
         String value = String.valueOf(j);
-        return this.delegate.putString(this.cipher.encrypt(this.secretKey, str), value != null ? this.cipher.encrypt(this.secretKey, value) : null);
+        this.delegate.putString(this.cipher.encrypt(this.secretKey, str), value != null ? this.cipher.encrypt(this.secretKey, value) : null); return this;
     }
 
     @Override // android.content.SharedPreferences.Editor
@@ -76,26 +75,26 @@ public final class EncryptingEditor implements SharedPreferences.Editor {
         String encryptedKey = this.cipher.encrypt(this.secretKey, str);
         Set encryptedValues = null;
         if (set != null) {
-            ArrayList arrayList = new ArrayList(rf.q_2.w(set, 10));
+            ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(set, 10));
             for (String value : (Set<String>) set) {
                 arrayList.add(this.cipher.encrypt(this.secretKey, value));
             }
-            encryptedValues = x_2.e1(arrayList);
+            encryptedValues = kotlin.collections.CollectionsKt.toSet(arrayList);
         }
-        return this.delegate.putStringSet(encryptedKey, encryptedValues);
+        this.delegate.putStringSet(encryptedKey, encryptedValues); return this;
     }
 
     @Override // android.content.SharedPreferences.Editor
     public final SharedPreferences.Editor putString(String str, String str2) {
         // A null value goes through unencrypted, which the platform editor treats as removing the
         // encrypted key.
-        return this.delegate.putString(this.cipher.encrypt(this.secretKey, str), str2 != null ? this.cipher.encrypt(this.secretKey, str2) : null);
+        this.delegate.putString(this.cipher.encrypt(this.secretKey, str), str2 != null ? this.cipher.encrypt(this.secretKey, str2) : null); return this;
     }
 
     @Override // android.content.SharedPreferences.Editor
     public final SharedPreferences.Editor remove(String str) {
         // The key is encrypted as in the put methods, so removal finds the entry only if the
         // cipher gives the same output for the same input.
-        return this.delegate.remove(this.cipher.encrypt(this.secretKey, str));
+        this.delegate.remove(this.cipher.encrypt(this.secretKey, str)); return this;
     }
 }

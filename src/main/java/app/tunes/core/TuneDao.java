@@ -4,9 +4,9 @@ package app.tunes.core;
  * Read operations for tunes; observeTuneById narrows to a single tune by its id.
  */
 public interface TuneDao {
-    Object loadTunes(vf.d_2 continuation);
+    Object loadTunes(kotlin.coroutines.Continuation continuation);
 
-    Sf.f_2 observeTunes();
+    kotlinx.coroutines.flow.Flow observeTunes();
 
-    Sf.f_2 observeTuneById(long id);
+    kotlinx.coroutines.flow.Flow observeTuneById(long id);
 }

@@ -8,7 +8,7 @@ public interface TuneFlowSource {
 
     long getLastId();
 
-    Sf.f_2 observeFirst();
+    kotlinx.coroutines.flow.Flow observeFirst();
 
-    Sf.f_2 observeLast();
+    kotlinx.coroutines.flow.Flow observeLast();
 }
