@@ -33,10 +33,10 @@ class NetworkStatusMonitor(
         val wifi = isWifi()
         val cellular = isCellular()
         return when {
-            wifi && cellular -> Tier.WifiAndCellular
-            wifi -> Tier.Wifi
-            cellular -> Tier.Cellular
-            else -> Tier.None
+            wifi && cellular -> Tier.Three
+            wifi -> Tier.Two
+            cellular -> Tier.One
+            else -> Tier.Zero
         }
     }
 
@@ -48,7 +48,7 @@ class NetworkStatusMonitor(
             val request = provider.buildRequest(4, 12, 15)
             try {
                 // From O on, callbacks arrive on the monitor's own looper.
-                if (SdkLevel.isAtLeastO()) {
+                if (SdkVersions.isAtLeastO()) {
                     provider.registerCallbackOnHandler(request, callback, Handler(looper))
                 } else {
                     provider.registerCallback(request, callback)
@@ -66,7 +66,7 @@ class NetworkStatusMonitor(
     @SuppressLint("NewApi")
     private fun findActiveNetwork(): Network? {
         val provider = connectivityProvider ?: return null
-        if (SdkLevel.isAtLeastM()) {
+        if (SdkVersions.isAtLeastM()) {
             return runCatching {
                 @Suppress("DEPRECATION")
                 provider.getActiveNetwork()
@@ -74,7 +74,7 @@ class NetworkStatusMonitor(
         }
         // Between L and M there is no active-network call, so the first connected network is used;
         // below L nothing is found.
-        if (SdkLevel.isAtLeastL()) {
+        if (SdkVersions.isAtLeastL()) {
             val networks = provider.getAllNetworks()
             for (network in networks) {
                 val info = runCatching {
@@ -108,7 +108,7 @@ class NetworkStatusMonitor(
     private fun isCellular(): Boolean {
         // From L on this reads the active network's capabilities; older releases use legacy
         // NetworkInfo types.
-        return if (SdkLevel.isAtLeastL()) {
+        return if (SdkVersions.isAtLeastL()) {
             getCurrentCapabilities()?.coarse == true
         } else {
             hasConnectedType(ConnectivityManager.TYPE_MOBILE)
@@ -116,7 +116,7 @@ class NetworkStatusMonitor(
     }
 
     private fun isWifi(): Boolean {
-        return if (SdkLevel.isAtLeastL()) {
+        return if (SdkVersions.isAtLeastL()) {
             getCurrentCapabilities()?.fine == true
         } else {
             hasConnectedType(ConnectivityManager.TYPE_WIFI)
@@ -143,13 +143,13 @@ class NetworkStatusMonitor(
     private class NetworkCallbackImpl(
         private val producer: ProducerScope<PermissionState>
     ) : NetworkStateMonitor() {
-        override fun onNetworkChanged(event: NetworkChangedEvent) {
+        override fun onNetworkChanged(event: NetworkState.Available) {
             // trySend never blocks the callback thread; when the one-slot buffer is full the state
             // is dropped.
             producer.trySend(PermissionState.PartialState)
         }
 
-        override fun onNetworkLost(event: NetworkLostEvent) {
+        override fun onNetworkLost(event: NetworkState.Lost) {
             producer.trySend(PermissionState.GrantedState)
         }
     }
