@@ -3,7 +3,7 @@ package app.motion;
 import android.content.res.Resources;
 import android.view.View;
 
-import app.resources.DimenRes;
+import com.google.android.material.R;
 
 public class BackProgressBottomSpec extends MotionSpec
 {
@@ -18,8 +18,8 @@ public class BackProgressBottomSpec extends MotionSpec
         super(rootView);
         Resources resources = rootView.getResources();
         this.maxScaleXDistance =
-            resources.getDimension(DimenRes.m3_back_progress_bottom_container_max_scale_x_distance);
+            resources.getDimension(R.dimen.m3_back_progress_bottom_container_max_scale_x_distance);
         this.maxScaleYDistance =
-            resources.getDimension(DimenRes.m3_back_progress_bottom_container_max_scale_y_distance);
+            resources.getDimension(R.dimen.m3_back_progress_bottom_container_max_scale_y_distance);
     }
 }

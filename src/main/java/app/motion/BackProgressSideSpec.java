@@ -3,7 +3,7 @@ package app.motion;
 import android.content.res.Resources;
 import android.view.View;
 
-import app.resources.DimenRes;
+import com.google.android.material.R;
 
 public class BackProgressSideSpec extends MotionSpec
 {
@@ -20,11 +20,11 @@ public class BackProgressSideSpec extends MotionSpec
         Resources resources = rootView.getResources();
         this.maxScaleXDistanceShrink =
             resources.getDimension(
-                DimenRes.m3_back_progress_side_container_max_scale_x_distance_shrink);
+                R.dimen.m3_back_progress_side_container_max_scale_x_distance_shrink);
         this.maxScaleXDistanceGrow =
             resources.getDimension(
-                DimenRes.m3_back_progress_side_container_max_scale_x_distance_grow);
+                R.dimen.m3_back_progress_side_container_max_scale_x_distance_grow);
         this.maxScaleYDistance =
-            resources.getDimension(DimenRes.m3_back_progress_side_container_max_scale_y_distance);
+            resources.getDimension(R.dimen.m3_back_progress_side_container_max_scale_y_distance);
     }
 }

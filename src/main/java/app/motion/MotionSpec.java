@@ -4,8 +4,9 @@ import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.view.View;
 
-import app.animation.PathInterpolators;
-import app.resources.AttrRes;
+import androidx.core.view.animation.PathInterpolatorCompat;
+import com.google.android.material.R;
+import com.google.android.material.motion.MotionUtils;
 
 /**
  * Motion values are read from the root view's theme once, in the constructor, so later theme
@@ -26,14 +27,14 @@ public abstract class MotionSpec
         this.m3_sys_motion_easing_standard_decelerate =
             MotionUtils.resolveThemeInterpolator(
                 context,
-                AttrRes.motionEasingStandardDecelerateInterpolator,
-                PathInterpolators.create(0.0f, 0.0f, 0.0f, 1f));
+                R.attr.motionEasingStandardDecelerateInterpolator,
+                PathInterpolatorCompat.create(0.0f, 0.0f, 0.0f, 1f));
         // The fallback durations passed below are 300, 150 and 100.
         this.m3_sys_motion_duration_medium2 =
-            MotionUtils.resolveThemeDuration(context, AttrRes.motionDurationMedium2, 300);
+            MotionUtils.resolveThemeDuration(context, R.attr.motionDurationMedium2, 300);
         this.m3_sys_motion_duration_short3 =
-            MotionUtils.resolveThemeDuration(context, AttrRes.motionDurationShort3, 150);
+            MotionUtils.resolveThemeDuration(context, R.attr.motionDurationShort3, 150);
         this.m3_sys_motion_duration_short2 =
-            MotionUtils.resolveThemeDuration(context, AttrRes.motionDurationShort2, 100);
+            MotionUtils.resolveThemeDuration(context, R.attr.motionDurationShort2, 100);
     }
 }
