@@ -1,7 +1,5 @@
 package app.storage;
 
-import Kf.h_2;
-
 import android.content.SharedPreferences;
 
 import com.google.gson.JsonObject;
@@ -15,8 +13,9 @@ import entities.BaseEntity;
 
 import records.StoredEntry;
 
-import rf.F_2;
-import rf.x_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
 /**
  * Each entry is a JSON string in SharedPreferences keyed by its id in decimal. prefs must be set
@@ -29,14 +28,14 @@ public final class PreferenceStore implements dao.Companion {
      * These JSON keys must match writeEntry exactly. The names differ from the fields they hold.
      */
     public static StoredEntry parseEntry(String data) {
-        JsonObject object = JsonParser.parseString(data).i();
-        long lastFetchedAt = object.x("action_alarm_notification_dismiss").l();
-        long createdAt = object.x("burst").l();
-        int fetchStartedAt = object.x("opened").f();
-        int fetchEndedAt = object.x("local").f();
-        long totalFetched = object.x("purchase").l();
-        String subtitle = object.x("artists").n();
-        String title = object.x("artist").n();
+        JsonObject object = JsonParser.parseString(data).getAsJsonObject();
+        long lastFetchedAt = object.get("action_alarm_notification_dismiss").getAsLong();
+        long createdAt = object.get("burst").getAsLong();
+        int fetchStartedAt = object.get("opened").getAsInt();
+        int fetchEndedAt = object.get("local").getAsInt();
+        long totalFetched = object.get("purchase").getAsLong();
+        String subtitle = object.get("artists").getAsString();
+        String title = object.get("artist").getAsString();
         // A stored first value, written from entry.id, that is zero or negative is replaced by
         // fetchStartedAt. For example, 0 with "opened" 7 gives 7.
         if (lastFetchedAt <= 0) {
@@ -103,7 +102,7 @@ public final class PreferenceStore implements dao.Companion {
 
     @Override
     public final BaseEntity findFirstEntry(String attribute, int type) {
-        return (BaseEntity) x_2.m0(loadEntries(1));
+        return (BaseEntity) CollectionsKt.firstOrNull(loadEntries(1));
     }
 
     @Override
@@ -139,11 +138,11 @@ public final class PreferenceStore implements dao.Companion {
     @Override
     public final List loadEntries(int limit) {
         ArrayList entries = new ArrayList();
-        // Only keys from the ints that h_2(1, 5) yields are read. Absent keys are skipped.
-        Iterator iterator = new h_2(1, 5).iterator();
+        // Only keys from the ints that IntRange(1, 5) yields are read. Absent keys are skipped.
+        Iterator iterator = new IntRange(1, 5).iterator();
 
         while (iterator.hasNext()) {
-            int id = ((F_2) iterator).nextInt();
+            int id = ((IntIterator) iterator).nextInt();
             String key = String.valueOf((long) id);
             SharedPreferences prefs2 = this.prefs;
             if (prefs2 == null) {
