@@ -1,6 +1,6 @@
 package com.garlano.coreprovider.cast;
 
-import strings.StringDecoder;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 
@@ -29,7 +29,7 @@ public final class GoogleCastOptionsProvider implements OptionsProvider
 
 		// A blank ID is only logged. The builder still receives it, so options are built anyway
 		// and casting fails later rather than here.
-		if (StringDecoder.isBlank(appId))
+		if (StringsKt.isBlank(appId))
 		{
 			Logger2.INSTANCE.warn("Receiver application ID is not defined - casting will not work");
 		}

@@ -1,21 +1,21 @@
 package com.garlano.mytunerlib.broadcastreceiver
 
-import receiver.IntentReceiver
+import receivers.BaseReceiver
 
 import android.content.Intent
 
 import kotlinx.coroutines.launch
 
-import scope.AppScope
+import scopes.AppScopes
 
 import startup.AppState
 
-class InterestReceiver : IntentReceiver() {
+class InterestReceiver : BaseReceiver() {
     override fun handleIntent(intent: Intent) {
         // Acts only on "auto_start" and only before the app has started. The work runs in
         // AppScope, so handleIntent returns at once.
         if(intent.action == "auto_start" && !AppState.isStarted()) {
-            AppScope.get().launch {
+            AppScopes.applicationScope().launch {
                 InterestReceiverInitializer.autoStart(this@InterestReceiver, intent)
             }
         }

@@ -4,12 +4,12 @@ import receivers.BaseReceiver;
 
 import android.content.Intent;
 
-import state.AppState;
+import startup.AppState;
 
 public final class TunerReceiver extends BaseReceiver {
     @Override
     public final void handleIntent(Intent intent) {
         // The result of the check is discarded, and the intent is unused.
-        AppState.check();
+        AppState.isStarted();
     }
 }

@@ -15,7 +15,7 @@ import options.OptionsHolder;
 
 import scopes.AppScopes;
 
-import state.AppState;
+import startup.AppState;
 
 import startup.DependencyProvider;
 import startup.StartupTask;
@@ -27,7 +27,7 @@ public final class AppGroupProvider extends BaseInitProvider {
         AppDependencies dependencies = new AppDependencies();
         AppRuntime.provider = new DependencyProvider(dependencies);
 
-        if (!AppState.check()) {
+        if (!AppState.isStarted()) {
             // Store the application context and start the startup task in the background
             Context previousContext = ContextHolder.context;
             // The application context is stored so the holder does not keep a shorter-lived

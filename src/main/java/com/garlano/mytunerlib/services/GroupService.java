@@ -4,12 +4,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import errors.UnimplementedError;
+import kotlin.NotImplementedError;
 
 public final class GroupService extends Service {
     // Binding is not implemented and always throws.
     public final IBinder createBinder(Intent intent) {
-        throw new UnimplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override

@@ -87,6 +87,7 @@ class WebAnalysisJobService : JobService() {
             WebViewWebAnalysisDataSource(this).doAnalysis(url, settings) { callback(it) }
         } catch (e: Exception) {
             Logger.Log.error(e, "Error")
+            callback(null)
         }
     }
 
