@@ -1,7 +1,7 @@
 package app.geo
 
-import androidx.work.Configuration
-import androidx.work.WorkManager
+import android.content.Context
+import android.content.ContextWrapper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -14,10 +14,14 @@ import org.robolectric.RuntimeEnvironment
 class WorkManagerUtilsTest {
     @Test
     fun givesNullUntilWorkManagerIsReady() = runBlocking {
-        val context = RuntimeEnvironment.getApplication()
-        assertNull(getWorkManagerOrNull(context))
-        assertNull(awaitWorkManager(context, timeoutMs = 50, pollIntervalMs = 10))
-        WorkManager.initialize(context, Configuration.Builder().build())
-        assertNotNull(awaitWorkManager(context, timeoutMs = 50, pollIntervalMs = 10))
+        val app = RuntimeEnvironment.getApplication()
+        // A context whose application can't configure WorkManager, before anything initialised it.
+        val bare = object : ContextWrapper(app) {
+            override fun getApplicationContext(): Context = this
+        }
+        assertNull(getWorkManagerOrNull(bare))
+        assertNull(awaitWorkManager(bare, timeoutMs = 50, pollIntervalMs = 10))
+        // The application initialises WorkManager on first use.
+        assertNotNull(awaitWorkManager(app, timeoutMs = 50, pollIntervalMs = 10))
     }
 }
