@@ -65,7 +65,7 @@ class BackendServer private constructor(private val streamBase: String, private 
             "/podcast_tops" -> ok(podcastTops(query))
             "/podcast_info" -> podcastInfo(query)
             "/podcast_episodes" -> podcastEpisodes(query)
-            "/geolocation" -> ok(geolocation(query, exchange.requestHeaders.getFirst("Accept-Language")))
+            "/geolocation" -> ok(geolocation(query))
             "/metadata" -> ok(metadata(body))
             "/sync_stats" -> syncStats(body)
             else -> error(404, "no endpoint $path")
@@ -152,9 +152,9 @@ class BackendServer private constructor(private val streamBase: String, private 
         return ok(mapOf("episodes" to episodes))
     }
 
-    /** The country asked for (or the one of the caller's language tag), its region codes and its centre. */
-    private fun geolocation(query: Map<String, String>, acceptLanguage: String?): Map<String, Any?> {
-        val code = query["country_code"] ?: acceptLanguage?.substringBefore(',')?.split('-', '_')?.getOrNull(1)
+    /** The country asked for (or the one of the caller's locale, "en_GB" -> GB), its region codes and its centre. */
+    private fun geolocation(query: Map<String, String>): Map<String, Any?> {
+        val code = query["country_code"] ?: query["locale"]?.substringAfter('_', "")
         val country = catalogue.country(code) ?: return mapOf("geolocation_codes" to emptyList<String>(), "country_code" to null)
         return mapOf(
             "geolocation_codes" to listOf(country.code) + catalogue.regionsOf(country).map { "${country.code}-${it.code}" },

@@ -56,10 +56,10 @@ object HistoryMapper {
             hashMapOf(
                 "radio_id" to s.radioId,
                 "song_id" to s.songId,
-                "start_date" to s.rawMetadata,
-                "end_date" to s.startDate,
+                "start_date" to s.startDate,
+                "end_date" to s.endDate,
                 "was_zapping" to s.isActionTaken,
-                "metadata" to s.endDate,
+                "metadata" to s.rawMetadata,
                 "increased_volume" to s.isIncreasedVolume
             )
         }

@@ -2,6 +2,7 @@ package com.garlano.mytuner.dataprovider.api
 
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.ListenableFutureTask
+import java.util.Locale
 import java.util.concurrent.Executors
 
 /** Where the backend places this device: its location codes (country, then regions) and coordinates. */
@@ -19,7 +20,8 @@ object LocationApi {
     @JvmStatic
     fun getUserLocation(adUnitId: String?): ListenableFuture<LocationInfo> {
         val task = ListenableFutureTask.create<LocationInfo> {
-            val answer = ApiClient.get("geolocation", mapOf("ad_unit_id" to adUnitId), APIResponse.Geolocation::class.java)
+            val answer = ApiClient.get("geolocation", mapOf("ad_unit_id" to adUnitId, "locale" to localeCode(Locale.getDefault())),
+                APIResponse.Geolocation::class.java)
                 ?: throw java.io.IOException("geolocation unavailable")
             LocationInfo().apply {
                 latitude = answer.latitude
