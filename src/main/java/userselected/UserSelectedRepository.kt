@@ -1,6 +1,7 @@
 package userselected
 
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOUserSelectedEntityDao.Properties
+import com.garlano.mytuner.dataprovider.events.DataEvents
 import dao.DaoSession
 import dao.UserSelectedEntity
 import history.StoreExtraAdapter
@@ -24,7 +25,7 @@ object UserSelectedRepository {
         return find(session, UserSelectedEntity.Subtype.FAVORITE, item).count() > 0
     }
 
-    /** Adds [item] at the end of the favourites, or removes it. */
+    /** Adds [item] at the end of the favourites, or removes it (sends USER_SELECTED_UPDATE). */
     @JvmStatic
     fun setFavorite(session: DaoSession, item: StoreExtraAdapter, favorite: Boolean) {
         find(session, UserSelectedEntity.Subtype.FAVORITE, item).buildDelete().executeDeleteWithoutDetachingEntities()
@@ -32,13 +33,15 @@ object UserSelectedRepository {
             val last = getFavorites(session, UserSelectedEntity.Type.values().toList()).maxOfOrNull { it.n_ord ?: 0 } ?: -1
             insert(session, UserSelectedEntity.Subtype.FAVORITE, item, last + 1)
         }
+        DataEvents.send(DataEvents.USER_SELECTED_UPDATE)
     }
 
-    /** Marks [item] as played now: it moves to the top of the recents. */
+    /** Marks [item] as played now: it moves to the top of the recents (sends USER_SELECTED_UPDATE). */
     @JvmStatic
     fun addRecent(session: DaoSession, item: StoreExtraAdapter) {
         find(session, UserSelectedEntity.Subtype.RECENT, item).buildDelete().executeDeleteWithoutDetachingEntities()
         insert(session, UserSelectedEntity.Subtype.RECENT, item, 0)
+        DataEvents.send(DataEvents.USER_SELECTED_UPDATE)
     }
 
     private fun insert(session: DaoSession, subtype: UserSelectedEntity.Subtype, item: StoreExtraAdapter, order: Int) {

@@ -16,6 +16,7 @@ import com.garlano.mytuner.dataprovider.api.API
 import com.garlano.mytuner.dataprovider.api.CatalogueResponse
 import com.garlano.mytuner.dataprovider.api.SyncStatsBody
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOAppSongEvent
+import com.garlano.mytuner.dataprovider.events.DataEvents
 import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.R
 import model.Country
@@ -26,7 +27,7 @@ import java.util.concurrent.Executors
 
 /**
  * Started in the foreground by the main screen: brings the backend's catalogue (countries with their regions,
- * genres, stations) into the local store, sends the song events heard since the last sync (SyncStatsBody), then
+ * genres, stations) into the local store (then sends FINISH_UPDATE_DB), sends the song events heard since the last sync (SyncStatsBody), then
  * stops itself. When the backend cannot be reached the store keeps what it had.
  */
 class APISyncService : Service() {
@@ -76,6 +77,7 @@ class APISyncService : Service() {
         } finally {
             db.endTransaction()
         }
+        DataEvents.send(DataEvents.FINISH_UPDATE_DB)
         return true
     }
 

@@ -2,6 +2,7 @@ package com.garlano.ituner.data
 
 import backend.BackendRule
 import com.garlano.ituner.preference.Preferences
+import com.garlano.mytuner.dataprovider.api.API
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOAppSongEvent
 import com.tordato.countryradios.CountryRadiosApplication
 import model.Country
@@ -24,10 +25,8 @@ class APISyncServiceTest {
     @Test
     fun syncBringsTheCatalogueSendsSongEventsAndStops() {
         val app = CountryRadiosApplication.getInstance()
-        Preferences.setDeviceToken(backend.server.devices.let { devices ->
-            devices["device-1"] = mapOf("app_codename" to "countryradios")
-            "device-1"
-        })
+        val token = API.registerDevice("countryradios", "1.0")!!.get()!!.deviceToken!!
+        Preferences.setDeviceToken(token)
         val songs = app.getDaoSession().getGDAOAppSongEventDao()
         songs.insert(GDAOAppSongEvent(null, 203L, 7L, "Ivo Brandt - Northbound", false, "2026-01-01 10:00:00", "2026-01-01 10:03:00"))
 
@@ -42,7 +41,7 @@ class APISyncServiceTest {
         val spain = Country.getByCode(db, "es")!!
         assertEquals(listOf("Catalonia", "Madrid"), Country.getRegions(db, spain.id).map { it.name })
         assertEquals(listOf(301L, 302L, 303L, 304L), Station.getPopularForCountry(db, spain.id, -1).map { it.id })
-        val upload = backend.server.statsUploads.getValue("device-1").single()
+        val upload = backend.server.statsUploads.getValue(token).single()
         assertEquals(listOf("Ivo Brandt - Northbound"), (upload["songs"] as List<*>).map { (it as Map<*, *>)["metadata"] })
         assertEquals(0L, songs.count())
     }

@@ -2,6 +2,11 @@ package com.garlano.ituner.repositories.hometabs
 
 import com.garlano.mytuner.dataprovider.api.API
 import com.garlano.mytuner.dataprovider.api.APIResponse
+import com.garlano.mytuner.dataprovider.db.objects.Podcast
+import com.garlano.mytuner.dataprovider.events.DataEvents
+import com.tordato.countryradios.CountryRadiosApplication
+import history.TuneInsertAdapter
+import model.Station
 import settings.CountrySettings
 
 /**
@@ -17,18 +22,29 @@ class HomeTabsRepository {
     var countryCode: String? = null
         private set
 
-    /** Asks the backend for the current country's tabs (blocks); answers the tabs now held. */
+    /** Asks the backend for the current country's tabs (blocks; sends HOME_TABS_LOADED); answers the tabs now held. */
     fun loadTabs(): List<APIResponse.HomeTab> {
         val code = CountrySettings.getCountryCode(false)
         val answer = API.home(code)
         if (answer != null) {
             tabs = answer.tabs
             countryCode = code
+            DataEvents.send(DataEvents.HOME_TABS_LOADED)
         }
         return tabs
     }
 
     fun getTab(key: String): APIResponse.HomeTab? = tabs.firstOrNull { it.key == key }
+
+    /** The playables of tab [key], in its order: its stations as the local store has them (not yet synced ones are left out) and its podcasts. */
+    fun getTabItems(key: String): List<TuneInsertAdapter> {
+        val tab = getTab(key) ?: return emptyList()
+        val db = CountryRadiosApplication.getInstance().getDatabase()
+        return tab.tabItems.mapNotNull { item ->
+            item.radioId?.let { Station.getById(db, it) }
+                ?: item.podcast?.let { Podcast(it.id, it.name, null, it.artistName, it.artworkUrl) }
+        }
+    }
 
     companion object {
         /** The one repository the app's screens share. */
