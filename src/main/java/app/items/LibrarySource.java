@@ -1,8 +1,8 @@
 package app.items;
 
-import auth.TokenProvider;
-
 import com.tordato.countryradios.CountryRadiosApplication;
+
+import auth.TokenProvider;
 
 import database.Database;
 

@@ -33,5 +33,8 @@ class BackendApiTest {
         assertEquals(304L, found.first().id) // the asked country's station first
         assertTrue(found.any { it.type == "podcast" && it.id == 7004L })
         assertTrue(API.search("  ", "ES")!!.searchResults!!.isEmpty())
+
+        // the device's locale (en_US) places it in the US and its regions
+        assertEquals(listOf("US", "US-CA", "US-TX"), LocationApi.getUserLocation("unit").get().locationCodes.toList())
     }
 }
