@@ -2,6 +2,7 @@ package com.garlano.mytuner.dataprovider.api
 
 import backend.BackendRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -36,5 +37,14 @@ class BackendApiTest {
 
         // the device's locale (en_US) places it in the US and its regions
         assertEquals(listOf("US", "US-CA", "US-TX"), LocationApi.getUserLocation("unit").get().locationCodes.toList())
+    }
+
+    @Test
+    fun errorsAndAMissingBackendAnswerNull() {
+        assertNull(PodcastApi.getPodcast(1))          // 404 with an error_code
+        assertNull(API.home("ZZ"))                    // unknown country
+        System.clearProperty("countryradios.api.url")
+        assertNull(API.home("US"))
+        assertNull(API.registerDevice("countryradios", "1.0"))
     }
 }
