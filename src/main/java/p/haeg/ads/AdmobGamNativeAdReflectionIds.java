@@ -21,15 +21,15 @@ public final class AdmobGamNativeAdReflectionIds {
     }
 
     public final AdTypeKey getJsonReflectionId() {
-        return customObjectReflectionId;
-    }
-
-    public final AdTypeKey getObjectReflectionId() {
         return jsonReflectionId;
     }
 
-    public final AdTypeKey getCustomObjectReflectionId() {
+    public final AdTypeKey getObjectReflectionId() {
         return objectReflectionId;
+    }
+
+    public final AdTypeKey getCustomObjectReflectionId() {
+        return customObjectReflectionId;
     }
 
     @Override

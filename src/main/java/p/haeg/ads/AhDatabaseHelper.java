@@ -28,7 +28,7 @@ public class AhDatabaseHelper extends SQLiteOpenHelper {
     public static AhDatabaseHelper getInstance(Context context) {
         if (instance == null) {
             synchronized (LOCK) {
-                instance = new AhDatabaseHelper(context);
+                if (instance == null) instance = new AhDatabaseHelper(context);
             }
         }
         return instance;
@@ -143,7 +143,7 @@ public class AhDatabaseHelper extends SQLiteOpenHelper {
                     }
 
                     query.moveToFirst();
-                    E result = mapper.map(query);
+                    E result = mapper.fromCursor(query);
                     query.close();
                     readableDatabase.close();
                     return result;
@@ -176,7 +176,7 @@ public class AhDatabaseHelper extends SQLiteOpenHelper {
 
                     query.moveToFirst();
                     while (!query.isAfterLast()) {
-                        E mapped = mapper.map(query);
+                        E mapped = mapper.fromCursor(query);
                         if (mapped != null) {
                             mappedList.add(mapped);
                         }

@@ -68,15 +68,15 @@ object AppStoreUtils {
             isPackageEnabled(context, "com.android.webview") ||
             runCatching { CookieManager.getInstance() }.isSuccess
 
-    // Square root of the summed squared deviations from the mean (not divided by the count).
+    // Square root of the mean squared deviation from the mean.
     fun stdDeviation(numbers: List<Long>): Long {
         // Avoids dividing by zero for the mean.
         if (numbers.isEmpty()) return 0
         val mean = (numbers.sum().toDouble() / numbers.size)
         val sumOfSquaredDeviation = numbers.map { (it - mean).pow(2) }.sum()
-        // Truncated toward zero: [2, 4, 6] has mean 4, squared deviations sum to 8, and sqrt(8) =
-        // 2.83 becomes 2.
-        return sqrt(sumOfSquaredDeviation).toLong()
+        // Truncated toward zero: [2, 4, 6] has mean 4, squared deviations sum to 8, and sqrt(8 / 3) =
+        // 1.63 becomes 1.
+        return sqrt(sumOfSquaredDeviation / numbers.size).toLong()
     }
 
     fun compareVersions(version1: String, version2: String): Int {

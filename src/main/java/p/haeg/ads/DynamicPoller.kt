@@ -39,7 +39,7 @@ class DynamicPoller<T> private constructor(
     /**
      * A null suffix gives no key, which turns off both loading and persisting of timings.
      */
-    private var storageKey = startDelayStorage.storageKeySuffix?.let { "dynamic_poller_durations_$it" }
+    private val storageKey = startDelayStorage.storageKeySuffix?.let { "dynamic_poller_durations_$it" }
     val config: PollConfig get() = startDelayStorage
 
     /**
@@ -151,6 +151,7 @@ class DynamicPoller<T> private constructor(
                         delay(currentDuration)
                     } else return@withTimeoutOrNull null
                 }
+                @Suppress("UNREACHABLE_CODE") null
             } else {
                 null
             }

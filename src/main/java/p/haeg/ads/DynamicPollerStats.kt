@@ -10,17 +10,16 @@ internal data class DynamicPollerStats(
      */
     fun addDuration(duration: Long) {
         pollingDurations.add(duration)
-        if (pollingDurations.size > AdSdkRegistry.getInstance().getMaxPollingStatsSize()) {
+        if (pollingDurations.size > AdConfigManager.getInstance().getMaxPollingStatsSize()) {
             pollingDurations.removeFirst()
         }
     }
 
     /**
-     * With no samples the caller's default is returned. Otherwise the value comes from
-     * WebViewUtils.stdDeviation over all samples.
+     * With no samples the caller's default is returned. Otherwise the mean of all samples.
      */
     fun getAverageDuration(defaultDuration: Long): Long {
-        return if (pollingDurations.isNotEmpty()) WebViewUtils.stdDeviation(pollingDurations) else defaultDuration
+        return if (pollingDurations.isNotEmpty()) pollingDurations.average().toLong() else defaultDuration
     }
 
     override fun toString(): String = "DynamicPollerStats(polling_durations=$pollingDurations)"

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Ad JSON wrapper whose base is always keyed with "interstitial".
  */
 public final class InterstitialAdInfo 
-        extends AdJsonBase {
+        extends AdFormatConfig {
 
     public InterstitialAdInfo (final JSONObject data) 
     {

@@ -7,9 +7,9 @@ import org.json.JSONObject;
 /**
  * Reads the "native" section of the ad-network JSON through BaseAdConfig.
  */
-public class NativeAdConfig extends BaseAdConfig {
+public class NativeAdConfig extends AdFormatConfig {
 
     public NativeAdConfig(@Nullable JSONObject adNetwork) {
-        super("native", adNetwork);
+        super(adNetwork, "native");
     }
 }

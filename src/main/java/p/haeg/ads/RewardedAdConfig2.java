@@ -4,7 +4,7 @@ import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworks
 
 import org.json.JSONObject;
 
-public final class RewardedAdConfig2 extends ParsedAdFormatConfig {
+public final class RewardedAdConfig2 extends AdFormatConfig {
 
     public RefGenericConfigAdNetworksDetails details;
 

@@ -20,7 +20,7 @@ public class SafeRunnable implements Runnable {
             task.run();
         } catch (Exception | OutOfMemoryError throwable) {
             if (!(throwable instanceof IllegalStateException)) {
-                ErrorReporter.INSTANCE.report(throwable, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
+                ErrorLogger.INSTANCE.report(throwable, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
             }
         } catch (Throwable ignore) {
         } finally {

@@ -13,7 +13,7 @@ fun sanitizeVast(jsonObject: JSONObject?): JSONObject? {
 private fun JSONObject?.stripHtmlResources(): JSONObject? {
     this ?: return null
     val rawVast = this.optString("ge_vast_content", "")
-    this.put("ge_vast_content", rawVast.replace(Regex("<HTMLResource>.*?</HTMLResource>")) { result ->
+    this.put("ge_vast_content", rawVast.replace(Regex("<HTMLResource>.*?</HTMLResource>", RegexOption.DOT_MATCHES_ALL)) { result ->
         result.value.replace(result.value, "")
     })
     return this

@@ -25,7 +25,7 @@ import sdk.internal.ads.DataWrapper;
 import sdk.internal.ads.ReportType;
 import sdk.internal.ads.AdUtils;
 
-import reflect.TypeUtils;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * Preferences, editor and files directory are static. Constructing any instance rebinds them for
@@ -153,7 +153,7 @@ public class AHStorage {
                 if (jiso == null) {
                     return new DataWrapper<>();
                 }
-                result = gson.fromJson(jiso, TypeUtils.parameterized(null, DataWrapper.class, t));
+                result = gson.fromJson(jiso, $Gson$Types.newParameterizedTypeWithOwner(null, DataWrapper.class, t));
 
             } catch (JsonSyntaxException | JsonIOException e) {
                 Gson gson = new GsonBuilder().create();
@@ -161,7 +161,7 @@ public class AHStorage {
                 if (jiso == null) {
                     return new DataWrapper<>();
                 }
-                result = gson.fromJson(jiso, TypeUtils.parameterized(null, DataWrapper.class, t));
+                result = gson.fromJson(jiso, $Gson$Types.newParameterizedTypeWithOwner(null, DataWrapper.class, t));
             }
             return result;
 
@@ -183,7 +183,7 @@ public class AHStorage {
             if (jiso == null) {
                 return new HashMap<>();
             }
-            return gson.fromJson(jiso, TypeUtils.parameterized(null, HashMap.class, k, v));
+            return gson.fromJson(jiso, $Gson$Types.newParameterizedTypeWithOwner(null, HashMap.class, k, v));
 
         } catch (JsonSyntaxException e) {
             Gson gson = new GsonBuilder().create();
@@ -191,7 +191,7 @@ public class AHStorage {
             if (jiso == null) {
                 return new HashMap<>();
             }
-            return gson.fromJson(jiso, TypeUtils.parameterized(null, HashMap.class, k, v));
+            return gson.fromJson(jiso, $Gson$Types.newParameterizedTypeWithOwner(null, HashMap.class, k, v));
         }
     }
 

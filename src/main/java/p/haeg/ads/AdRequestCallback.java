@@ -1,0 +1,7 @@
+package p.haeg.ads;
+
+/**
+ * Callback tied to one ad-tag load (see AdLoadListener).
+ */
+public interface AdRequestCallback {
+}

@@ -1,0 +1,7 @@
+package p.haeg.ads;
+
+/**
+ * The tag of one ad load, as handed to an AdLoadListener.
+ */
+public class AdTagData {
+}

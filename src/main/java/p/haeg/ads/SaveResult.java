@@ -1,0 +1,10 @@
+package p.haeg.ads;
+
+/**
+ * Outcome of AhDatabaseHelper.save.
+ */
+public enum SaveResult {
+    INSERTED,
+    UPDATED,
+    ERROR
+}
