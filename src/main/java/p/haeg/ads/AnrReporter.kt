@@ -1,6 +1,6 @@
 package p.haeg.ads
 
-import Pf.F_2
+import kotlinx.coroutines.CoroutineDispatcher
 import android.app.ActivityManager
 import android.app.ApplicationExitInfo
 import android.content.Context
@@ -23,12 +23,12 @@ object AnrReporter {
     private val traceHandled = AtomicBoolean(false)
 
     @RequiresApi(Build.VERSION_CODES.R)
-    fun scanAnrs(context: Context, dispatcher: F_2, action: (String, String) -> Unit) {
+    fun scanAnrs(context: Context, dispatcher: CoroutineDispatcher, action: (String, String) -> Unit) {
         scanAnrs(context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager, dispatcher, action)
     }
 
     @RequiresApi(Build.VERSION_CODES.R)
-    fun scanAnrs(systemActivityService: ActivityManager, dispatcher: F_2, action: (String, String) -> Unit) {
+    fun scanAnrs(systemActivityService: ActivityManager, dispatcher: CoroutineDispatcher, action: (String, String) -> Unit) {
         // Checked here and again inside the coroutine, but not atomically with the set, so two
         // overlapping scans can both report.
         if (traceHandled.get()) return

@@ -47,7 +47,7 @@ internal class EventDispatcher(
     }
 
     fun addListener(event: AdEvent, callback: ((Any?) -> Unit)) {
-        WebViewUtils2.runSafely { callback }.getOrNull()?.let { safe ->
+        AppStoreUtils.runSafely { callback }.getOrNull()?.let { safe ->
             listeners.getOrPut(event) {
                 Collections.synchronizedList(LinkedList())
             }.add(safe)
