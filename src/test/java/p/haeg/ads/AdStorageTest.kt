@@ -5,7 +5,7 @@ import org.robolectric.RuntimeEnvironment
 import com.mibefen.sdk.engine.features.abnormalads.AggAbNormalAd
 import com.mibefen.sdk.storage.AHStorage
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import org.json.JSONObject
@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -25,7 +26,9 @@ import java.util.concurrent.atomic.AtomicInteger
 class AdStorageTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    // One thread for the poll, its timeout and the listener, so they run in the order they fire.
+    private val pollThread = Executors.newSingleThreadScheduledExecutor().asCoroutineDispatcher()
+    private val scope = CoroutineScope(SupervisorJob() + pollThread)
 
     @Before
     fun setUp() {
@@ -37,6 +40,7 @@ class AdStorageTest {
     @After
     fun tearDown() {
         scope.cancel()
+        pollThread.close()
         AdConfigManager.getInstance().update(JSONObject())
     }
 
@@ -87,7 +91,7 @@ class AdStorageTest {
         val done = CountDownLatch(1)
         var result: String? = null
         val poller = DynamicPoller.create(
-            PollConfig(0L, 500L, 3, scope, Dispatchers.Default, Dispatchers.Default, "test", null),
+            PollConfig(0L, 500L, 3, scope, pollThread, pollThread, "test", null),
             { if (calls.incrementAndGet() >= 3) "ad" else null },
             { result = it; done.countDown() }
         )
@@ -106,7 +110,7 @@ class AdStorageTest {
         val done = CountDownLatch(1)
         var called = false
         DynamicPoller.create<String>(
-            PollConfig(0L, 120L, 3, scope, Dispatchers.Default, Dispatchers.Default, "slow", null),
+            PollConfig(0L, 120L, 3, scope, pollThread, pollThread, "slow", null),
             { null },
             { called = it == null; done.countDown() }
         )
