@@ -49,7 +49,7 @@ import consentflags.ConsentFlags
 import databinding.ActivityMainBinding
 import deeplinks.DeepLink
 import io.reactivex.disposables.CompositeDisposable
-import items.Playable
+import history.TuneInsertAdapter as Playable
 import java.lang.ref.WeakReference
 import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
@@ -167,8 +167,8 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
         // Created here, connected in onStart and disconnected in onStop, so it has to exist before
         // the first onStart.
         mediaBrowser = BrowserConnection(this, MediaService2::class.java).apply {
-            setConnectionCallback(ControllerCallback())
-            setListenerCallback(PlaybackCallback(weakReferenceOf(this@MainActivity)))
+            setCallback(this@MainActivity.ControllerCallback())
+            addListener(PlaybackCallback(weakReferenceOf(this@MainActivity)))
         }
 
         applyLayoutMode()
@@ -231,7 +231,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
 
     override fun onStart() {
         super.onStart()
-        mediaBrowser.connect()
+        mediaBrowser.connect2()
         BannerAdManager.attach(this, binding.bannerContainer)
         LocalBroadcasts.register(
             this,
@@ -251,7 +251,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
 
         BannerAdManager.detach()
 
-        mediaBrowser.disconnect()
+        mediaBrowser.disconnect2()
     }
 
     // ── Intent handling ───────────────────────────────────────────────────────
@@ -833,7 +833,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
             Timber.d("onDisconnected()")
         }
 
-        override fun onConnected(controller: MediaControllerCompat) {
+        override fun onConnected2(controller: MediaControllerCompat) {
             Timber.d("onConnected()")
             sendPlaybackStats()
         }
