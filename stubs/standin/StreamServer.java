@@ -1,5 +1,5 @@
-// Stand-in for the radio stations' stream servers: an HTTP server on 127.0.0.1 that serves the streams it holds as
-// WAV audio it generates (a sine per stream), with ICY now-playing titles (icy-metaint) when the player asks for them.
+// Stand-in for the radio stations' stream servers: an HTTP server on 127.0.0.1 that serves the live streams it holds as
+// endless WAV audio it generates (a sine per stream), with ICY now-playing titles (icy-metaint) when the player asks.
 package standin;
 
 import java.io.BufferedReader;
@@ -15,6 +15,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -27,19 +28,21 @@ public final class StreamServer implements AutoCloseable {
     /** Audio bytes between two ICY metadata blocks. */
     public static final int METADATA_INTERVAL = 1600;
 
+    /** The WAV data size a live stream announces: it never ends, so the largest the header holds. */
+    private static final int LIVE_DATA_SIZE = 0x7FFFFF00;
+
     private static final class Stream {
         final int frequencyHz;
-        final int seconds;
         final String[] titles;
 
-        Stream(int frequencyHz, int seconds, String[] titles) {
+        Stream(int frequencyHz, String[] titles) {
             this.frequencyHz = frequencyHz;
-            this.seconds = seconds;
             this.titles = titles;
         }
     }
 
     private final Map<String, Stream> streams = new ConcurrentHashMap<>();
+    private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
     private final ServerSocket socket;
     private Thread acceptor;
 
@@ -51,15 +54,15 @@ public final class StreamServer implements AutoCloseable {
         StreamServer server = new StreamServer(Integer.getInteger("countryradios.stream.port", 0));
         for (String arg : args) {
             String[] parts = arg.split("=", 3);
-            server.addStream(parts[0], Integer.parseInt(parts[1]), 60, parts.length > 2 ? parts[2].split(";") : new String[0]);
+            server.addStream(parts[0], Integer.parseInt(parts[1]), parts.length > 2 ? parts[2].split(";") : new String[0]);
             System.out.println(server.url(parts[0]));
         }
         server.start();
     }
 
-    /** A stream of {@code seconds} of a sine at {@code frequencyHz}; its ICY title goes through {@code titles} in turn. */
-    public void addStream(String path, int frequencyHz, int seconds, String... titles) {
-        streams.put(path, new Stream(frequencyHz, seconds, titles));
+    /** A live stream of a sine at {@code frequencyHz}; its ICY title goes through {@code titles} in turn. */
+    public void addStream(String path, int frequencyHz, String... titles) {
+        streams.put(path, new Stream(frequencyHz, titles));
     }
 
     public String url(String path) {
@@ -76,6 +79,9 @@ public final class StreamServer implements AutoCloseable {
     @Override
     public void close() throws IOException {
         socket.close();
+        for (Socket client : clients) {
+            client.close();
+        }
     }
 
     private void acceptLoop() {
@@ -92,6 +98,7 @@ public final class StreamServer implements AutoCloseable {
     }
 
     private void serve(Socket client) {
+        clients.add(client);
         try (Socket c = client) {
             BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.ISO_8859_1));
             String requestLine = in.readLine();
@@ -120,22 +127,31 @@ public final class StreamServer implements AutoCloseable {
             // the player closed the connection: nothing more to send
         } catch (IOException e) {
             System.err.println("stream stand-in: " + e);
+        } finally {
+            clients.remove(client);
         }
     }
 
+    /** The WAV header, then one second of the sine after another until the player hangs up. */
     private static void writeBody(OutputStream out, Stream stream, boolean icy) throws IOException {
-        byte[] audio = wav(stream.frequencyHz, stream.seconds);
-        if (!icy) {
-            out.write(audio);
-            return;
-        }
+        byte[] second = sine(stream.frequencyHz);
+        byte[] header = wavHeader();
+        byte[] chunk = new byte[METADATA_INTERVAL];
+        int chunkFill = 0;
         int block = 0;
-        for (int offset = 0; offset < audio.length; offset += METADATA_INTERVAL) {
-            out.write(audio, offset, Math.min(METADATA_INTERVAL, audio.length - offset));
-            out.write(metadataBlock(stream.titles.length == 0 ? null : stream.titles[block % stream.titles.length]));
-            block++;
+        for (long offset = 0; ; offset++) {
+            // the body is the header followed by the endless repetition of one second of sine
+            byte next = offset < header.length ? header[(int) offset] : second[(int) ((offset - header.length) % second.length)];
+            chunk[chunkFill++] = next;
+            if (chunkFill == chunk.length) {
+                out.write(chunk);
+                chunkFill = 0;
+                if (icy) {
+                    out.write(metadataBlock(stream.titles.length == 0 ? null : stream.titles[block % stream.titles.length]));
+                    block++;
+                }
+            }
         }
-        out.flush();
     }
 
     /** One ICY block: a length byte (in 16-byte units), then StreamTitle='…'; padded with zeros. */
@@ -151,16 +167,20 @@ public final class StreamServer implements AutoCloseable {
         return block;
     }
 
-    /** 16-bit mono PCM at SAMPLE_RATE in a WAV container. */
-    static byte[] wav(int frequencyHz, int seconds) {
-        int samples = SAMPLE_RATE * seconds;
-        ByteBuffer buffer = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        buffer.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2)
+    /** The header of 16-bit mono PCM at SAMPLE_RATE in a WAV container. */
+    static byte[] wavHeader() {
+        return ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+                .put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + LIVE_DATA_SIZE)
                 .put("WAVE".getBytes(StandardCharsets.US_ASCII))
                 .put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * 2).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) {
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(LIVE_DATA_SIZE).array();
+    }
+
+    /** One second of the sine, as 16-bit little-endian samples (whole periods when the frequency divides the rate). */
+    static byte[] sine(int frequencyHz) {
+        ByteBuffer buffer = ByteBuffer.allocate(SAMPLE_RATE * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < SAMPLE_RATE; i++) {
             buffer.putShort((short) (Short.MAX_VALUE / 4 * Math.sin(2 * Math.PI * frequencyHz * i / SAMPLE_RATE)));
         }
         return buffer.array();
