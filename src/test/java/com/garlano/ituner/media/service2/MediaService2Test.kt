@@ -45,7 +45,7 @@ class MediaService2Test {
     fun setUp() {
         server = StreamServer(0).start()
         server.addStream("/one", 440, "Artist One - Song One")
-        app.playables["Radio:1"] = ResolvedPlayable("Radio:1", "Station One", "Country hits", null, server.url("/one"))
+        app.playables["Radio:1"] = ResolvedPlayable("Radio:1", "Station One", "Country hits", null, server.url("/one"), 1L)
         service = Robolectric.buildService(MediaService2::class.java).create()
         controller = MediaControllerCompat(app, service.get().sessionToken!!)
         transport = SessionRouter(service.get())
@@ -153,5 +153,26 @@ class MediaService2Test {
         transport.playFromMediaId("Radio:2", null)
         idle()
         assertEquals(PlaybackStateCompat.STATE_ERROR, state)
+    }
+
+    @Test
+    fun songsEndedByTheUserWithin15sAreRecordedAsZapping() {
+        server.addStream("/two", 880, "A - X", "B - Y")
+        app.playables["Radio:2"] = ResolvedPlayable("Radio:2", "Station Two", null, null, server.url("/two"), 2L)
+        app.songs.putAll(mapOf("A - X" to 21L, "B - Y" to 22L, "Artist One - Song One" to 11L))
+        val dao = app.daoSession.getGDAOAppSongEventDao()
+        transport.playFromMediaId("Radio:2", null)
+        waitFor("a song change") { dao.count() > 0 }
+        // the stream moved on by itself: no zapping
+        assertTrue(dao.loadAll().all { it.radio == 2L && it.song in setOf(21L, 22L) && it.was_zapping == false })
+
+        playStationOne()
+        waitFor("song one") { transport.metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == "Song One" }
+        val before = dao.count()
+        transport.playFromMediaId("Radio:2", null)
+        idle()
+        val zap = dao.loadAll().drop(before.toInt()).single()
+        assertEquals(listOf(1L, 11L, true), listOf(zap.radio, zap.song, zap.was_zapping))
+        assertEquals("Artist One - Song One", zap.metadata)
     }
 }

@@ -8,9 +8,13 @@ import com.tordato.countryradios.CountryRadiosApplication
 class PlaybackTestApplication : CountryRadiosApplication(), PlayableResolver.Provider {
     val playables = mutableMapOf<String, ResolvedPlayable>()
     val favorites = mutableSetOf<String>()
+    /** Songs the app knows, by stream title. */
+    val songs = mutableMapOf<String, Long>()
 
     override val playableResolver = object : PlayableResolver {
         override fun resolve(mediaId: String) = playables[mediaId]
+
+        override fun songId(mediaId: String, rawMetadata: String) = songs[rawMetadata]
 
         override fun setFavorite(mediaId: String, favorite: Boolean) {
             if (favorite) favorites.add(mediaId) else favorites.remove(mediaId)

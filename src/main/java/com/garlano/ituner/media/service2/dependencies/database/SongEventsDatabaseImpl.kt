@@ -2,7 +2,7 @@ package com.garlano.ituner.media.service2.dependencies.database
 
 import android.util.Log
 
-import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
+import dao.DaoSession
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOAppSongEvent
 import com.garlano.mytuner.dataprovider.helpers.DateTimeHelpers
 

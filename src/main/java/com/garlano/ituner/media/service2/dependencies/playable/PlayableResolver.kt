@@ -8,6 +8,9 @@ interface PlayableResolver {
     /** Null when the id names nothing that can be played. */
     fun resolve(mediaId: String): ResolvedPlayable?
 
+    /** The song a station's stream title names, when the app knows it: null for none. */
+    fun songId(mediaId: String, rawMetadata: String): Long?
+
     /** Stores or removes the favourite mark of the item the id names. */
     fun setFavorite(mediaId: String, favorite: Boolean)
 
@@ -17,11 +20,12 @@ interface PlayableResolver {
     }
 }
 
-/** A media id resolved to what the player shows and plays. */
+/** A media id resolved to what the player shows and plays; [radioId] is the station's id (null for a podcast episode). */
 data class ResolvedPlayable(
     val mediaId: String,
     val title: String,
     val subtitle: String?,
     val artUri: String?,
     val streamUrl: String,
+    val radioId: Long? = null,
 )
