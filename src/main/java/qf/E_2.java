@@ -7,10 +7,10 @@ import java.io.Serializable;
  */
 public final class E_2 implements j_2, Serializable {
 
-    public Ef.a_2 f;
+    public kotlin.jvm.functions.Function0 f;
     public Object g;
 
-    public E_2(Ef.a_2 initializer_) {
+    public E_2(kotlin.jvm.functions.Function0 initializer_) {
         f = initializer_;
         g = A_2.a;
     }

@@ -5,13 +5,13 @@ package qf;
  */
 public final class a_2 {
 
-    public final Ef.q_2 a;
+    public final kotlin.jvm.functions.Function3 a;
 
-    public a_2(Ef.q_2 block) {
+    public a_2(kotlin.jvm.functions.Function3 block) {
         this.a = block;
     }
 
-    public final Ef.q_2 a() {
+    public final kotlin.jvm.functions.Function3 a() {
         return this.a;
     }
 }

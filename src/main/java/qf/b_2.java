@@ -6,7 +6,7 @@ public abstract class b_2 {
 
     static {
         o_2.a_2 companion = o_2.g;
-        a = o_2.b(wf.c_2.f());
+        a = o_2.b(kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED());
     }
 
     public static final Object a() {

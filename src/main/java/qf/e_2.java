@@ -17,10 +17,10 @@ public abstract class e_2 {
     }
 
     public static void a(Throwable first, Throwable second) {
-        // The same object passed twice is skipped, so zf.b_2.a.a only sees two distinct
+        // The same object passed twice is skipped, so Throwable.addSuppressed only sees two distinct
         // throwables.
         if (first != second) {
-            zf.b_2.a.a(first, second);
+            first.addSuppressed(second);
         }
     }
 }

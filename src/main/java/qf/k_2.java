@@ -4,7 +4,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 public abstract class k_2 {
 
-    public static j_2 b(l_2 mode, Ef.a_2 _initializer) {
+    public static j_2 b(l_2 mode, kotlin.jvm.functions.Function0 _initializer) {
         switch (mode) {
             case PUBLICATION:
                 return new q_2(_initializer);
@@ -21,7 +21,7 @@ public abstract class k_2 {
     /**
      * Same result as mode SYNCHRONIZED: both build r_2 with identical arguments.
      */
-    public static j_2 a(Ef.a_2 lambda) {
+    public static j_2 a(kotlin.jvm.functions.Function0 lambda) {
         return new r_2(lambda, null, 2, null);
     }
 }
