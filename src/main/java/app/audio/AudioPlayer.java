@@ -1,6 +1,6 @@
 package app.audio;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 public interface AudioPlayer {
 

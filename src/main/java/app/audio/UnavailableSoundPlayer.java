@@ -7,7 +7,7 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Plays the bundled station_not_available.mp3 asset once. Every read or write of player happens

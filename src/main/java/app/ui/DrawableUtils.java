@@ -1,7 +1,6 @@
 package app.ui;
 
-import app.graphics.DrawableCompat;
-import app.math.MathUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -50,7 +49,7 @@ public abstract class DrawableUtils
     }
 
     public static final int maxIntrinsicHeight(Drawable[] drawables) {
-        return MathUtils.max(getIntrinsicHeight(drawables[0]), getIntrinsicHeight(drawables[2]));
+        return Math.max(getIntrinsicHeight(drawables[0]), getIntrinsicHeight(drawables[2]));
     }
 
     public static final int getIntrinsicWidth(Drawable drawable) {

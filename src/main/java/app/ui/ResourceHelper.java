@@ -4,13 +4,12 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import app.resources.ColorResources;
-import app.resources.DrawableResources;
+import androidx.core.content.ContextCompat;
 
 public abstract class ResourceHelper
 {
     public static final int getColor(Context context, int colorRes) {
-        return ColorResources.getColor(context, colorRes);
+        return ContextCompat.getColor(context, colorRes);
     }
 
     /**
@@ -23,6 +22,6 @@ public abstract class ResourceHelper
     }
 
     public static final Drawable getDrawable(Context context, int drawableRes) {
-        return DrawableResources.getDrawable(context, drawableRes);
+        return ContextCompat.getDrawable(context, drawableRes);
     }
 }

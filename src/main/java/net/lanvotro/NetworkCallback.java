@@ -1,10 +1,11 @@
 package net.lanvotro;
 
-import workmanager.db.WorkItem;
+import androidx.work.impl.constraints.ConstraintsState;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * Receives, per work item, the constraint status computed after a network change.
  */
 public interface NetworkCallback {
-  void onNetworkChanged(WorkItem workItem, ConstraintStatus status);
+  void onNetworkChanged(WorkSpec workItem, ConstraintsState status);
 }

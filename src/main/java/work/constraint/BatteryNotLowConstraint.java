@@ -1,7 +1,7 @@
 package work.constraint;
 
-import work.tracker.BatteryNotLowTracker;
-import workmanager.db.WorkSpec;
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * Applies only to work specs whose constraints require battery not low.
@@ -20,7 +20,7 @@ public final class BatteryNotLowConstraint extends ConstraintBase {
 
     @Override
     public boolean hasConstraint(WorkSpec workSpec) {
-        return workSpec.constraints.isBatteryNotLow();
+        return workSpec.constraints.requiresBatteryNotLow();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package work.constraint;
 
-import work.tracker.ConstraintTracker;
-import workmanager.db.WorkSpec;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * Applies only to work specs whose constraints require charging.
@@ -20,7 +20,7 @@ public final class ChargingConstraint extends ConstraintBase {
 
     @Override
     public boolean hasConstraint(WorkSpec workSpec) {
-        return workSpec.constraints.isCharging();
+        return workSpec.constraints.requiresCharging();
     }
 
     @Override

@@ -3,8 +3,8 @@ package work.constraint;
 import androidx.work.NetworkType;
 
 import net.lanvotro.NetworkState;
-import work.tracker.ConstraintTracker;
-import workmanager.db.WorkSpec;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * Applies only to specs requiring NetworkType.CONNECTED; other network types are left to other

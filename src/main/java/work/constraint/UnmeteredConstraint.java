@@ -5,8 +5,8 @@ import android.os.Build;
 import androidx.work.NetworkType;
 
 import net.lanvotro.NetworkState;
-import work.tracker.ConstraintTracker;
-import workmanager.db.WorkSpec;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.model.WorkSpec;
 
 public final class UnmeteredConstraint extends ConstraintBase {
     public final int priority = 7;

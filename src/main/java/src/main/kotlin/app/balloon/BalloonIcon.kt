@@ -75,7 +75,7 @@ class BalloonIcon private constructor(
         /**
          * A position of the icon with the constraint of the [Balloon] text.
          */
-        var iconPosition: Side = Side.START
+        var iconPosition: ArrowSide = ArrowSide.START
         /**
          * A width size of the inner icon.
          */
@@ -109,7 +109,7 @@ class BalloonIcon private constructor(
             return this
         }
 
-        fun setIconPosition(iconPosition: Side): IconBuilder {
+        fun setIconPosition(iconPosition: ArrowSide): IconBuilder {
             this.iconPosition = iconPosition
             return this
         }

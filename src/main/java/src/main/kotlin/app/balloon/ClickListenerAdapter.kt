@@ -2,7 +2,7 @@ package app.balloon
 
 import android.view.View
 
-class ClickListenerAdapter(private val function: (View) -> Unit) : TuneReplaceAdapter {
+class ClickListenerAdapter(private val function: (View) -> Unit) : View.OnClickListener {
     override fun onClick(view: View) {
         function.invoke(view)
     }

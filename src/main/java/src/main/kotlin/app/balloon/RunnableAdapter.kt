@@ -1,6 +1,6 @@
 package app.balloon
 
-class RunnableAdapter(private val action: () -> Unit) : TuneDeleteAdapter {
+class RunnableAdapter(private val action: () -> Unit) : Runnable {
     override fun run() {
         action.invoke()
     }

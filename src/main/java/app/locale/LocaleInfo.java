@@ -1,0 +1,10 @@
+package app.locale;
+
+/**
+ * The device language and time zone.
+ */
+public interface LocaleInfo {
+    String getLanguage();
+
+    String getTimeZoneId();
+}
