@@ -1,6 +1,6 @@
 package renmevan;
 
-import text.StringDecoder;
+import kotlin.text.StringsKt;
 
 import android.app.Application;
 
@@ -29,7 +29,7 @@ public final class RenmeVanManager {
 
     public final boolean isConfigured() {
         CharSequence token = appToken;
-        return !StringDecoder.isBlank((CharSequence) token);
+        return token != null && !StringsKt.isBlank(token);
     }
 
     /**

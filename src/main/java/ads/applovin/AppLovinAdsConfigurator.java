@@ -11,7 +11,7 @@ import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.google.ads.mediation.applovin.AppLovinMediationAdapter;
 import com.google.android.gms.ads.AdRequest;
 
-import ads.consent.Companion;
+import consent.ConsentStatus;
 
 public final class AppLovinAdsConfigurator {
 
@@ -36,9 +36,9 @@ public final class AppLovinAdsConfigurator {
         AppLovinPrivacySettings.setHasUserConsent(hasConsent, context);
     }
 
-    public final void setConsent(Context context, Companion consentStore) {
+    public final void setConsent(Context context, ConsentStatus consentStore) {
         // Consent is read under the key "1301" and applied just as setUserConsent would apply it.
-        boolean hasConsent = consentStore.getConsentValue("1301");
+        boolean hasConsent = consentStore.hasConsent("1301");
         AppLovinPrivacySettings.setHasUserConsent(hasConsent, context);
     }
 

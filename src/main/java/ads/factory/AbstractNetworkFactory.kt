@@ -17,7 +17,7 @@ abstract class AbstractNetworkFactory(
 
     init {
         supportedIds.forEach { requiredNetwork ->
-            configs.any { it.nickname == requiredNetwork }
+            require(configs.any { it.nickname == requiredNetwork }) { "Network '$requiredNetwork' has no configuration" }
         }
     }
 

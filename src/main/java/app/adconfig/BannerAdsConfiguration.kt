@@ -12,9 +12,9 @@ data class BannerAdsConfiguration(
         val height: Int,
     ) {
         /**
-         * Only exactly 320x250 counts as standard; every other size is custom.
+         * Only exactly 300x250 (the MREC size the app configures) counts as standard; every other size is custom.
          */
         fun isStandardSize(): Boolean =
-            width == 320 && height == 250
+            width == 300 && height == 250
     }
 }

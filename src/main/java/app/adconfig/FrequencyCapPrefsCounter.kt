@@ -1,16 +1,16 @@
 package app.adconfig
 
 import com.google.gson.Gson
-import rd.c_2
+import com.google.gson.annotations.SerializedName
 
 data class FrequencyCapPrefsCounter(
-    @c_2("time_start_ms")
+    @SerializedName("time_start_ms")
     private val timeStartMs: Long,
-    @c_2("time_expiration_ms")
+    @SerializedName("time_expiration_ms")
     private val timeExpirationMs: Long,
-    @c_2("max_impressions")
+    @SerializedName("max_impressions")
     private val maxImpressions: Int,
-    @c_2("current_impressions")
+    @SerializedName("current_impressions")
     private val currentImpressions: Int,
 ) {
     fun hasReachedMax(): Boolean =

@@ -1,6 +1,6 @@
 package app.adconfig
 
-import Ef.a_2
+import kotlin.jvm.functions.Function0
 
 /**
  * Interstitial counterpart of the banner config, without a custom size.
@@ -9,5 +9,5 @@ data class InterstitialAdsConfiguration(
     val nickname: String,
     val adSdk: NetworkType,
     val adUnitId: String,
-    val amazonSlotId: a_2<*>?,
+    val amazonSlotId: Function0<*>?,
 )

@@ -5,14 +5,16 @@ import com.criteo.publisher.logging.LogMessage
 
 internal object DeprecatedCallLogger {
 
-    private fun createMessage(calleeMethodSignature: String) = LogMessage(
+    @PublishedApi
+    internal fun createMessage(calleeMethodSignature: String) = LogMessage(
         Log.WARN,
         "Calling deprecated method: " + calleeMethodSignature,
         null,
         "onDeprecatedMethodCalled"
     )
 
-    fun currentCallerMessage(): LogMessage {
+    @Suppress("NOTHING_TO_INLINE")
+    inline fun currentCallerMessage(): LogMessage {
         val calleeMethodSignature = object {}.javaClass.run {
 
             // Null when the anonymous class is not declared inside a method, which ends in
@@ -22,7 +24,7 @@ internal object DeprecatedCallLogger {
             if (originatingMethod == null) {
                 null
             } else if (originatingMethod.isAnnotationPresent(MethodSignatureFormatter.SkipStackFrame::class.java)) {
-                // run is inline, so frame 0 is this method and index 1 is its caller. A shorter
+                // run and this function are inline, so frame 0 is the annotated method and index 1 is its caller. A shorter
                 // trace yields null and so "unknown".
                 Exception().stackTrace.asIterable()
                     .elementAtOrNull(index = 1)?.run {

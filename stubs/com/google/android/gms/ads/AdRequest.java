@@ -8,6 +8,13 @@ public class AdRequest {
     }
 
     public static class Builder {
+        private final java.util.Map<Class<?>, android.os.Bundle> networkExtras = new java.util.LinkedHashMap<>();
+
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, android.os.Bundle extras) {
+            networkExtras.put(adapterClass, extras);
+            return this;
+        }
+
         public AdRequest build() {
             return new AdRequest();
         }

@@ -1,0 +1,24 @@
+// Stand-in for the AppLovin AdMob adapter's AppLovinExtras (AppLovin SDKs are not served by Maven).
+package com.applovin.mediation;
+
+import android.os.Bundle;
+
+public final class AppLovinExtras {
+    private AppLovinExtras() {
+    }
+
+    public static final class Builder {
+        private boolean muteAudio;
+
+        public Builder setMuteAudio(boolean muteAudio) {
+            this.muteAudio = muteAudio;
+            return this;
+        }
+
+        public Bundle build() {
+            Bundle extras = new Bundle();
+            extras.putBoolean("mute_audio", muteAudio);
+            return extras;
+        }
+    }
+}
