@@ -6,8 +6,8 @@ import android.media.AudioManager;
 import androidx.media.AudioAttributesCompat;
 import androidx.media.AudioFocusRequestCompat;
 
-import app.log.Logger2;
-import compat.AudioManagerCompat;
+import logging.Logger2;
+import androidx.media.AudioManagerCompat;
 
 /**
  * Wraps one focus request at a time; the listener it builds maps system focus codes onto
@@ -27,7 +27,7 @@ public final class AudioFocusManager implements AudioFocusController {
         Logger2.INSTANCE.log("requested focus");
 
         AudioAttributesCompat audioAttributes = new AudioAttributesCompat.Builder()
-            .b(3)
+            .setLegacyStreamType(3)
             .build();
 
         // Asks for permanent focus gain, with a new change listener bound to this call's
@@ -42,7 +42,7 @@ public final class AudioFocusManager implements AudioFocusController {
         // returned; each call replaces the previous request.
         focusRequest = request;
         // True only when the returned code equals AUDIOFOCUS_GAIN; any other code gives false.
-        return AudioManagerCompat.b(audioManager, request) == AudioManager.AUDIOFOCUS_GAIN;
+        return AudioManagerCompat.requestAudioFocus(audioManager, request) == AudioManager.AUDIOFOCUS_GAIN;
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class AudioFocusManager implements AudioFocusController {
         // Nothing happens before the first requestFocus; the stored request is kept after
         // abandoning.
         if (current != null) {
-            AudioManagerCompat.a(audioManager, current);
+            AudioManagerCompat.abandonAudioFocusRequest(audioManager, current);
         }
     }
 

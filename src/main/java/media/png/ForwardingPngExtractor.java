@@ -2,11 +2,11 @@ package media.png;
 
 import java.io.IOException;
 
-import media.extractor.Extractor;
-import media.extractor.ExtractorInput;
-import media.extractor.ExtractorOutput;
-import media.extractor.PositionHolder;
-import media.extractor.SingleSampleExtractor;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
 
 /**
  * Forwards init, read, sniff and seek to one SingleSampleExtractor; release does nothing and never
