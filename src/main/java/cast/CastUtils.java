@@ -1,7 +1,7 @@
 package cast;
 
-import Nf.i_2;
-import Nf.u_2;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import android.net.Uri;
 import android.os.Handler;
@@ -13,7 +13,7 @@ import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.common.images.WebImage;
 
-import logging.DebugLog;
+import logging.Logger2;
 
 /**
  * Static helpers for Cast load requests; the create, runOnMainThread and playerStateName methods
@@ -43,8 +43,7 @@ public abstract class CastUtils {
         metadata.addImage(new WebImage(Uri.parse(request.getImageUrl())));
 
         String url = request.getStreamUrl();
-        DebugLog.Tree tree = DebugLog.tree;
-        tree.log("Cast stream: " + url + "\n" + "Mime type: " + getMimeType(url) + "\n");
+        Logger2.log("Cast stream: " + url + "\n" + "Mime type: " + getMimeType(url) + "\n");
 
         return new MediaInfo.Builder(url)
                 .setContentType(getMimeType(url))
@@ -66,21 +65,21 @@ public abstract class CastUtils {
         // Query parameters are removed before matching, so "a/b.m3u8?t=1" is matched as
         // "a/b.m3u8". Checks run in order and the first match wins.
         String clean = Uri.parse(url).buildUpon().clearQuery().toString();
-        if (u_2.z(clean, ".mpd", false, 2, null)) {
+        if (StringsKt.endsWith(clean, ".mpd", false)) {
             return "application/dash+xml";
         }
-        if (u_2.z(clean, ".m3u8", false, 2, null)) {
+        if (StringsKt.endsWith(clean, ".m3u8", false)) {
             return "application/vnd.apple.mpegurl";
         }
         // The pattern accepts .ism or .isml, optionally followed by /manifest and a parenthesised
         // suffix, e.g. "live.isml/manifest(format=x)"; it is case-sensitive.
-        if (new i_2(".*\\.ism(l)?(/manifest(\\(.+\\))?)?").f(clean)) {
+        if (new Regex(".*\\.ism(l)?(/manifest(\\(.+\\))?)?").matches(clean)) {
             return "application/vnd.ms-sstr+xml";
         }
-        if (u_2.z(clean, ".mp3", false, 2, null)) {
+        if (StringsKt.endsWith(clean, ".mp3", false)) {
             return "audio/mp3";
         }
-        if (u_2.z(clean, ".aac", false, 2, null)) {
+        if (StringsKt.endsWith(clean, ".aac", false)) {
             return "audio/mp4";
         }
         // Any URL that matches none of the checks above is sent as WAV audio.
