@@ -3,24 +3,25 @@ package app.adapter
 import app.res.DrawableIds
 import app.res.LayoutIds
 import app.res.ViewIds
-import app.util.WeakRefFactory
+import com.garlano.android.weak
 import app.home.HomeTabDataSource
-import app.playback.NowPlayingState
+import nowplaying.NowPlayingState
 import app.provider.SizeProvider
 import app.content.Content
 import app.content.ContentFactory
-import app.history.HistoryItem
-import app.history.TuneInsertAdapter
-import app.view.Inflaters
-import app.core.AppHolder
+import history.SubtitleContext as HistoryItem
+import history.StoreExtraAdapter
+import history.TuneInsertAdapter
+import com.tordato.countryradios.CountryRadiosApplication as AppHolder
 import app.ads.NativeAdObject
-import app.favorites.FavoriteChecker
+import userselected.UserSelectedRepository as FavoriteChecker
 import app.layout.ItemSpec
 import app.layout.PaddingSpec
 
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -137,14 +138,14 @@ class MediaAdapter(
         return when (viewType) {
             1 -> // ---------- SQUARE ITEM LAYOUT -------------
                 SimpleHolder(
-                    Inflaters.inflaterFor(parent)
-                        .inflate(LayoutIds.squareItem, parent, false), WeakRefFactory.create(this)
+                    LayoutInflater.from(parent.context)
+                        .inflate(LayoutIds.squareItem, parent, false), weak(this)
                 )
 
             2 -> // ------------ LIST ITEM LAYOUT  ---------------
                 ActionHolder(
-                    Inflaters.inflaterFor(parent)
-                        .inflate(LayoutIds.listItem, parent, false), WeakRefFactory.create(this)
+                    LayoutInflater.from(parent.context)
+                        .inflate(LayoutIds.listItem, parent, false), weak(this)
                 )
 
             else -> throw IllegalArgumentException("Unrecognized viewType=$viewType")
@@ -204,8 +205,8 @@ class MediaAdapter(
         if (payloads.isEmpty()) return false
         if (holder is ActionHolder) {
             val isFavorite = FavoriteChecker.isFavorite(
-                AppHolder.getInstance().favoritesStore(),
-                getItem(position) as TuneInsertAdapter?
+                AppHolder.getInstance().getDaoSession(),
+                getItem(position) as StoreExtraAdapter?
             )
             holder.updateFavoriteIcon(isFavorite)
         }
@@ -294,8 +295,8 @@ class MediaAdapter(
             loadImage(e.imageURL, placeholder)
             updateFavoriteIcon(
                 FavoriteChecker.isFavorite(
-                    AppHolder.getInstance().favoritesStore(),
-                    e
+                    AppHolder.getInstance().getDaoSession(),
+                    e as? StoreExtraAdapter
                 )
             )
         }
