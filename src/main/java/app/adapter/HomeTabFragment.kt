@@ -17,31 +17,31 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.analytics.AnalyticsEvents
-import app.analytics.AnalyticsEvents.Event.PodcastPlayItemClick
-import app.analytics.AnalyticsEvents.Event.RadioPlayItemClick
+import app.analytics.AnalyticsEvents.FirstSessionClick.PodcastPlayItemClick
+import app.analytics.AnalyticsEvents.FirstSessionClick.RadioPlayItemClick
 import app.billing.BillingProvider
-import app.billing.model.ProductItem
-import app.core.ServiceLocator
+import products.ProductItem
+import com.tordato.countryradios.CountryRadiosApplication as ServiceLocator
 import app.data.DataProvider
 import app.databinding.HomeTabBinding
 import app.factory.MediaAdapterFactory
-import app.history.Logger2
-import app.history.StoreUpdateAdapter
-import app.history.TuneInsertAdapter
+import model.Station as Logger2
+import com.garlano.mytuner.dataprovider.db.objects.Podcast as StoreUpdateAdapter
+import history.TuneInsertAdapter
 import app.items.ItemListStore
 import app.items.LibraryRepository
 import app.items.LibrarySource
 import app.items.PodcastCache
-import app.lifecycle.ViewLifecycleUtils
-import app.listing.ItemLister
+import fragments.doOnDestroyView
+import presenters.RegionDetailPresenter as ItemLister
 import app.media.MediaMetadataMapper
 import app.media.PlaybackStates
-import app.media.model.NowPlayingState
-import app.ref.WeakReferenceUtils
-import app.res.R
+import nowplaying.NowPlayingState
+import com.garlano.android.weak
+import com.tordato.countryradios.R
 import app.ui.UiState
-import app.utils.BroadcastUtils
-import app.utils.PreferenceUtils
+import broadcasts.LocalBroadcasts as BroadcastUtils
+import utils.PreferenceUtils
 import com.garlano.ituner.media.service2.MediaService2
 import com.tordato.countryradios.screens.main.MainViewModel
 import java.lang.ref.WeakReference
@@ -57,7 +57,7 @@ class HomeTabFragment : Fragment() {
     private val viewModel: HomeTabViewModel by viewModels {
         val store = ItemListStore()
         val libraryRepository = LibraryRepository(LibrarySource(DataProvider), store)
-        val itemLister = ItemLister(store, PodcastCache, repository)
+        val itemLister = ItemLister(store, PodcastCache.INSTANCE, repository)
         HomeTabViewModel.Factory(tabType, ServiceLocator.getInstance().getHomeTabsRepository(), libraryRepository, itemLister)
     }
 
@@ -129,7 +129,7 @@ class HomeTabFragment : Fragment() {
         // Callbacks hold the fragment weakly so the connection cannot keep it alive. Events that
         // arrive after it is collected are dropped.
         mediaConnector = BrowserConnection(requireContext(), MediaService2::class.java).also { controller ->
-            val reference = WeakReferenceUtils.create(this)
+            val reference = weak(this)
             controller.setCallback(MediaControllerCallback(reference))
             controller.addListener(MediaMetadataCallback(reference))
         }
@@ -142,7 +142,7 @@ class HomeTabFragment : Fragment() {
         presenter = MediaAdapterFactory.create(requireContext(), binding!!.recyclerView).apply {
             // Releases the presenter with the view. Clearing the field makes the later presenter?.
             // calls no-ops until the next view.
-            ViewLifecycleUtils.doOnDestroyView(this@HomeTabFragment) {
+            this@HomeTabFragment.doOnDestroyView {
                 presenter?.setListener(null)
                 presenter?.release()
                 presenter = null
@@ -207,7 +207,7 @@ class HomeTabFragment : Fragment() {
     }
 
     private fun updatePresenter() {
-        presenter?.setSquareLayout(PreferenceUtils.getBoolean(context, R.string.pref_key_list_presentation_type_square, true))
+        presenter?.setSquareLayout(PreferenceUtils.getBoolean(context, R.string.pref_key_grid_layout, true))
         presenter?.configure(requireContext())
     }
 
@@ -224,18 +224,18 @@ class HomeTabFragment : Fragment() {
         // -1 from indexOf is not null and is still logged.
         val index = position ?: return
         val hasCountries = tabType == "REGIONAL_APP_COUNTRY_TOP" || tabType == "COUNTRY_TOP"
-        val firstSessionPlay = ServiceLocator.getInstance().getSessionPlayTracker()
+        val firstSessionPlay = ServiceLocator.getInstance().getSessionStats()
         // Logging happens only while the session play count is 0 or 1.
-        if (firstSessionPlay.count() > 1) return
+        if (firstSessionPlay.getSessionCount() > 1) return
         // The mark makes the top or country-top event fire once per tracker, not once per click.
-        if (!firstSessionPlay.isMarked()) {
-            firstSessionPlay.mark()
+        if (!firstSessionPlay.isHomeTracked()) {
+            firstSessionPlay.markHomeTracked()
             when {
                 hasCountries -> {
-                    repository.logCountryTop()
+                    repository.trackFirstClickLocals()
                 }
                 else -> {
-                    repository.logTop()
+                    repository.trackFirstClickTopStations()
                 }
             }
         }
@@ -243,10 +243,10 @@ class HomeTabFragment : Fragment() {
             when (item) {
                 is Logger2 -> {
                     // Positions are logged one-based, so the first row (index 0) is reported as 1.
-                    repository.logEvent(RadioPlayItemClick(index + 1))
+                    repository.trackFirstSessionClick(RadioPlayItemClick(index + 1))
                 }
                 is StoreUpdateAdapter -> {
-                    repository.logEvent(PodcastPlayItemClick(index + 1))
+                    repository.trackFirstSessionClick(PodcastPlayItemClick(index + 1))
                 }
             }
         }
@@ -266,7 +266,7 @@ class HomeTabFragment : Fragment() {
                     // (true), which skips it.
                     if (!PreferenceUtils.getBoolean(
                         this@HomeTabFragment.context,
-                            R.string.pref_key_list_presentation_type_square,
+                            R.string.pref_key_grid_layout,
                             true
                         )
                     ) {
@@ -319,14 +319,14 @@ class HomeTabFragment : Fragment() {
     }
 
     class MediaMetadataCallback(private val reference: WeakReference<HomeTabFragment>) : BrowserConnection.ListenerCallback {
-        override fun onMetadataChanged(mediaMetadataCompat: MediaMetadataCompat) {
+        override fun onMetadataChanged(mediaMetadataCompat: MediaMetadataCompat?) {
             reference.get()?.apply {
                 nowPlaying = MediaMetadataMapper.toMediaId(mediaMetadataCompat)
                 presenter?.updateSelection(isPlaying, nowPlaying)
             }
         }
 
-        override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             reference.get()?.apply {
                 // Keeps the last known nowPlaying and updates only the playing flag.
                 isPlaying = PlaybackStates.isActiveState(state)

@@ -104,6 +104,10 @@ public final class LibrarySource {
         return Station.getForGenre(CountryRadiosApplication.getInstance().getDatabase(), genreId, stationLimit);
     }
 
+    public final List fetchRegionStations(long regionId, int limit) {
+        return Station.getForRegion(CountryRadiosApplication.getInstance().getDatabase(), regionId, limit < 0 ? 1000 : limit);
+    }
+
     public final HashMap fetchStationCounts(List stationIds) {
         return Station.getCounts(CountryRadiosApplication.getInstance().getDatabase(), stationIds);
     }

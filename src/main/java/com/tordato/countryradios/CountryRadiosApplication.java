@@ -211,4 +211,41 @@ public class CountryRadiosApplication extends Application implements androidx.wo
         }
         return playableContentRepository;
     }
+
+    // screens
+    public BillingProvider getBillingProvider() {
+        return getBillingManager();
+    }
+
+    public BillingProvider billingProvider() {
+        return getBillingManager();
+    }
+
+    public BillingProvider billing() {
+        return getBillingManager();
+    }
+
+    public AnalyticsEvents getAnalyticsEvents() {
+        return getAnalyticsManager();
+    }
+
+    public AnalyticsEvents analyticsEvents() {
+        return getAnalyticsManager();
+    }
+
+    public AnalyticsEvents analytics() {
+        return getAnalyticsManager();
+    }
+
+    public com.garlano.ituner.repositories.hometabs.HomeTabsRepository getHomeTabsRepository() {
+        return com.garlano.ituner.repositories.hometabs.HomeTabsRepository.getShared();
+    }
+
+    public com.garlano.ituner.ad.AdManager adManager() {
+        return com.garlano.ituner.ad.AdManager.INSTANCE;
+    }
+
+    public app.layout.ListingConfig listingConfig() {
+        return new app.layout.ListingConfig(this);
+    }
 }

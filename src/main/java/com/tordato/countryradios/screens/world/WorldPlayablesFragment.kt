@@ -24,35 +24,35 @@ import com.garlano.ituner.media.service2.MediaService2
 import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.R
 import com.tordato.countryradios.base.customviews.MainActivityDynamicHeader
-import com.tordato.countryradios.base.ui.WrapContentGridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager as WrapContentGridLayoutManager
 import com.tordato.countryradios.databinding.CrFragmentWorldPlayablesBinding
 import com.tordato.countryradios.screens.main.MainViewModel
 
 import app.adapter.MediaAdapter
 import app.billing.BillingProvider
-import core.AppGraph
+import com.tordato.countryradios.CountryRadiosApplication as AppGraph
 import datasources.WorldDataSource
-import drawables.DrawableLoader
-import fragments.autoCleared
-import fragments.doOnViewDestroyed
-import listing.ListingType
+import androidx.core.content.ContextCompat as DrawableLoader
+import fragments.binding as autoCleared
+import fragments.doOnDestroyView as doOnViewDestroyed
+import listlayout.LayoutMode as ListingType
 import listing.ListingTypeController
-import listing.ListingTypePreferences
+import listlayout.LayoutPreferences as ListingTypePreferences
 import media.browser.BrowserConnection
-import models.TuneInsertAdapter
+import history.TuneInsertAdapter
 import nowplaying.NowPlayingState
 import pages.GetPlayableWorldCountryPageUseCase
 import app.media.MediaMetadataMapper
 import app.media.PlaybackStates
 import products.ProductItem
-import references.asWeakReference
+import com.garlano.android.getWeak as asWeakReference
 import shortcuts.NavSelection
 import com.tordato.countryradios.screens.world.NavigationSelectionHandler
-import states.ListingState
+import app.ui.UiState as ListingState
 import usecases.GetWorldItemsUseCase
 import usecases.LoadPlayablesUseCase
 import usecases.PlayableSorting
-import utils.LocalBroadcastHelper
+import broadcasts.LocalBroadcasts as LocalBroadcastHelper
 import utils.PreferenceUtils
 
 import java.lang.ref.WeakReference
@@ -92,7 +92,7 @@ class WorldPlayablesFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        analytics.trackScreenView()
+        analytics.trackViewedWorldMainTop()
     }
 
     override fun onStart() {
@@ -142,7 +142,7 @@ class WorldPlayablesFragment : Fragment() {
         header.listingType.setOnListTypeSelected(listingTypeController::onListTypeSelected)
         // The when covers every ListingType, so a new type will not compile until it is mapped
         // here.
-        val isGrid = when (ListingTypePreferences.getListingType(requireActivity().application)) {
+        val isGrid = when (ListingTypePreferences.getLayoutMode(requireActivity().application)) {
             ListingType.LIST -> false
             ListingType.GRID -> true
         }
@@ -175,7 +175,7 @@ class WorldPlayablesFragment : Fragment() {
         val context = requireContext()
         val config = CountryRadiosApplication.instance().listingConfig()
         val mediaAdapter = MediaAdapter(
-            DrawableLoader.getDrawable(context, R.drawable.placeholder),
+            DrawableLoader.getDrawable(context, R.drawable.placeholder)!!,
             config.spanCount(),
             config.gridSettings(),
             config.listSettings(),
@@ -183,7 +183,7 @@ class WorldPlayablesFragment : Fragment() {
         )
         this@WorldPlayablesFragment.adapter = mediaAdapter
         mediaAdapter.setListener(object : MediaAdapter.Listener {
-            override fun onClick2(item: Any) {
+            override fun onClick2(item: Any?) {
                 // Every item in this adapter is expected to be a TuneInsertAdapter; any other type
                 // fails this cast.
                 val mediaItem = item as TuneInsertAdapter
@@ -192,7 +192,7 @@ class WorldPlayablesFragment : Fragment() {
                 mainViewModel.playItem(mediaItem, null)
             }
 
-            override fun onSelect(item: Any) {
+            override fun onSelect(item: Any?) {
                 viewModel.selectItem(item as TuneInsertAdapter)
             }
 
@@ -223,7 +223,7 @@ class WorldPlayablesFragment : Fragment() {
         // The adapter is cleared and dropped with the view, so later callbacks and broadcasts that
         // null-check it skip their updates.
         doOnViewDestroyed {
-            this@WorldPlayablesFragment.adapter?.clearItems()
+            this@WorldPlayablesFragment.adapter?.release()
             this@WorldPlayablesFragment.adapter = null
         }
 
@@ -246,18 +246,18 @@ class WorldPlayablesFragment : Fragment() {
                     binding.messageText.visibility = View.GONE
                     binding.recyclerView.visibility = View.GONE
                 }
-                is ListingState.Loaded -> {
+                is ListingState.Success -> {
                     binding.loadingView.visibility = View.GONE
                     adapter?.run {
                         // Items are set before updateSelection so the new rows reflect the current
                         // playback state and metadata.
-                        setItems(context, state.items as List<*>)
+                        setItems(context, state.data as List<*>)
                         updateSelection(isPlaying, currentMetadata)
                     }
 
                     // For an empty list only the message is shown; the recycler view keeps the
                     // visibility it had, which is GONE after Loading.
-                    if ((state.items as List<*>).isEmpty()) {
+                    if ((state.data as List<*>).isEmpty()) {
                         binding.messageText.apply {
                             text = getString(R.string.empty_list)
                             visibility = View.VISIBLE
@@ -278,17 +278,17 @@ class WorldPlayablesFragment : Fragment() {
         }
     }
     private fun handlePlaybackChanged(item: TuneInsertAdapter?) {
-        val counter = AppGraph.instance().playbackCounter()
+        val counter = AppGraph.instance().getSessionStats()
         // Tracking happens at most once: it is skipped after the first session, or once the
         // session has recorded a playback.
-        if (counter.sessionCount() > 1 || counter.sessionHasPlayback()) return
-        counter.clearPending()
-        analytics.trackPlaybackStart()
+        if (counter.getSessionCount() > 1 || counter.isHomeTracked()) return
+        counter.markHomeTracked()
+        analytics.trackFirstClickTopStations()
     }
 
     private val playbackListener: BillingProvider.InventoryListener =
         object : BillingProvider.InventoryListener {
-            override fun onPurchaseUpdated(item: ProductItem, success: Boolean) {
+            override fun onInventoryUpdated(item: ProductItem?, success: Boolean) {
                 // Posted to the main looper so the reload runs on the main thread, whichever
                 // thread reports the purchase.
                 Handler(Looper.getMainLooper()).post { viewModel.reload() }
@@ -304,7 +304,7 @@ class WorldPlayablesFragment : Fragment() {
                         val displayUserName =
                             PreferenceUtils.getBoolean(
                                 this@WorldPlayablesFragment.context,
-                                R.string.pref_key_squared_items,
+                                R.string.pref_key_grid_layout,
                                 true
                             )
                         // Items are refreshed only when the squared-items preference is off; it
@@ -327,12 +327,12 @@ class WorldPlayablesFragment : Fragment() {
         adapter?.run {
             val useSquaredItems = PreferenceUtils.getBoolean(
                 this@WorldPlayablesFragment.context,
-                R.string.pref_key_squared_items,
+                R.string.pref_key_grid_layout,
                 true
             )
             // The squared-items preference counts as true when unset.
             setSquareLayout(useSquaredItems)
-            bindContext(requireContext())
+            configure(requireContext())
         }
     }
 
@@ -345,7 +345,7 @@ class WorldPlayablesFragment : Fragment() {
         override fun onConnected2(compat: MediaControllerCompat) {
             val fragment = ref.get() ?: return
             fragment.isPlaying = PlaybackStates.isActiveState(compat.getPlaybackState())
-            fragment.currentMetadata = MediaMetadataMapper.toNowPlaying(compat.getMetadata())
+            fragment.currentMetadata = MediaMetadataMapper.toMediaId(compat.getMetadata())
             val a = fragment.adapter
             if (a != null) {
                 a.updateSelection(fragment.isPlaying, fragment.currentMetadata)
@@ -372,9 +372,9 @@ class WorldPlayablesFragment : Fragment() {
         /**
          * Only metadata changes here; the last known isPlaying is kept.
          */
-        override fun onMetadataChanged(compat: MediaMetadataCompat) {
+        override fun onMetadataChanged(compat: MediaMetadataCompat?) {
             val fragment = ref.get() ?: return
-            fragment.currentMetadata = MediaMetadataMapper.toNowPlaying(compat)
+            fragment.currentMetadata = MediaMetadataMapper.toMediaId(compat)
             val a = fragment.adapter
             if (a != null) {
                 a.updateSelection(fragment.isPlaying, fragment.currentMetadata)
@@ -384,7 +384,7 @@ class WorldPlayablesFragment : Fragment() {
         /**
          * Only the playing flag changes here; the last known metadata is kept.
          */
-        override fun onPlaybackStateChanged(compat: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(compat: PlaybackStateCompat?) {
             val fragment = ref.get() ?: return
             fragment.isPlaying = PlaybackStates.isActiveState(compat)
             val a = fragment.adapter
@@ -397,8 +397,8 @@ class WorldPlayablesFragment : Fragment() {
     private fun setupMediaService() {
         val weakRef = asWeakReference()
         val controller = BrowserConnection(requireContext(), MediaService2::class.java)
-        controller.setConnectionCallback(MediaConnectionCallback(weakRef))
-        controller.addListenerCallback(MediaMetadataCallback(weakRef))
+        controller.setCallback(MediaConnectionCallback(weakRef))
+        controller.addListener(MediaMetadataCallback(weakRef))
         this.mediaController = controller
     }
 }

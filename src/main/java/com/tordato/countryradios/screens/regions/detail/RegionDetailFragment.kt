@@ -1,6 +1,6 @@
 package com.tordato.countryradios.screens.regions.detail
 
-import N1.n_2
+import androidx.navigation.Navigation
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -21,27 +21,28 @@ import app.analytics.AnalyticsEvents
 import app.billing.BillingProvider
 import broadcasts.LocalBroadcasts
 import media.browser.BrowserConnection
-import database.LibraryDatabase
-import di.AppServices
-import entities.Logger2
-import entities.PlayableItem
-import flags.RadioListPlayback
+import app.data.DataProvider
+import com.tordato.countryradios.CountryRadiosApplication as AppServices
+import model.Station as Logger2
+import history.TuneInsertAdapter as PlayableItem
+import playback.PlaybackRequestFlag as RadioListPlayback
+import playprompts.PlayPromptPresenter
 import fragments.binding
 import fragments.doOnDestroyView
-import listing.MediaAdapterFactory
+import app.factory.MediaAdapterFactory
 import app.media.MediaMetadataMapper
 import app.media.PlaybackStates
 import nowplaying.NowPlayingState
-import presentation.ListPresentationType
-import presentation.ListPresentationTypeReader
-import presentation.ListPresentationTypeUpdater
+import listlayout.LayoutMode as ListPresentationType
+import listlayout.LayoutPreferences as ListPresentationTypeReader
+import listing.ListingTypeController as ListPresentationTypeUpdater
 import presenters.RegionDetailPresenter
 import products.ProductItem
-import references.weakReference
+import com.garlano.android.weak as weakReference
 import app.items.ItemListStore
 import app.items.LibrarySource
 import app.items.PodcastCache
-import states.ViewState
+import app.ui.UiState as ViewState
 import toggles.LayoutToggle
 import com.garlano.ituner.media.service2.MediaService2
 import com.tordato.countryradios.CountryRadiosApplication
@@ -64,7 +65,7 @@ class RegionDetailFragment : Fragment() {
     private val presenterLazy: Lazy<RegionDetailPresenter> = lazy {
         RegionDetailPresenter(
             ItemListStore(),
-            PodcastCache.instance,
+            PodcastCache.INSTANCE,
             dataSource,
         )
     }
@@ -90,10 +91,10 @@ class RegionDetailFragment : Fragment() {
 
     private val viewModelLazy by viewModels<RegionDetailViewModel> {
         RegionDetailViewModel.Factory(
-            LibrarySource(LibraryDatabase.instance),
+            LibrarySource(DataProvider),
             RegionDetailPresenter(
                 ItemListStore(),
-                PodcastCache.instance,
+                PodcastCache.INSTANCE,
                 dataSource,
             ),
         )
@@ -113,7 +114,7 @@ class RegionDetailFragment : Fragment() {
      * view-model reload on the UI thread.
      */
     private val uiCallback: BillingProvider.InventoryListener = object : BillingProvider.InventoryListener {
-        override fun onInventoryChanged(productItem: ProductItem, changed: Boolean) {
+        override fun onInventoryUpdated(productItem: ProductItem?, changed: Boolean) {
             Handler(Looper.getMainLooper()).post {
                 loadRegion()
             }
@@ -135,21 +136,21 @@ class RegionDetailFragment : Fragment() {
      */
     override fun onStart() {
         super.onStart()
-        mediaController.connect()
+        mediaController.connect2()
         LocalBroadcasts.register(
             requireContext(),
             intentReceiver,
             "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
             "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED",
         )
-        player.addInventoryListener(uiCallback)
+        player.addListener(uiCallback)
     }
 
     override fun onStop() {
         super.onStop()
-        player.removeInventoryListener(uiCallback)
+        player.removeListener(uiCallback)
         LocalBroadcasts.unregister(requireContext(), intentReceiver)
-        mediaController.disconnect()
+        mediaController.disconnect2()
     }
 
     override fun onViewCreated(
@@ -179,19 +180,19 @@ class RegionDetailFragment : Fragment() {
         updateLayoutMode(isGridView())
         observeViewState()
         loadRegion()
-        dataSource.trackScreenView()
+        dataSource.trackViewedRegionDetail()
     }
 
     fun setupToolbar(view: View) {
         binding.toolbar.apply {
             setNavigationIcon(R.drawable.ic_arrow_back)
             setNavigationOnClickListener {
-                n_2.c(view).W()
+                Navigation.findNavController(view).navigateUp()
             }
             setOnClickListener {
-                n_2.c(view).W()
+                Navigation.findNavController(view).navigateUp()
             }
-            x(R.menu.region_detail)
+            inflateMenu(R.menu.region_detail)
             title = regionName
 
             menu.findItem(R.id.action_open).setOnMenuItemClickListener {
@@ -210,7 +211,7 @@ class RegionDetailFragment : Fragment() {
     }
 
     private fun onMenuItemClick(view: View, item: MenuItem): Boolean {
-        n_2.c(view).P(R.id.open_destination)
+        Navigation.findNavController(view).navigate(R.id.open_destination)
         return true
     }
 
@@ -227,15 +228,15 @@ class RegionDetailFragment : Fragment() {
             this.adapter?.release()
             this.adapter = null
         }
-        adapter.setListener(object : MediaAdapter.Listener<Logger2> {
-            override fun onSelect(item: Logger2) {
-                if (presenter.handleSelection(item)) {
-                    CountryRadiosApplication.getInstance().getInteractionTracker().onInteraction()
+        adapter.setListener(object : MediaAdapter.Listener {
+            override fun onSelect(item: Any?) {
+                if (presenter.handleSelection(item as Logger2)) {
+                    PlayPromptPresenter.tryShow(requireActivity())
                 }
             }
 
-            override fun onClick(item: Logger2) {
-                showAdIfNecessary(item)
+            override fun onClick2(item: Any?) {
+                showAdIfNecessary(item as Logger2)
                 // The controller is null while disconnected, so the tap then plays nothing,
                 // although the ad check has already run.
                 val controllerCompat = mediaController.getController()
@@ -245,8 +246,8 @@ class RegionDetailFragment : Fragment() {
                         // "RADIOLIST:null".
                         putString("tordato.STATISTICS", String.format("RADIOLIST:%s", regionId))
                     }
-                    controllerCompat.e()?.c(item.getMediaID(), b)
-                    RadioListPlayback.setActive(true)
+                    controllerCompat.transportControls?.playFromMediaId(item.getMediaID(), b)
+                    RadioListPlayback.set(true)
                 }
             }
 
@@ -261,7 +262,7 @@ class RegionDetailFragment : Fragment() {
     private fun isGridView(): Boolean {
         // The when is exhaustive over both presentation types, so adding a type forces a decision
         // here.
-        return when (ListPresentationTypeReader.read(requireActivity().application)) {
+        return when (ListPresentationTypeReader.getLayoutMode(requireActivity().application)) {
             ListPresentationType.LIST -> false
             ListPresentationType.GRID -> true
         }
@@ -307,7 +308,7 @@ class RegionDetailFragment : Fragment() {
 
     private fun persistLayoutPreference(isGridView: Boolean) {
         ListPresentationTypeUpdater(requireActivity().application, dataSource)
-            .update(isGridView)
+            .onListTypeSelected(isGridView)
     }
 
     private fun showAdIfNecessary(item: PlayableItem) {
@@ -317,7 +318,7 @@ class RegionDetailFragment : Fragment() {
         if (adManager.getShowCount() <= 1) {
             if (!adManager.isShowing()) {
                 adManager.show()
-                dataSource.logAdShown()
+                dataSource.trackAdsSawInterstitial()
             }
         }
     }
@@ -329,7 +330,7 @@ class RegionDetailFragment : Fragment() {
     private fun applyLayoutMode(isGridView: Boolean) {
         layoutToggle.setGridSelected(isGridView)
         adapter?.setSquareLayout(isGridView)
-        adapter?.refreshLayout(requireContext())
+        adapter?.configure(requireContext())
     }
 
     /**
@@ -339,14 +340,14 @@ class RegionDetailFragment : Fragment() {
     class PlaybackCallback(
         private val fragmentRef: WeakReference<RegionDetailFragment>,
     ) : BrowserConnection.ListenerCallback {
-        override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             fragmentRef.get()?.apply {
                 playing = PlaybackStates.isActiveState(state)
                 adapter?.updateSelection(playing, currentMetadata)
             }
         }
 
-        override fun onMetadataChanged(metadata: MediaMetadataCompat) {
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             fragmentRef.get()?.apply {
                 currentMetadata = MediaMetadataMapper.toMediaId(metadata)
                 adapter?.updateSelection(playing, currentMetadata)
@@ -361,7 +362,7 @@ class RegionDetailFragment : Fragment() {
          * On connect, both values are read from the controller at once, because no change callback
          * may follow for the current state.
          */
-        override fun onConnected(controller: MediaControllerCompat) {
+        override fun onConnected2(controller: MediaControllerCompat) {
             fragmentRef.get()?.apply {
                 playing = PlaybackStates.isActiveState(controller.playbackState)
                 currentMetadata = MediaMetadataMapper.toMediaId(controller.metadata)
