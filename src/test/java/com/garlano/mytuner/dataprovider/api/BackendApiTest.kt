@@ -2,6 +2,7 @@ package com.garlano.mytuner.dataprovider.api
 
 import backend.BackendRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -33,5 +34,17 @@ class BackendApiTest {
         assertEquals(304L, found.first().id) // the asked country's station first
         assertTrue(found.any { it.type == "podcast" && it.id == 7004L })
         assertTrue(API.search("  ", "ES")!!.searchResults!!.isEmpty())
+
+        // the device's locale (en_US) places it in the US and its regions
+        assertEquals(listOf("US", "US-CA", "US-TX"), LocationApi.getUserLocation("unit").get().locationCodes.toList())
+    }
+
+    @Test
+    fun errorsAndAMissingBackendAnswerNull() {
+        assertNull(PodcastApi.getPodcast(1))          // 404 with an error_code
+        assertNull(API.home("ZZ"))                    // unknown country
+        System.clearProperty("countryradios.api.url")
+        assertNull(API.home("US"))
+        assertNull(API.registerDevice("countryradios", "1.0"))
     }
 }
