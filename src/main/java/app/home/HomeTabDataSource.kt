@@ -30,7 +30,7 @@ abstract class HomeTabDataSource : RecyclerView.Adapter<RecyclerView.ViewHolder>
     abstract override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
 
     /** Shows [items] (anything that is not a playable is left out). */
-    fun setItems(context: Context, items: List<*>) {
+    fun setItems(context: Context, items: List<Any?>) {
         rawItems = items.filterIsInstance<TuneInsertAdapter>()
         configure(context)
     }

@@ -1,18 +1,17 @@
 package app.media;
 
-import Nf.u_2;
-
 import playback.MediaItemInfo;
-import playback.NowPlayingState;
 import playback.PlayableInfo;
+import nowplaying.NowPlayingState;
 
 import android.content.Context;
 import android.support.v4.media.MediaMetadataCompat;
 
-import app.history.Logger2;
-import app.history.StoreDeleteAdapter;
-import app.history.StoreUpdateAdapter;
-import app.history.SubtitleOptions;
+import app.provider.SizeProvider;
+import history.SubtitleContext;
+import history.TuneInsertAdapter;
+import model.PodcastEpisode;
+import model.Station;
 
 public final class MediaMetadataMapper {
     public static final MediaMetadataMapper INSTANCE = new MediaMetadataMapper();
@@ -26,16 +25,16 @@ public final class MediaMetadataMapper {
         }
         return new MediaItemInfo(
                 toMediaId(metadata),
-                metadata.i("android.media.metadata.DISPLAY_TITLE"),
-                metadata.i("android.media.metadata.DISPLAY_SUBTITLE"),
-                metadata.i("android.media.metadata.DISPLAY_ICON_URI"));
+                metadata.getString("android.media.metadata.DISPLAY_TITLE"),
+                metadata.getString("android.media.metadata.DISPLAY_SUBTITLE"),
+                metadata.getString("android.media.metadata.DISPLAY_ICON_URI"));
     }
 
     /**
      * Null metadata passes a null id on to fromMediaId instead of throwing here.
      */
     public static final NowPlayingState toMediaId(MediaMetadataCompat metadata) {
-        String id = metadata != null ? metadata.i("android.media.metadata.MEDIA_ID") : null;
+        String id = metadata != null ? metadata.getString("android.media.metadata.MEDIA_ID") : null;
         return NowPlayingState.INSTANCE.fromMediaId(id);
     }
 
@@ -50,16 +49,16 @@ public final class MediaMetadataMapper {
         if (mediaId == null) {
             return null;
         }
-        String playableTitle = metadata.i("tordato.media.metadata.PLAYABLE_TITLE");
-        String playableSubTitle = metadata.i("tordato.media.metadata.PLAYABLE_SUBTITLE");
-        String playableImageUri = metadata.i("tordato.media.metadata.PLAYABLE_ICON_URI");
+        String playableTitle = metadata.getString("tordato.media.metadata.PLAYABLE_TITLE");
+        String playableSubTitle = metadata.getString("tordato.media.metadata.PLAYABLE_SUBTITLE");
+        String playableImageUri = metadata.getString("tordato.media.metadata.PLAYABLE_ICON_URI");
         // fillPlayableMetadata writes 1 or 0 here. Any nonzero value reads as seekable.
-        boolean playableSeekable = metadata.f("tordato.media.metadata.PLAYABLE_IS_SEEKABLE") != 0;
+        boolean playableSeekable = metadata.getLong("tordato.media.metadata.PLAYABLE_IS_SEEKABLE") != 0;
         // This may be the unknown-duration value that fillPlayableMetadata writes.
-        long durationMs = metadata.f("android.media.metadata.DURATION");
-        String songTitle = metadata.i("android.media.metadata.TITLE");
-        String artistName = metadata.i("android.media.metadata.ARTIST");
-        String artUri = metadata.i("android.media.metadata.ART_URI");
+        long durationMs = metadata.getLong("android.media.metadata.DURATION");
+        String songTitle = metadata.getString("android.media.metadata.TITLE");
+        String artistName = metadata.getString("android.media.metadata.ARTIST");
+        String artUri = metadata.getString("android.media.metadata.ART_URI");
         MediaText mediaText = null;
         // Song info is rebuilt only when all three keys are present. iconUri is never stored, so
         // it comes back null.
@@ -73,14 +72,14 @@ public final class MediaMetadataMapper {
      * The subtitle prefers the "artist — title" form and falls back to the item's own subtitle
      * when that is null or empty.
      */
-    public static final MediaItemInfo toMediaItemInfo(StoreDeleteAdapter playableItem, MediaText mediaText) {
+    public static final MediaItemInfo toMediaItemInfo(TuneInsertAdapter playableItem, MediaText mediaText) {
         String iconUri;
         String subTitle = null;
         if (mediaText != null) {
             subTitle = mediaText.getSubtitle();
         }
         if (subTitle == null || subTitle.length() == 0) {
-            subTitle = playableItem.getSubTitle(config.Companion.INSTANCE.getSubtitleOptions());
+            subTitle = playableItem.getSubTitle(SizeProvider.DEFAULT.current());
         }
         NowPlayingState toMediaId = NowPlayingState.INSTANCE.fromMediaId(playableItem.getMediaID());
         String title = playableItem.getTitle();
@@ -95,19 +94,19 @@ public final class MediaMetadataMapper {
      * A null item writes null or 0 to every key, so values from an earlier item on the same
      * builder are overwritten.
      */
-    public static final MediaMetadataCompat.Builder fillPlayableMetadata(Context context, MediaMetadataCompat.Builder metadata, StoreDeleteAdapter playableItem, Long durationMs, MediaText mediaText) {
+    public static final MediaMetadataCompat.Builder fillPlayableMetadata(Context context, MediaMetadataCompat.Builder metadata, TuneInsertAdapter playableItem, Long durationMs, MediaText mediaText) {
         if (playableItem != null) {
             // -9223372036854775807 stands for an unknown duration
             long duration = -9223372036854775807L;
-            // Logger2 items always get the unknown duration, whatever durationMs was passed.
-            if (playableItem instanceof Logger2) {
+            // Station items always get the unknown duration, whatever durationMs was passed.
+            if (playableItem instanceof Station) {
                 durationMs = -9223372036854775807L;
             }
             // A null durationMs keeps the unknown-duration value.
             if (durationMs != null) {
                 duration = durationMs.longValue();
             }
-            SubtitleOptions options = config.Companion.INSTANCE.getSubtitleOptions();
+            SubtitleContext options = SizeProvider.DEFAULT.current();
             String title = playableItem.getTitle();
             String subtitle = playableItem.getSubTitle(options);
             String imageUri = playableItem.getImageURL();
@@ -115,51 +114,51 @@ public final class MediaMetadataMapper {
             String artistName = mediaText == null ? null : mediaText.getArtist();
             String artUri = mediaText == null ? null : mediaText.getArtUri();
             String subTitle = mediaText == null ? null : mediaText.getSubtitle();
-            // The song subtitle wins unless it is null or u_2.D holds for it. Otherwise the item
+            // The song subtitle wins unless it is null or blank. Otherwise the item
             // subtitle is shown.
-            boolean isBlank = subTitle == null || u_2.D(subTitle);
+            boolean isBlank = subTitle == null || kotlin.text.StringsKt.isBlank(subTitle);
             String displaySubtitle = subtitle;
             if (!isBlank) {
                 displaySubtitle = mediaText == null ? null : mediaText.getSubtitle();
             }
             String iconUri = mediaText == null ? null : mediaText.getArtUri();
             String displayIconUri = iconUri;
-            // The art URI is shown unless it is null or u_2.D holds for it. Otherwise the item
+            // The art URI is shown unless it is null or blank. Otherwise the item
             // image is used.
-            if (iconUri == null || u_2.D(iconUri)) {
+            if (iconUri == null || kotlin.text.StringsKt.isBlank(iconUri)) {
                 displayIconUri = imageUri;
             }
-            MediaMetadataCompat.Builder builder = metadata.d("android.media.metadata.MEDIA_ID", playableItem.getMediaID());
-            builder.e("tordato.media.metadata.PLAYABLE_TITLE", title);
-            builder.e("tordato.media.metadata.PLAYABLE_SUBTITLE", subtitle);
-            builder.d("tordato.media.metadata.PLAYABLE_ICON_URI", imageUri);
-            // Only StoreUpdateAdapter items are marked seekable.
-            builder.putLong("tordato.media.metadata.PLAYABLE_IS_SEEKABLE", playableItem instanceof StoreUpdateAdapter ? 1L : 0L);
+            MediaMetadataCompat.Builder builder = metadata.putString("android.media.metadata.MEDIA_ID", playableItem.getMediaID());
+            builder.putText("tordato.media.metadata.PLAYABLE_TITLE", title);
+            builder.putText("tordato.media.metadata.PLAYABLE_SUBTITLE", subtitle);
+            builder.putString("tordato.media.metadata.PLAYABLE_ICON_URI", imageUri);
+            // Only episodes are marked seekable.
+            builder.putLong("tordato.media.metadata.PLAYABLE_IS_SEEKABLE", playableItem instanceof PodcastEpisode ? 1L : 0L);
             builder.putLong("android.media.metadata.DURATION", duration);
             // Written even when null. toPlayableItem rebuilds song info only if TITLE, ARTIST and
             // ART_URI are all non-null.
-            builder.d("android.media.metadata.TITLE", songTitle);
-            builder.d("android.media.metadata.ARTIST", artistName);
-            builder.d("android.media.metadata.ART_URI", artUri);
-            builder.e("android.media.metadata.DISPLAY_TITLE", title);
-            builder.e("android.media.metadata.DISPLAY_SUBTITLE", displaySubtitle);
-            builder.d("android.media.metadata.DISPLAY_ICON_URI", displayIconUri);
+            builder.putString("android.media.metadata.TITLE", songTitle);
+            builder.putString("android.media.metadata.ARTIST", artistName);
+            builder.putString("android.media.metadata.ART_URI", artUri);
+            builder.putText("android.media.metadata.DISPLAY_TITLE", title);
+            builder.putText("android.media.metadata.DISPLAY_SUBTITLE", displaySubtitle);
+            builder.putString("android.media.metadata.DISPLAY_ICON_URI", displayIconUri);
             return builder;
 
         }
-        MediaMetadataCompat.Builder builder = metadata.d("android.media.metadata.MEDIA_ID", null);
-        builder.e("tordato.media.metadata.PLAYABLE_TITLE", null);
-        builder.e("tordato.media.metadata.PLAYABLE_SUBTITLE", null);
-        builder.d("tordato.media.metadata.PLAYABLE_ICON_URI", null);
+        MediaMetadataCompat.Builder builder = metadata.putString("android.media.metadata.MEDIA_ID", null);
+        builder.putText("tordato.media.metadata.PLAYABLE_TITLE", null);
+        builder.putText("tordato.media.metadata.PLAYABLE_SUBTITLE", null);
+        builder.putString("tordato.media.metadata.PLAYABLE_ICON_URI", null);
         builder.putLong("tordato.media.metadata.PLAYABLE_IS_SEEKABLE", 0L);
         // A cleared item uses 0 here, not the unknown-duration value.
         builder.putLong("android.media.metadata.DURATION", 0L);
-        builder.d("android.media.metadata.TITLE", null);
-        builder.d("android.media.metadata.ARTIST", null);
-        builder.d("android.media.metadata.ART_URI", null);
-        builder.e("android.media.metadata.DISPLAY_TITLE", null);
-        builder.e("android.media.metadata.DISPLAY_SUBTITLE", null);
-        builder.d("android.media.metadata.DISPLAY_ICON_URI", null);
+        builder.putString("android.media.metadata.TITLE", null);
+        builder.putString("android.media.metadata.ARTIST", null);
+        builder.putString("android.media.metadata.ART_URI", null);
+        builder.putText("android.media.metadata.DISPLAY_TITLE", null);
+        builder.putText("android.media.metadata.DISPLAY_SUBTITLE", null);
+        builder.putString("android.media.metadata.DISPLAY_ICON_URI", null);
         return metadata;
     }
 }
