@@ -1,0 +1,69 @@
+package app.adapter
+
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendRule
+import com.garlano.ituner.data.APISyncService
+import com.garlano.ituner.ui.view.SquareRelativeLayout
+import com.tordato.countryradios.R
+import com.tordato.countryradios.screens.main.MainViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import screens.PlayerSession
+import screens.ScreenHost
+import settings.CountrySettings
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeTabFragmentTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    private fun showTab(tabType: String, grid: Boolean): Pair<HomeTabFragment, RecyclerView> {
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.pref_key_grid_layout), grid).commit()
+        val fragment = HomeTabFragment.newInstance(tabType)
+        ScreenHost.show(fragment)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        ScreenHost.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        return fragment to list
+    }
+
+    private fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
+
+    @Test
+    fun nationalAndRegionalTabsListTheirStationsMarkThePlayingOneAndPlayATappedOne() {
+        val player = PlayerSession.bind()
+        assertTrue(APISyncService().syncCatalogue())
+        CountrySettings.setCountryCode("US")
+
+        val (nationals, grid) = showTab("nationals", grid = true)
+        assertEquals(listOf("Prairie Country FM", "Liberty News Radio"), titles(grid))
+        assertTrue(grid.getChildAt(0) is SquareRelativeLayout)
+
+        // the player reports that the second station plays: its row is marked
+        player.reportPlaying("Radio:102", nationals)
+        ScreenHost.idle()
+        assertEquals(listOf(false, true), (0 until grid.childCount).map { grid.getChildAt(it).isSelected })
+        ScreenHost.screenshot(nationals.requireView(), "home-nationals")
+
+        val (regionals, list) = showTab("regionals", grid = false)
+        assertEquals(listOf("Lone Star Country", "Golden State Rock", "Bay Jazz 88"), titles(list))
+        assertEquals("96.3 FM", list.getChildAt(0).findViewById<TextView>(R.id.subtitle).text.toString())
+
+        ScreenHost.screenshot(regionals.requireView(), "home-regionals")
+        val events = ViewModelProvider(regionals.requireActivity())[MainViewModel::class.java].getEvents()
+        list.getChildAt(1).performClick()
+        val play = events.value as MainViewModel.Event.PlayItem
+        assertEquals("Radio:103", (play.item as model.Station).mediaID)
+        assertEquals("HOMETAB:regionals", play.source)
+    }
+}
