@@ -162,7 +162,7 @@ fun Context.sendSupportEmail(versionName: String): Context {
         Application: $appName
         Version: $versionName
         Device: $brand $model
-        Android version: $versionSystem"
+        Android version: $versionSystem
         
         
     """.trimIndent()

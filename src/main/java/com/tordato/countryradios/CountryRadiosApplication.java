@@ -248,4 +248,35 @@ public class CountryRadiosApplication extends Application implements androidx.wo
     public app.layout.ListingConfig listingConfig() {
         return new app.layout.ListingConfig(this);
     }
+
+    // screens2
+    private store.RecentsStore recentsStore;
+
+    /** The first-session click notes of the settings and the search. */
+    public synchronized store.RecentsStore recentsStore() {
+        if (recentsStore == null) {
+            recentsStore = new store.RecentsStore(this);
+        }
+        return recentsStore;
+    }
+
+    public store.RecentsStore listings() {
+        return recentsStore();
+    }
+
+    public AnalyticsEvents getAnalytics() {
+        return getAnalyticsManager();
+    }
+
+    public preferences.AppPreferences getPreferences() {
+        return new preferences.AppPreferences(this);
+    }
+
+    public dao.DaoSession playerStore() {
+        return getDaoSession();
+    }
+
+    public static remotesettings.RemoteSettings configStore() {
+        return getInstance().getRemoteSettings();
+    }
 }

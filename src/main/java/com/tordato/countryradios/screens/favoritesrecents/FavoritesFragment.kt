@@ -16,17 +16,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.MediaAdapter
 import history.TuneInsertAdapter
 import viewmodel.FavoritesViewModel
-import player.NowPlayingState
+import nowplaying.NowPlayingState
 import res.R
 import snackbar.SnackbarHelper
 import com.tordato.countryradios.screens.main.MainViewModel
-import core.AppCore
+import com.tordato.countryradios.CountryRadiosApplication as AppCore
 import state.UiState
-import prefs.PreferenceUtils
+import utils.PreferenceUtils
 import kotlinx.coroutines.launch
-import settings.UserPreferences
+import preferences.AppPreferences as UserPreferences
 import events.UiEvent
-import factories.MediaAdapterFactory
+import app.factory.MediaAdapterFactory
 
 class FavoritesFragment : Fragment() {
     private val mainViewModel: MainViewModel by activityViewModels()
@@ -101,9 +101,9 @@ class FavoritesFragment : Fragment() {
 
     private fun refreshAdapter() {
         // Uses the square layout when the preference has never been set.
-        val isSquare = PreferenceUtils.getBoolean(this@FavoritesFragment.context, R.string.pref_key_square_layout, true)
+        val isSquare = PreferenceUtils.getBoolean(this@FavoritesFragment.context, R.string.pref_key_grid_layout, true)
         adapter.setSquareLayout(isSquare)
-        adapter.setContext(requireContext())
+        adapter.configure(requireContext())
     }
 
     private fun renderState(state: UiState) {
@@ -117,21 +117,21 @@ class FavoritesFragment : Fragment() {
 
             is UiState.Content -> {
                 val items = state.items
-                browseButton.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
+                browseButton.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
                 emptyMessageView.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
                 progressBar.visibility = View.GONE
-                adapter.submitItems(context, items)
+                adapter.setItems(context, items)
                 // Re-applies the last edit and sort state so newly submitted items match it,
                 // whatever order the two observers fire in.
                 adapter.updateSelection(isEditing, currentSort)
             }
 
             is UiState.Empty -> {
-                browseButton.visibility = View.GONE
+                browseButton.visibility = View.VISIBLE
                 emptyMessageView.visibility = View.VISIBLE
                 progressBar.visibility = View.GONE
                 // Clears any items from an earlier Content state so they don't stay on screen.
-                adapter.submitItems(context, emptyList())
+                adapter.setItems(context, emptyList())
                 adapter.updateSelection(isEditing, currentSort)
             }
 
@@ -145,13 +145,13 @@ class FavoritesFragment : Fragment() {
             findNavController().navigate(FavoritesRecentsConfig.browseAction())
         }
 
-        override fun onSelect(item: Any) {
+        override fun onSelect(item: Any?) {
             // Items from this adapter are expected to be TuneInsertAdapter; any other type throws
             // ClassCastException.
             removeStation(item as TuneInsertAdapter)
         }
 
-        override fun onItemClick(item: Any) {
+        override fun onClick2(item: Any?) {
             playStation(item as TuneInsertAdapter)
         }
 

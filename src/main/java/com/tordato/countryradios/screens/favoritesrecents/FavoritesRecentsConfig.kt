@@ -1,7 +1,10 @@
 package com.tordato.countryradios.screens.favoritesrecents
 
-import base.AppConfig
-import config.ConfigStore
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import com.tordato.countryradios.CountryRadiosApplication as AppConfig
+import com.tordato.countryradios.R
+import remotesettings.RemoteSettings as ConfigStore
 
 abstract class FavoritesRecentsConfig {
     companion object {
@@ -10,5 +13,8 @@ abstract class FavoritesRecentsConfig {
          */
         val configStore: ConfigStore
             get() = AppConfig.configStore()
+
+        /** The browse button's way out of an empty favourites list: the nationals tab. */
+        fun browseAction(): NavDirections = ActionOnlyNavDirections(R.id.nationals)
     }
 }

@@ -2,10 +2,10 @@ package com.tordato.countryradios.screens.favoritesrecents
 
 import recents.RecentsViewModel
 import nowplaying.NowPlayingState
-import navigator.ViewNavigator
-import listingtype.ListingType
-import listingtype.ListingTypePresenter
-import listingtype.ListingTypeStore
+import androidx.navigation.Navigation as ViewNavigator
+import listlayout.LayoutMode as ListingType
+import listing.ListingTypeController as ListingTypePresenter
+import listlayout.LayoutPreferences as ListingTypeStore
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -26,13 +26,15 @@ import store.RecentsStore
 import com.garlano.ituner.media.service2.MediaService2
 import com.tordato.countryradios.base.customviews.MainActivityDynamicHeader
 import com.tordato.countryradios.screens.main.MainViewModel
-import components.AppComponents
+import com.tordato.countryradios.CountryRadiosApplication as AppComponents
+import com.tordato.countryradios.R
+import viewmodel.FavoritesViewModel
 import databinding.HomeTabViewModel
 import java.lang.ref.WeakReference
 import broadcasts.LocalBroadcasts
 import media.browser.BrowserConnection
-import directions.NavTransitions
-import references.WeakRefs
+import app.SettingsDirections as NavTransitions
+import com.garlano.android.weak
 
 class FavoritesRecentsFragment : Fragment() {
 
@@ -40,6 +42,7 @@ class FavoritesRecentsFragment : Fragment() {
 
     private val activityViewModel: MainViewModel by activityViewModels()
     private val recentsViewModel: RecentsViewModel by viewModels()
+    private val favoritesViewModel: FavoritesViewModel by viewModels()
 
     private val settings: AnalyticsEvents by lazy { AppComponents.get().analyticsEvents() }
     private val recentsStore: RecentsStore by lazy { AppComponents.get().recentsStore() }
@@ -97,11 +100,16 @@ class FavoritesRecentsFragment : Fragment() {
         // Callbacks get a weak reference so the connection does not keep the fragment alive; once
         // it is collected, callbacks do nothing.
         mediaController = BrowserConnection(requireContext(), MediaService2::class.java)
-            .also { it.setCallback(MediaConnectionCallback(WeakRefs.of(this))) }
+            .also { it.setCallback(MediaConnectionCallback(weak<FavoritesRecentsFragment?>(this))) }
 
-        mediaController.addListener(MediaStateCallback(WeakRefs.of(this)))
+        mediaController.addListener(MediaStateCallback(weak<FavoritesRecentsFragment?>(this)))
 
         setupHeader()
+        childFragmentManager.beginTransaction()
+            .replace(R.id.favorites_container, FavoritesFragment())
+            .replace(R.id.recents_container, RecentsFragment())
+            .replace(R.id.recommended_container, RecommendedFragment())
+            .commit()
     }
 
     fun setupHeader(): MainActivityDynamicHeader {
@@ -114,8 +122,8 @@ class FavoritesRecentsFragment : Fragment() {
 
             // Grid mode is on only when the stored listing type is GRID; any other stored value
             // shows the list layout.
-            listingType.setGridMode(
-                ListingTypeStore.get(requireActivity().application) == ListingType.GRID,
+            listingType.setGridSelected(
+                ListingTypeStore.getLayoutMode(requireActivity().application) == ListingType.GRID,
                 false
             )
         }
@@ -124,7 +132,7 @@ class FavoritesRecentsFragment : Fragment() {
     private fun onSettingsClick(cxt: View, clickedView: View) {
         // Settings are marked as opened before navigating away.
         recentsStore.markSettingsOpened()
-        ViewNavigator.from(cxt).navigate(NavTransitions.toSettings())
+        ViewNavigator.findNavController(cxt).navigate(NavTransitions.toSettings())
     }
 
     private fun onSearchClick(clickedView: View) {
@@ -132,7 +140,7 @@ class FavoritesRecentsFragment : Fragment() {
     }
 
     private fun onListTypeSelected(presenter: ListingTypePresenter, selected: Boolean) {
-        presenter.select(selected)
+        presenter.onListTypeSelected(selected)
     }
 
     /**
@@ -141,6 +149,7 @@ class FavoritesRecentsFragment : Fragment() {
      */
     private fun updateList() {
         recentsViewModel.update(isPlaying, nowPlaying)
+        favoritesViewModel.update(isPlaying, nowPlaying)
     }
 
     class MediaConnectionCallback(private val fragmentRef: WeakReference<FavoritesRecentsFragment?>) :
@@ -167,7 +176,7 @@ class FavoritesRecentsFragment : Fragment() {
 
     class MediaStateCallback(private val fragmentRef: WeakReference<FavoritesRecentsFragment?>) :
         BrowserConnection.ListenerCallback {
-        override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             fragmentRef.get()?.let { fragment ->
                 // The playing flag is read from the current controller, not from the passed state
                 fragment.mediaController.controller?.let { compat ->
@@ -177,7 +186,7 @@ class FavoritesRecentsFragment : Fragment() {
             }
         }
 
-        override fun onMetadataChanged(metadata: MediaMetadataCompat) {
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             fragmentRef.get()?.let { fragment ->
                 fragment.nowPlaying = MediaMetadataMapper.toMediaId(metadata)
                 fragment.updateList()

@@ -1,13 +1,13 @@
 package com.tordato.countryradios.screens.favoritesrecents
 
 import recents.RecentsViewModel
-import playback.NowPlayingState
+import nowplaying.NowPlayingState
 import res.Dimens
 import res.LayoutIds
 import res.ViewIds
 import app.adapter.MediaAdapter
 import app.analytics.AnalyticsEvents
-import core.CoreApp
+import com.tordato.countryradios.CountryRadiosApplication as CoreApp
 import history.TuneInsertAdapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -20,14 +20,14 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ui.Snackbars
+import snackbar.SnackbarHelper as Snackbars
 import com.tordato.countryradios.screens.main.MainViewModel
-import state.ListState
-import prefs.PreferenceUtils
+import state.UiState as ListState
+import utils.PreferenceUtils
 import kotlinx.coroutines.launch
 import player.PlayerState
 import player.RecentsEvent
-import factories.AdapterFactory
+import app.factory.MediaAdapterFactory as AdapterFactory
 
 class RecentsFragment : Fragment() {
 
@@ -86,8 +86,8 @@ class RecentsFragment : Fragment() {
         adapter = AdapterFactory.create(ctx, rv)
         adapter.setListener(object : MediaAdapter.Listener {
             // Items are cast without a check; any other item type throws ClassCastException.
-            override fun onSelect(obj: Any)    { (obj as TuneInsertAdapter).playStation() }
-            override fun onClick(obj: Any)     { (obj as TuneInsertAdapter).markFavorite() }
+            override fun onSelect(obj: Any?)   { (obj as TuneInsertAdapter).markFavorite() }
+            override fun onClick2(obj: Any?)   { (obj as TuneInsertAdapter).playStation() }
             override fun onLongPress() { }
         })
         // Binds only after the listener is set, so the first rows already respond to taps.
@@ -96,9 +96,9 @@ class RecentsFragment : Fragment() {
 
     private fun updateAdapter() {
         // The square layout is used when the preference has never been set.
-        val square = PreferenceUtils.get(context, Dimens.pref_square_layout, true)
+        val square = PreferenceUtils.getBoolean(context, Dimens.pref_square_layout, true)
         adapter.setSquareLayout(square)
-        adapter.bind(requireContext())
+        adapter.configure(requireContext())
     }
 
     private fun showState(state: ListState) {
@@ -108,7 +108,7 @@ class RecentsFragment : Fragment() {
                 empty.visibility    = View.GONE
                 progress.visibility = View.VISIBLE
             }
-            is ListState.Loaded  -> {
+            is ListState.Content -> {
                 empty.visibility    = if (state.items.isEmpty()) View.VISIBLE else View.GONE
                 progress.visibility = View.GONE
                 adapter.setItems(ctx, state.items)

@@ -13,20 +13,20 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import application.App
+import com.tordato.countryradios.CountryRadiosApplication as App
 import base.Dimens
 import base.LayoutIds
 import base.R
 import com.tordato.countryradios.screens.main.MainViewModel
 import events.ListEvent
-import factories.MediaAdapterFactory
-import favorites.FavoritesViewModel
+import app.factory.MediaAdapterFactory
+import viewmodel.FavoritesViewModel
 import kotlinx.coroutines.launch
-import messages.Snackbars
-import models.TuneInsertAdapter
-import player.NowPlayingState
-import prefs.PreferenceUtils
-import states.ListState
+import snackbar.SnackbarHelper as Snackbars
+import history.TuneInsertAdapter
+import nowplaying.NowPlayingState
+import utils.PreferenceUtils
+import state.UiState as ListState
 
 class RecommendedFragment : Fragment() {
     /**
@@ -96,7 +96,7 @@ class RecommendedFragment : Fragment() {
     private fun updateAdapterState() {
         val isGrid = PreferenceUtils.getBoolean(context, Dimens.pref_key_grid_layout, true)
         adapter!!.setSquareLayout(isGrid)
-        adapter!!.attach(requireContext())
+        adapter!!.configure(requireContext())
     }
 
     private fun handleState(state: ListState) {

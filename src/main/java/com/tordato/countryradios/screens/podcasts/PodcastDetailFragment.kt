@@ -21,23 +21,23 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
-import app.AppContainer
+import com.tordato.countryradios.CountryRadiosApplication as AppContainer
 import app.billing.BillingProvider
-import broadcast.BroadcastHelper
+import broadcasts.LocalBroadcasts as BroadcastHelper
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
-import com.tordato.countryradios.base.ui.WrapContentGridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager as WrapContentGridLayoutManager
 import com.tordato.countryradios.databinding.CrFragmentPodcastDetailBinding
 import com.squareup.picasso.Picasso
-import delegates.onDestroyView
-import delegates.viewBinding
-import favorites.FavoritesHelper
-import history.HistoryItem
+import fragments.doOnDestroyView as onDestroyView
+import fragments.binding as viewBinding
+import presenters.RegionDetailPresenter as FavoritesHelper
+import history.TuneInsertAdapter as HistoryItem
 import media.browser.BrowserConnection
 import app.media.MediaMetadataMapper
 import app.media.PlaybackStates
 import nowplaying.NowPlayingState
-import playback.PlaybackHelper
+import userselected.UserSelectedRepository as PlaybackHelper
 import products.ProductItem
 import res.Dimens
 import res.DrawableIds
@@ -47,7 +47,7 @@ import res.ToolbarIds
 import state.PodcastState
 import app.items.ItemListStore
 import app.items.PodcastCache
-import tracking.FavoriteTracker
+import playprompts.PlayPromptPresenter
 import java.lang.ref.WeakReference
 
 class PodcastDetailFragment : Fragment(){
@@ -57,7 +57,7 @@ class PodcastDetailFragment : Fragment(){
     }
 
     private val favoritesController: FavoritesHelper by lazy {
-        FavoritesHelper(ItemListStore(), PodcastCache, repository)
+        FavoritesHelper(ItemListStore(), PodcastCache.INSTANCE, repository)
     }
 
     var podcast: Podcast? = null
@@ -83,7 +83,7 @@ class PodcastDetailFragment : Fragment(){
     }
 
     private val playbackListener : BillingProvider.InventoryListener = object : BillingProvider.InventoryListener{
-        override fun onInventoryChanged(product: ProductItem, changed: Boolean) {
+        override fun onInventoryUpdated(product: ProductItem?, changed: Boolean) {
             // The callback may arrive on any thread. Posting to the main looper makes reload
             // always run on the main thread.
             Handler(Looper.getMainLooper()).post { viewModel.reload() }
@@ -121,7 +121,7 @@ class PodcastDetailFragment : Fragment(){
                 // A click before the browser has connected does nothing.
                 val mediaController = mediaBrowser.getController() ?: return
                 mediaController.getTransportControls()?.playFromMediaId(item.getMediaID(), null)
-                FavoriteTracker.track(true)
+                PlayPromptPresenter.tryShow(requireActivity())
             }
         })
         this.adapter = adapter
@@ -159,7 +159,7 @@ class PodcastDetailFragment : Fragment(){
 
     private fun onFavoriteClick(item: MenuItem?): Boolean {
         podcast?.let { podcast ->
-            val isFavorite = favoritesController.toggleFavorite(podcast)
+            val isFavorite = favoritesController.handleSelection(podcast)
             updateFavoriteIcon(isFavorite)
         }
 
@@ -224,14 +224,14 @@ class PodcastDetailFragment : Fragment(){
         // This registration, the media connection and the inventory listener are each undone in
         // onStop, so they are only active while the fragment is started.
         BroadcastHelper.register(requireContext(), broadcastReceiver, "com.garlano.mytuner.events.USER_SELECTED_UPDATE")
-        playbackManager.addInventoryListener(playbackListener)
+        playbackManager.addListener(playbackListener)
     }
 
     override fun onStop() {
         super.onStop()
         mediaBrowser.disconnect2()
         BroadcastHelper.unregister(requireContext(), broadcastReceiver)
-        playbackManager.removeInventoryListener(playbackListener)
+        playbackManager.removeListener(playbackListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -283,7 +283,7 @@ class PodcastDetailFragment : Fragment(){
     class MediaBrowserCallback(
         private val fragmentRef: WeakReference<PodcastDetailFragment>
     ) : BrowserConnection.ListenerCallback {
-        override fun onMetadataChanged(metadata: MediaMetadataCompat) {
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             val fragment = fragmentRef.get() ?: return
             // Only the current item changes here. The playing flag keeps its last value from the
             // playback state callback.
@@ -291,7 +291,7 @@ class PodcastDetailFragment : Fragment(){
             fragment.adapter?.updateState(fragment.playing, fragment.currentItem)
         }
 
-        override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             val fragment = fragmentRef.get() ?: return
             fragment.playing = PlaybackStates.isActiveState(state)
             fragment.adapter?.updateState(fragment.playing, fragment.currentItem)

@@ -24,37 +24,41 @@ import androidx.navigation.navGraphViewModels
 import app.R
 import app.SettingsDirections
 import app.billing.BillingProvider
-import broadcast.BroadcastRegistry
+import broadcasts.LocalBroadcasts as BroadcastRegistry
 import media.browser.BrowserConnection
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.countryradios.databinding.CrFragmentSearchBinding
-import di.AppGraph
-import history.StationEntry
-import items.ProductItem
+import com.tordato.countryradios.CountryRadiosApplication as AppGraph
+import model.Station as StationEntry
+import products.ProductItem
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import library.LibraryStore
-import listing.ListType
-import listing.ListTypeSettings
+import app.data.DataProvider as LibraryStore
+import listlayout.LayoutMode as ListType
+import listlayout.LayoutPreferences as ListTypeSettings
+import listing.ListingTypeController
 import com.tordato.countryradios.screens.search.SearchResultsAdapter
-import listings.ListingSource
+import presenters.RegionDetailPresenter as ListingSource
 import app.media.PlaybackStates
-import media.toMediaId
-import playback.NowPlayingState
+import app.media.MediaMetadataMapper
+import nowplaying.NowPlayingState
 import searching.SearchSource
-import sources.HomeTabViewModel
+import app.items.ItemListStore as HomeTabViewModel
 import app.items.LibrarySource
 import app.items.PodcastCache
 import state.SearchState
-import stats.Statistics
-import ui.ViewUtils
-import utils.focusAndShowKeyboard
-import utils.hideKeyboard
-import utils.weakReference
+import playprompts.PlayPromptPresenter
+import fragments.binding as viewBinding
+import fragments.doOnDestroyView
+import com.garlano.android.showKeyboard as focusAndShowKeyboard
+import com.garlano.android.hideKeyboard
+import com.garlano.android.weak as weakReference
+import androidx.fragment.app.activityViewModels
+import com.tordato.countryradios.screens.main.MainViewModel
 import viewmodel.SearchViewModelFactory
 import views.textChanges
 import java.lang.ref.WeakReference
@@ -80,7 +84,7 @@ class SearchFragment : Fragment() {
             LibrarySource(LibraryStore),
             ListingSource(
                 HomeTabViewModel(),
-                PodcastCache,
+                PodcastCache.INSTANCE,
                 repository
             ),
             AppGraph.instance.listings()
@@ -91,11 +95,13 @@ class SearchFragment : Fragment() {
     private var metadata: NowPlayingState? = null
     private var playing: Boolean = false
     private var initialized = false
-    private var binding by ViewUtils.viewBinding<CrFragmentSearchBinding>(this)
+    private var binding by viewBinding<CrFragmentSearchBinding>()
+    private val mainViewModel: MainViewModel by activityViewModels()
+    internal var resultsAdapter: SearchResultsAdapter? = null
 
     // Repeats the current query on the main thread whenever the inventory changes
     private val playbackListener = object : BillingProvider.InventoryListener {
-        override fun onInventoryChanged(item: ProductItem, changed: Boolean) {
+        override fun onInventoryUpdated(item: ProductItem?, changed: Boolean) {
             // The inventory callback can arrive on any thread, and searchFromEditText reads the
             // view binding, so the search is posted to the main looper. It runs whatever the
             // changed flag says.
@@ -109,10 +115,10 @@ class SearchFragment : Fragment() {
     private fun setupViews() {
         binding.toolbar.btnSettings.setOnClickListener { onSettingsClick(this, it) }
         binding.toolbar.backButton.setOnClickListener { onBackClick(this, it) }
-        val adapter = SearchResultsAdapter(requireActivity().application, repository)
+        val adapter = SearchResultsAdapter(requireActivity().application, repository).also { resultsAdapter = it }
         binding.toolbar.listingType.setOnListTypeSelected { onListTypeSelected(adapter, it) }
         binding.toolbar.listingType.setGridSelected(
-            when (ListTypeSettings.get(requireActivity().application)) {
+            when (ListTypeSettings.getLayoutMode(requireActivity().application)) {
                 ListType.GRID -> true
                 ListType.LIST -> false
             }, false
@@ -126,7 +132,7 @@ class SearchFragment : Fragment() {
 
     private fun openCategory(id: Int) {
         findNavController().navigate(
-            SearchFragmentDirections.toCategory(
+            SearchFragmentDirections.toSearchResultsFull(
                 id
             )
         )
@@ -134,7 +140,7 @@ class SearchFragment : Fragment() {
 
     private fun openPodcast(podcast: Podcast) {
         findNavController().navigate(
-            SearchFragmentDirections.toPodcast(
+            SearchFragmentDirections.toPodcastDetail(
                 podcast
             )
         )
@@ -256,13 +262,13 @@ class SearchFragment : Fragment() {
         editText.setOnEditorActionListener { view, actionId, event ->
             when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
-                    hideKeyboard(editText)
+                    editText.hideKeyboard()
                     true
                 }
                 else -> {
                     if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED
-                        && event.keyCode == KeyEvent.KEYCODE_ENTER) {
-                        hideKeyboard(editText)
+                        && event?.keyCode == KeyEvent.KEYCODE_ENTER) {
+                        editText.hideKeyboard()
                         true
                     } else {
                         false
@@ -274,6 +280,8 @@ class SearchFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             editText.focusAndShowKeyboard()
         }
+        // A search asked for elsewhere (a link, a push) runs as if typed.
+        mainViewModel.getSearchRequest().value?.let { editText.setText(it.query) }
     }
 
     private fun renderState(state: SearchState) {
@@ -284,11 +292,11 @@ class SearchFragment : Fragment() {
                 binding.progress.visibility = View.VISIBLE
             }
             is SearchState.Idle -> {
-                repository.onResultsShown()
+                repository.trackUsedSearch()
                 binding.progress.visibility = View.GONE
             }
             is SearchState.Results -> {
-                repository.onResultsShown()
+                repository.trackUsedSearch()
                 binding.progress.visibility = View.GONE
             }
         }
@@ -298,7 +306,7 @@ class SearchFragment : Fragment() {
         if (event is SearchEvent.OpenCategoryEvent) {
             openCategory(event.category)
         } else if (event is SearchEvent.OpenItemEvent) {
-            hideKeyboard(binding.root)
+            binding.root.hideKeyboard()
             val data = event.item
             if (data is Podcast) {
                 openPodcast(data)
@@ -311,7 +319,7 @@ class SearchFragment : Fragment() {
                         putString("tordato.STATISTICS", "SEARCH")
                     }
                     it.transportControls?.playFromMediaId(data.mediaID, bundle)
-                    Statistics.record(true)
+                    PlayPromptPresenter.tryShow(requireActivity())
                 }
             }
         }
@@ -328,7 +336,7 @@ class SearchFragment : Fragment() {
             initialized = true
             // initialized is cleared again from the postponeUntilReady callback, which lets a
             // later call observe again.
-            ViewUtils.postponeUntilReady(this) {
+            doOnDestroyView {
                 initialized = false
             }
         }
@@ -344,7 +352,7 @@ class SearchFragment : Fragment() {
         override fun onConnected2(controller: MediaControllerCompat) {
             reference.get()?.run {
                 this.playing = PlaybackStates.isActiveState(controller.playbackState)
-                this.metadata = controller.metadata.toMediaId
+                this.metadata = MediaMetadataMapper.toMediaId(controller.metadata)
                 updateMediaState()
             }
         }
@@ -369,7 +377,7 @@ class SearchFragment : Fragment() {
             reference.get()?.run {
                 // A null metadata is passed through toMediaId unchanged in type, so metadata may
                 // become null here.
-                this.metadata = metadata.toMediaId
+                this.metadata = MediaMetadataMapper.toMediaId(metadata)
                 updateMediaState()
             }
         }
@@ -383,7 +391,7 @@ class SearchFragment : Fragment() {
     }
 
     private fun onSettingsClick(sf: SearchFragment, view: View) {
-        sf.listingProvider.onSettingsOpened()
+        sf.listingProvider.markSettingsOpened()
         findNavController().navigate(SettingsDirections.toSettings())
     }
 
@@ -392,6 +400,7 @@ class SearchFragment : Fragment() {
     }
 
     private fun onListTypeSelected(adapter: SearchResultsAdapter, grid: Boolean) {
-        adapter.setGridMode(grid)
+        adapter.setCompact(grid)
+        ListingTypeController(requireActivity().application, repository).onListTypeSelected(grid)
     }
 }

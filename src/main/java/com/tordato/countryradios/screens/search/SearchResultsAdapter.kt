@@ -9,25 +9,31 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import adapters.HomeTabDataSource
-import ads.NativeAdObject
+import android.app.Application
+import androidx.core.content.ContextCompat
+import app.analytics.AnalyticsEvents
+import app.home.HomeTabDataSource
+import app.ads.NativeAdObject
 import app.content.Content
-import app.content.NativeAdInserter
-import app.history.SubtitleContext
-import app.history.TuneInsertAdapter
-import application.App
+import app.content.ContentFactory as NativeAdInserter
+import app.layout.ListingConfig
+import history.StoreExtraAdapter
+import history.SubtitleContext
+import history.TuneInsertAdapter
+import com.tordato.countryradios.CountryRadiosApplication as App
+import com.tordato.countryradios.R
 import com.garlano.ituner.ui.view.SquareRelativeLayout
 import com.squareup.picasso.Picasso
-import dimensions.DimensionProvider
-import dimensions.SpacingProvider
-import favorites.FavoritesChecker
-import playback.NowPlayingState
-import references.weakReference
+import app.layout.ItemSpec as DimensionProvider
+import app.layout.PaddingSpec as SpacingProvider
+import userselected.UserSelectedRepository as FavoritesChecker
+import nowplaying.NowPlayingState
+import com.garlano.android.getWeak as weakReference
 import resources.DrawableIds
 import resources.LayoutIds
 import resources.ResourceIds
-import subtitles.SubtitleContextProvider
-import views.layoutInflater
+import app.provider.SizeProvider as SubtitleContextProvider
+import com.garlano.android.getInflater
 import java.lang.ref.WeakReference
 
 /**
@@ -43,13 +49,18 @@ class SearchResultsAdapter(
         private val stateProvider: SubtitleContextProvider = SubtitleContextProvider.DEFAULT
 ) : HomeTabDataSource() {
 
+    /** With the station lists' layout (ListingConfig) and placeholder. */
+    constructor(application: Application, repository: AnalyticsEvents) : this(
+            ContextCompat.getDrawable(application, R.drawable.placeholder)!!, ListingConfig(application).spanCount(),
+            ListingConfig(application).gridSettings(), ListingConfig(application).listSettings(), ListingConfig(application).extraSettings())
+
     interface SearchResultsListener {
         fun onFavoriteToggled(item: TuneInsertAdapter)
         fun onItemAction(adapterPosition: Int, dataPosition: Int, item: TuneInsertAdapter)
     }
 
     private var listener: SearchResultsListener? = null
-    private var state: SubtitleContext = stateProvider.create()
+    private var state: SubtitleContext = stateProvider.current()
     private var compact = false
 
     fun setCompact(compact: Boolean) {
@@ -75,10 +86,10 @@ class SearchResultsAdapter(
 
         // Position of the first content item whose media id matches what is playing now
         val newPosition = nowPlaying?.let { nowState ->
-            if (items.isNotEmpty() && highlight)
+            if (getItems().isNotEmpty() && highlight)
                 // indexOfFirst returns -1 when nothing matches, which is also NO_POSITION, so a
                 // failed search clears the highlight.
-                items.indexOfFirst { it is Content.Item && nowState.matches((it.value as TuneInsertAdapter).mediaID) }
+                getItems().indexOfFirst { it is Content.Item<*> && nowState.matches((it.rawValue as TuneInsertAdapter).mediaID) }
             else null
         } ?: -1
 
@@ -99,20 +110,20 @@ class SearchResultsAdapter(
         }
     }
 
-    override fun getItemWidth(resources: Resources) = widthProvider.getDimension(resources, compact)
+    override fun gridCountFor(resources: Resources) = widthProvider.count(resources, compact)
 
-    override fun getItemHeight(resources: Resources) = heightProvider.getDimension(resources, compact)
+    override fun listCountFor(resources: Resources) = heightProvider.count(resources, compact)
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             ITEM_TYPE_STANDARD -> {
                 // Holders keep only a weak reference, so they don't keep the adapter alive. Clicks
                 // are ignored once it has been collected.
-                StationViewHolder(parent.layoutInflater().inflate(LayoutIds.stationItem, parent, false), weakReference())
+                StationViewHolder(getInflater(parent.context).inflate(LayoutIds.stationItem, parent, false), weakReference())
             }
 
             ITEM_TYPE_STATION_WITH_LIKE -> {
-                FavoriteStationViewHolder(parent.layoutInflater().inflate(LayoutIds.stationItemWithLike, parent, false), weakReference())
+                FavoriteStationViewHolder(getInflater(parent.context).inflate(LayoutIds.stationItemWithLike, parent, false), weakReference())
             }
 
             else -> throw IllegalArgumentException("Unrecognized viewType=$viewType")
@@ -120,14 +131,14 @@ class SearchResultsAdapter(
     }
 
     private fun onItemMenuClicked(position: Int) {
-        (getItemAt(position) as TuneInsertAdapter?)?.let { item ->
-            val dataPosition = getDataPosition(item)
+        (getItem(position) as TuneInsertAdapter?)?.let { item ->
+            val dataPosition = items().indexOf(item)
             listener?.onItemAction(position, dataPosition, item)
         }
     }
 
     private fun onFavoriteClicked(position: Int) {
-        (getItemAt(position) as TuneInsertAdapter?)?.let {
+        (getItem(position) as TuneInsertAdapter?)?.let {
             listener?.onFavoriteToggled(it)
             // Notify after the listener has toggled the favorite, so the re-read in
             // bindItemPayloads sees the new state.
@@ -138,31 +149,31 @@ class SearchResultsAdapter(
     /**
      * The type depends only on the compact flag, never on the position.
      */
-    override fun getItemType(position: Int) =
+    override fun getItemViewType(position: Int) =
             if (compact)
                 ITEM_TYPE_STANDARD
             else
                 ITEM_TYPE_STATION_WITH_LIKE
 
-    override fun decorateItems(context: Context, list: List<Any?>): List<Any?> {
+    override fun buildContent(context: Context, list: List<TuneInsertAdapter>): List<Content> {
         // A new ad object is created on each call of this lambda.
         val nativeAdProvider = {
             NativeAdObject(context).apply {
                 setLayoutResource(LayoutIds.nativeAdItem)
             }
         }
-        val spacing = spacingProvider.getSpacing(context.resources)
+        val spacing = spacingProvider.paddingFor(context.resources)
         return if (compact) {
-            val width = widthProvider.getDimension(context.resources, true)
-            NativeAdInserter.insertIntoGrid(nativeAdProvider, list, spanCount, width, spacing)
+            val width = widthProvider.count(context.resources, true)
+            NativeAdInserter.gridContent(nativeAdProvider, list, spanCount, width, spacing)
         } else {
-            val width = widthProvider.getDimension(context.resources, false)
-            NativeAdInserter.insertIntoList(nativeAdProvider, list, width, spacing)
+            val width = widthProvider.count(context.resources, false)
+            NativeAdInserter.listContent(nativeAdProvider, list, width, spacing)
         }
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
-        (getItemAt(position) as TuneInsertAdapter?)?.let { item ->
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (getItem(position) as TuneInsertAdapter?)?.let { item ->
             when (holder) {
                 is StationViewHolder -> holder.bind(item, placeholder)
 
@@ -174,16 +185,16 @@ class SearchResultsAdapter(
             if (itemView is SquareRelativeLayout) {
                 // The ratio is the inverse of the item height. For example, a height of 1.25 gives
                 // a ratio of 0.8.
-                itemView.setRatio(1f / getItemHeight(itemView.resources))
+                itemView.setRatio(1f / listCountFor(itemView.resources))
             }
             // Views are recycled, so the selected state must be set on every bind.
             itemView.isSelected = position == selectedPosition
         }
     }
 
-    override fun bindItemPayloads(holder: RecyclerView.ViewHolder,
+    override fun bindPayloads(holder: RecyclerView.ViewHolder,
                       position: Int,
-                      payloads: List<Any?>): Boolean {
+                      payloads: List<Any>): Boolean {
         if (payloads.isEmpty()) {
             // False reports the update as not handled here.
             return false
@@ -194,7 +205,7 @@ class SearchResultsAdapter(
                 // holder.
                 val isFavorite = FavoritesChecker.isFavorite(
                         App.getInstance().getDataSource(),
-                        getItemAt(position) as TuneInsertAdapter?)
+                        getItem(position) as? StoreExtraAdapter)
                 holder.setFavorite(isFavorite)
             }
 
@@ -205,11 +216,11 @@ class SearchResultsAdapter(
         return true
     }
 
-    override fun resetState() {
+    override fun reset() {
         // clear out
         selectedPosition = RecyclerView.NO_POSITION
         // A fresh subtitle context goes with the cleared selection.
-        state = stateProvider.create()
+        state = stateProvider.current()
     }
 
     class FavoriteStationViewHolder(
@@ -260,7 +271,7 @@ class SearchResultsAdapter(
             loadImage(item.imageURL, placeholder)
             setFavorite(FavoritesChecker.isFavorite(
                     App.getInstance().getDataSource(),
-                    item))
+                    item as? StoreExtraAdapter))
         }
 
         fun setFavorite(isFavorite: Boolean) {

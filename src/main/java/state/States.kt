@@ -1,0 +1,34 @@
+package state
+
+import com.garlano.mytuner.dataprovider.db.objects.Podcast
+import history.TuneInsertAdapter
+import model.PodcastEpisode
+
+/** What a list of the favourites tab shows: loading, its items, or nothing. */
+sealed class UiState {
+    object Loading : UiState()
+
+    class Content(val items: List<TuneInsertAdapter>) : UiState()
+
+    object Empty : UiState()
+}
+
+/** A podcast's detail as loaded: its description and its episodes (null when they could not be loaded). */
+class PodcastDetails(val description: String?, val episodes: List<PodcastEpisode>?)
+
+sealed class PodcastState {
+    object Loading : PodcastState()
+
+    class Loaded(val data: PodcastDetails) : PodcastState()
+
+    class Error(val cause: Throwable) : PodcastState()
+}
+
+/** The search screen: nothing asked yet, a search running, or the results of [query]. */
+sealed class SearchState {
+    object Idle : SearchState()
+
+    object Loading : SearchState()
+
+    class Results(val query: String, val stations: List<TuneInsertAdapter>, val podcasts: List<Podcast>) : SearchState()
+}
