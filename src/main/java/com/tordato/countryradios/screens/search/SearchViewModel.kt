@@ -67,17 +67,17 @@ class SearchViewModel(
     /** Opens [item]; a podcast is opened with its full details (a search result has no artwork). */
     fun openItem(item: TuneInsertAdapter) {
         if (item !is Podcast) {
-            eventQueue.value = SearchEvent.OpenItemEvent(item)
+            eventQueue.setValue(SearchEvent.OpenItemEvent(item))
             return
         }
         viewModelScope.launch {
             val podcast = withContext(Dispatchers.IO) { PodcastCache.INSTANCE.fetchPodcast(item.id) } ?: item
-            eventQueue.value = SearchEvent.OpenItemEvent(podcast)
+            eventQueue.setValue(SearchEvent.OpenItemEvent(podcast))
         }
     }
 
     fun openCategory(contentType: Int) {
-        eventQueue.value = SearchEvent.OpenCategoryEvent(contentType)
+        eventQueue.setValue(SearchEvent.OpenCategoryEvent(contentType))
     }
 
     fun toggleFavorite(item: TuneInsertAdapter) {
