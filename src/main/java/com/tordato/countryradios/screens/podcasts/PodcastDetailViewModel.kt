@@ -37,8 +37,8 @@ class PodcastDetailViewModel(private val podcast: Podcast) : ViewModel() {
         loading = viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 runCatching {
-                    // A podcast from a list may come without its description: the cache (store, then API) has it.
-                    val description = podcast.description ?: PodcastCache.INSTANCE.getPodcast(podcast.id)?.description
+                    // A podcast from a list or a search comes without its description: the backend has it.
+                    val description = podcast.description ?: PodcastCache.INSTANCE.fetchPodcast(podcast.id)?.description
                     @Suppress("UNCHECKED_CAST")
                     val episodes = PodcastCache.INSTANCE.getEpisodes(podcast.id, forceReload) as List<PodcastEpisode>?
                     PodcastDetails(description, episodes)

@@ -1,0 +1,65 @@
+package screens
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.squareup.picasso.Picasso
+import com.tordato.countryradios.R
+import java.io.File
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Hosts a screen in an activity the way the main activity does, and waits for its background loads. */
+object ScreenHost {
+    fun show(fragment: Fragment): AppCompatActivity {
+        // the library's PicassoProvider (its manifest is not merged here) would set this up on a device
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build()) }
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        val activity = controller.get()
+        activity.setTheme(R.style.AppTheme)
+        controller.setup()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        return activity
+    }
+
+    /** Hosts the app's navigation graph (it starts on the nationals tab) and goes to [destination]. */
+    fun navigate(destination: Int, args: Bundle? = null): NavHostFragment {
+        val host = NavHostFragment.create(R.navigation.main)
+        show(host)
+        host.navController.navigate(destination, args)
+        idle()
+        return host
+    }
+
+    /** Runs the main looper until [done] holds (background threads post their answers to it); fails after 10 s. */
+    fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    /** Lays the view out at a phone's size and writes what it draws to target/screenshots/[name].png. */
+    fun screenshot(view: View, name: String): File {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+        val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/screenshots/$name.png").absoluteFile
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
