@@ -2,16 +2,12 @@ package com.tordato.countryradios;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import androidx.media.MediaBrowserServiceCompat;
 import backend.BackendServer;
 import backend.Catalogue;
-import com.garlano.ituner.media.service2.MediaService2;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -21,8 +17,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import standin.StreamServer;
 
@@ -50,27 +44,14 @@ public class Start {
         BackendServer server = BackendServer.Companion.start(streams.url(""));
         System.setProperty("countryradios.api.url", server.getBaseUrl());
 
-        Application app = RuntimeEnvironment.getApplication();
-        // Android creates a bound service when a client binds it; Robolectric needs the host to hand it the binder.
-        MediaService2 service = Robolectric.buildService(MediaService2.class).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaService2.class),
-                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
-
+        Application app = DeviceHost.app();
+        DeviceHost.createProviders();
+        DeviceHost.bindMediaService();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        for (int i = 0; i < 80; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-            // Android runs the services the app starts; in Robolectric the host does.
-            Intent started;
-            while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
-                Class<? extends android.app.Service> serviceClass =
-                        Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Service.class);
-                Robolectric.buildService(serviceClass, started).create().startCommand(0, 1);
-            }
-        }
+        DeviceHost.run(Duration.ofSeconds(8));
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
