@@ -211,4 +211,72 @@ public class CountryRadiosApplication extends Application implements androidx.wo
         }
         return playableContentRepository;
     }
+
+    // screens
+    public BillingProvider getBillingProvider() {
+        return getBillingManager();
+    }
+
+    public BillingProvider billingProvider() {
+        return getBillingManager();
+    }
+
+    public BillingProvider billing() {
+        return getBillingManager();
+    }
+
+    public AnalyticsEvents getAnalyticsEvents() {
+        return getAnalyticsManager();
+    }
+
+    public AnalyticsEvents analyticsEvents() {
+        return getAnalyticsManager();
+    }
+
+    public AnalyticsEvents analytics() {
+        return getAnalyticsManager();
+    }
+
+    public com.garlano.ituner.repositories.hometabs.HomeTabsRepository getHomeTabsRepository() {
+        return com.garlano.ituner.repositories.hometabs.HomeTabsRepository.getShared();
+    }
+
+    public com.garlano.ituner.ad.AdManager adManager() {
+        return com.garlano.ituner.ad.AdManager.INSTANCE;
+    }
+
+    public app.layout.ListingConfig listingConfig() {
+        return new app.layout.ListingConfig(this);
+    }
+
+    // screens2
+    private store.RecentsStore recentsStore;
+
+    /** The first-session click notes of the settings and the search. */
+    public synchronized store.RecentsStore recentsStore() {
+        if (recentsStore == null) {
+            recentsStore = new store.RecentsStore(this);
+        }
+        return recentsStore;
+    }
+
+    public store.RecentsStore listings() {
+        return recentsStore();
+    }
+
+    public AnalyticsEvents getAnalytics() {
+        return getAnalyticsManager();
+    }
+
+    public preferences.AppPreferences getPreferences() {
+        return new preferences.AppPreferences(this);
+    }
+
+    public dao.DaoSession playerStore() {
+        return getDaoSession();
+    }
+
+    public static remotesettings.RemoteSettings configStore() {
+        return getInstance().getRemoteSettings();
+    }
 }

@@ -1,26 +1,29 @@
 package com.tordato.countryradios;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
+import backend.BackendServer;
+import backend.Catalogue;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import standin.StreamServer;
 
 /**
  * The start command (README): in Robolectric, the host here, starts the manifest's application class and its
  * LAUNCHER activity as a device does, keeps the activity resumed, and writes a PNG of the screen under target/.
+ * The backend and the stations' streams are the stand-ins in stubs/, on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,14 +36,22 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        StreamServer streams = new StreamServer(0).start();
+        for (backend.Station station : Catalogue.Companion.standard().getStations()) {
+            streams.addStream("/station/" + station.getId(), 220 + 20 * (int) (station.getId() % 20), 600,
+                    station.getName() + " - Live");
+        }
+        BackendServer server = BackendServer.Companion.start(streams.url(""));
+        System.setProperty("countryradios.api.url", server.getBaseUrl());
+
+        Application app = DeviceHost.app();
+        DeviceHost.createProviders();
+        DeviceHost.bindMediaService();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
+        DeviceHost.run(Duration.ofSeconds(8));
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
