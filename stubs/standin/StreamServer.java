@@ -1,5 +1,5 @@
-// Stand-in for the radio stations' stream servers: an HTTP server on 127.0.0.1 that serves the live streams it holds as
-// endless WAV audio it generates (a sine per stream), with ICY now-playing titles (icy-metaint) when the player asks.
+// Stand-in for the radio stations' stream servers: an HTTP server on 127.0.0.1 that serves the streams it holds as
+// WAV audio it generates (a sine per stream), with ICY now-playing titles (icy-metaint) when the player asks.
 package standin;
 
 import java.io.BufferedReader;
@@ -33,10 +33,12 @@ public final class StreamServer implements AutoCloseable {
 
     private static final class Stream {
         final int frequencyHz;
+        final int seconds;
         final String[] titles;
 
-        Stream(int frequencyHz, String[] titles) {
+        Stream(int frequencyHz, int seconds, String[] titles) {
             this.frequencyHz = frequencyHz;
+            this.seconds = seconds;
             this.titles = titles;
         }
     }
@@ -54,15 +56,18 @@ public final class StreamServer implements AutoCloseable {
         StreamServer server = new StreamServer(Integer.getInteger("countryradios.stream.port", 0));
         for (String arg : args) {
             String[] parts = arg.split("=", 3);
-            server.addStream(parts[0], Integer.parseInt(parts[1]), parts.length > 2 ? parts[2].split(";") : new String[0]);
+            server.addStream(parts[0], Integer.parseInt(parts[1]), 0, parts.length > 2 ? parts[2].split(";") : new String[0]);
             System.out.println(server.url(parts[0]));
         }
         server.start();
     }
 
-    /** A live stream of a sine at {@code frequencyHz}; its ICY title goes through {@code titles} in turn. */
-    public void addStream(String path, int frequencyHz, String... titles) {
-        streams.put(path, new Stream(frequencyHz, titles));
+    /**
+     * A stream of a sine at {@code frequencyHz} that lasts {@code seconds} (0: a live stream, endless); its ICY title
+     * goes through {@code titles} in turn.
+     */
+    public void addStream(String path, int frequencyHz, int seconds, String... titles) {
+        streams.put(path, new Stream(frequencyHz, seconds, titles));
     }
 
     public String url(String path) {
@@ -132,14 +137,16 @@ public final class StreamServer implements AutoCloseable {
         }
     }
 
-    /** The WAV header, then one second of the sine after another until the player hangs up. */
+    /** The WAV header, then one second of the sine after another until the stream's end or the player hangs up. */
     private static void writeBody(OutputStream out, Stream stream, boolean icy) throws IOException {
         byte[] second = sine(stream.frequencyHz);
-        byte[] header = wavHeader();
+        int dataSize = stream.seconds > 0 ? stream.seconds * second.length : LIVE_DATA_SIZE;
+        byte[] header = wavHeader(dataSize);
+        long end = stream.seconds > 0 ? header.length + (long) dataSize : Long.MAX_VALUE;
         byte[] chunk = new byte[METADATA_INTERVAL];
         int chunkFill = 0;
         int block = 0;
-        for (long offset = 0; ; offset++) {
+        for (long offset = 0; offset < end; offset++) {
             // the body is the header followed by the endless repetition of one second of sine
             byte next = offset < header.length ? header[(int) offset] : second[(int) ((offset - header.length) % second.length)];
             chunk[chunkFill++] = next;
@@ -152,6 +159,8 @@ public final class StreamServer implements AutoCloseable {
                 }
             }
         }
+        out.write(chunk, 0, chunkFill);
+        out.flush();
     }
 
     /** One ICY block: a length byte (in 16-byte units), then StreamTitle='…'; padded with zeros. */
@@ -168,13 +177,13 @@ public final class StreamServer implements AutoCloseable {
     }
 
     /** The header of 16-bit mono PCM at SAMPLE_RATE in a WAV container. */
-    static byte[] wavHeader() {
+    static byte[] wavHeader(int dataSize) {
         return ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
-                .put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + LIVE_DATA_SIZE)
+                .put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + dataSize)
                 .put("WAVE".getBytes(StandardCharsets.US_ASCII))
                 .put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * 2).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(LIVE_DATA_SIZE).array();
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(dataSize).array();
     }
 
     /** One second of the sine, as 16-bit little-endian samples (whole periods when the frequency divides the rate). */

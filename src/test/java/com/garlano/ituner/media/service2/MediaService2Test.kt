@@ -44,7 +44,7 @@ class MediaService2Test {
     @Before
     fun setUp() {
         server = StreamServer(0).start()
-        server.addStream("/one", 440, "Artist One - Song One")
+        server.addStream("/one", 440, 0, "Artist One - Song One")
         app.playables["Radio:1"] = ResolvedPlayable("Radio:1", "Station One", "Country hits", null, server.url("/one"), 1L)
         service = Robolectric.buildService(MediaService2::class.java).create()
         controller = MediaControllerCompat(app, service.get().sessionToken!!)
@@ -157,7 +157,7 @@ class MediaService2Test {
 
     @Test
     fun songsEndedByTheUserWithin15sAreRecordedAsZapping() {
-        server.addStream("/two", 880, "A - X", "B - Y")
+        server.addStream("/two", 880, 0, "A - X", "B - Y")
         app.playables["Radio:2"] = ResolvedPlayable("Radio:2", "Station Two", null, null, server.url("/two"), 2L)
         app.songs.putAll(mapOf("A - X" to 21L, "B - Y" to 22L, "Artist One - Song One" to 11L))
         val dao = app.daoSession.getGDAOAppSongEventDao()
