@@ -24,9 +24,9 @@ import com.garlano.ituner.ad.AdManager
 import com.garlano.ituner.application.AppSettingsManager
 import com.garlano.ituner.billing.BillingUseCase
 import com.garlano.ituner.media.service2.MediaService2
-import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
-import com.garlano.ituner.media.service2.session.MediaMetadataUtils
-import com.garlano.ituner.media.service2.session.PlaybackStateUtils
+import media.browser.BrowserConnection
+import app.media.MediaMetadataMapper
+import app.media.PlaybackStates
 import com.garlano.ituner.repositories.PlayableContentRepository
 import com.garlano.ituner.utils.Utils
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference
 class MiniPlayerFragment : Fragment() {
 
     var mediaController: MediaControllerCompat? = null
-    lateinit var mediaBrowserConnection: MyMediaBrowserConnection
+    lateinit var mediaBrowserConnection: BrowserConnection
     val playableContentRepository: PlayableContentRepository by lazy { MyApplication.getInstance().playableContentRepository }
     val eventsReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -53,7 +53,7 @@ class MiniPlayerFragment : Fragment() {
                 "com.garlano.mytuner.events.USER_SELECTED_UPDATE" -> {
                     // The favourite icon is refreshed only when the current metadata resolves to a
                     // media id.
-                    val mediaId = MediaMetadataUtils.fromMetadataToId(mediaController?.metadata)
+                    val mediaId = MediaMetadataMapper.toMediaId(mediaController?.metadata)?.mediaId
                     if (mediaId != null) {
                         updateFavoriteButton(playableContentRepository.isFavorite(mediaId))
                     }
@@ -94,7 +94,7 @@ class MiniPlayerFragment : Fragment() {
         super.onStart()
         // The connection, the broadcast receiver and the purchase listener are each registered
         // here and released in onStop.
-        mediaBrowserConnection.connect()
+        mediaBrowserConnection.connect2()
         refreshUI()
         checkEqualiser()
         EventsHelper.registerReceiver(
@@ -108,7 +108,7 @@ class MiniPlayerFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        mediaBrowserConnection.disconnect()
+        mediaBrowserConnection.disconnect2()
         EventsHelper.unregisterReceiver(activity, eventsReceiver)
         billingModule.removePurchaseListener(purchaseListener)
     }
@@ -128,23 +128,23 @@ class MiniPlayerFragment : Fragment() {
     fun initializeMediaBrowser() {
         // This runs in onViewCreated, so the lateinit connection exists before onStart calls
         // connect.
-        mediaBrowserConnection = MyMediaBrowserConnection(context, MediaService2::class.java)
+        mediaBrowserConnection = BrowserConnection(requireContext(), MediaService2::class.java)
         val mediaSessionListener = MediaSessionListener(this.getWeak())
-        mediaBrowserConnection.setConnectionListener(mediaSessionListener)
-        mediaBrowserConnection.addMediaControllerListener(mediaSessionListener)
+        mediaBrowserConnection.setCallback(mediaSessionListener)
+        mediaBrowserConnection.addListener(mediaSessionListener)
     }
 
     fun refreshUI() {
         val mediaControllerCompat = mediaController
         if (mediaControllerCompat != null) {
-            val isPlaying = PlaybackStateUtils.isLoadingOrPlaying(mediaControllerCompat.playbackState)
+            val isPlaying = PlaybackStates.isActiveState(mediaControllerCompat.playbackState)
             binding.ibIconPlay.setImageResource(
                 if (isPlaying) R.drawable.mytuner_vec_pause else R.drawable.mytuner_vec_play
             )
             val metadata = mediaControllerCompat.metadata
-            val displayInfo = MediaMetadataUtils.fromMetadataToDisplayInfo(metadata)
+            val displayInfo = MediaMetadataMapper.toMediaItem(metadata)
             if (displayInfo != null) {
-                updateFavoriteButton(playableContentRepository.isFavorite(displayInfo.mediaId))
+                updateFavoriteButton(playableContentRepository.isFavorite(displayInfo.mediaId?.mediaId))
                 binding.tvTitle.text = displayInfo.title
                 binding.tvSubtitle.text = displayInfo.subtitle
             }
@@ -154,7 +154,7 @@ class MiniPlayerFragment : Fragment() {
         val metadata = mediaController?.metadata
         val isSelected = metadata != null
         binding.crPlayer.visibility = if (isSelected) View.VISIBLE else View.GONE
-        var isLoading = PlaybackStateUtils.isLoading(mediaController?.playbackState)
+        var isLoading = PlaybackStates.isBuffering(mediaController?.playbackState)
         refreshLoading(isLoading)
     }
 
@@ -179,7 +179,7 @@ class MiniPlayerFragment : Fragment() {
 
     fun togglePlay() {
         mediaController?.let {
-            if (PlaybackStateUtils.isPlaying(it.playbackState)) {
+            if (PlaybackStates.isPlaying(it.playbackState)) {
                 it.transportControls.pause()
             } else {
                 it.transportControls.play()
@@ -191,11 +191,11 @@ class MiniPlayerFragment : Fragment() {
 
     fun toggleFavorite() {
         val transportControls = mediaController?.transportControls
-        val playable = mediaController?.let { MediaMetadataUtils.fromMetadataToPlayable(it.metadata) }
+        val playable = mediaController?.let { MediaMetadataMapper.toPlayableItem(it.metadata) }
         if (transportControls != null && playable != null) {
             // The new state is the opposite of the repository's current value. The button is
             // updated at once, without waiting for the service to apply the custom action.
-            val favorite = !playableContentRepository.isFavorite(playable.mediaId)
+            val favorite = !playableContentRepository.isFavorite(playable.mediaId.mediaId)
             transportControls.sendCustomAction(MediaService2.customActionFavorite(favorite), null)
             updateFavoriteButton(favorite)
         }
@@ -240,10 +240,10 @@ class MiniPlayerFragment : Fragment() {
      * Holds the fragment through a WeakReference so the browser connection does not keep it alive.
      * Every callback does nothing once the fragment has been collected.
      */
-    class MediaSessionListener(val owner: WeakReference<MiniPlayerFragment>) : MyMediaBrowserConnection.ConnectionListener, MyMediaBrowserConnection.DataListener {
-        override fun onConnected() {
+    class MediaSessionListener(val owner: WeakReference<MiniPlayerFragment>) : BrowserConnection.ConnectionCallback, BrowserConnection.ListenerCallback {
+        override fun onConnected2(controller: MediaControllerCompat) {
             owner.get()?.apply {
-                mediaController = mediaBrowserConnection.mediaController
+                mediaController = mediaBrowserConnection.controller
                 refreshUI()
             }
         }
