@@ -3,6 +3,8 @@ package com.garlano.ituner.ad
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import android.view.ViewGroup
+import banners.BannerAdManager
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -37,6 +39,25 @@ object AdManager {
             override fun onActivityDestroyed(activity: Activity) {}
         })
     }
+
+    /** Whether the banner shown now belongs to a screen that handed its lifecycle here. */
+    private var bannerFromLifecycle = false
+
+    /** A screen that lets AdManager follow its lifecycle: its banner, if it gives a container, lives from start to stop. */
+    fun onCreate(activity: Activity) = BannerAdManager.init(activity)
+
+    fun onStart(activity: Activity, container: ViewGroup?) {
+        if (container == null) return
+        BannerAdManager.attach(activity, container)
+        bannerFromLifecycle = true
+    }
+
+    fun onStop() {
+        if (bannerFromLifecycle) BannerAdManager.detach()
+        bannerFromLifecycle = false
+    }
+
+    fun onDestroy() = onStop()
 
     fun getShowCount(): Int = showCount
 

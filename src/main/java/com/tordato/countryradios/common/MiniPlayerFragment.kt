@@ -18,11 +18,10 @@ import androidx.fragment.app.Fragment
 
 import com.garlano.android.fragment.viewBinding
 import com.garlano.android.getWeak
-import com.garlano.coreprovider.billing.BillingModule
-import com.garlano.ituner.MyApplication
+import app.billing.BillingProvider as BillingModule
+import com.tordato.countryradios.CountryRadiosApplication as MyApplication
 import com.garlano.ituner.ad.AdManager
-import com.garlano.ituner.application.AppSettingsManager
-import com.garlano.ituner.billing.BillingUseCase
+import products.ProductItem
 import com.garlano.ituner.media.service2.MediaService2
 import media.browser.BrowserConnection
 import app.media.MediaMetadataMapper
@@ -61,9 +60,9 @@ class MiniPlayerFragment : Fragment() {
             }
         }
     }
-    val billingModule: BillingModule by lazy { MyApplication.getInstance().billingModule }
-    val purchaseListener: BillingModule.PurchaseListener = object : BillingModule.PurchaseListener {
-        override fun onAppPurchased() {
+    val billingModule: BillingModule by lazy { MyApplication.getInstance().billingManager }
+    val purchaseListener: BillingModule.InventoryListener = object : BillingModule.InventoryListener {
+        override fun onInventoryUpdated(item: ProductItem?, isPurchased: Boolean) {
             // refreshUI touches views, so the purchase callback is moved onto the main looper
             // before calling it.
             Handler(Looper.getMainLooper()).post { this@MiniPlayerFragment.refreshUI() }
@@ -103,14 +102,14 @@ class MiniPlayerFragment : Fragment() {
             "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
             "com.garlano.mytuner.location.LOCATION_UPDATED"
         )
-        billingModule.addPurchaseListener(purchaseListener)
+        billingModule.addListener(purchaseListener)
     }
 
     override fun onStop() {
         super.onStop()
         mediaBrowserConnection.disconnect2()
         EventsHelper.unregisterReceiver(activity, eventsReceiver)
-        billingModule.removePurchaseListener(purchaseListener)
+        billingModule.removeListener(purchaseListener)
     }
 
     override fun onResume() {
@@ -169,7 +168,7 @@ class MiniPlayerFragment : Fragment() {
     fun checkEqualiser() {
         // In the free branch only the icon changes. Visibility is set only for the paid branch, so
         // the free case keeps whatever visibility the view already has.
-        if (AppSettingsManager.getInstance().isFree) {
+        if (!MyApplication.getInstance().isPremium) {
             binding.ibIconPro.setImageResource(R.drawable.mytuner_vec_no_ads)
         } else {
             binding.ibIconPro.setImageResource(R.drawable.mytuner_vec_equalizer)
@@ -186,7 +185,7 @@ class MiniPlayerFragment : Fragment() {
             }
         }
         // The interstitial is requested on every tap, even when no controller is connected.
-        AdManager.showInterstitial()
+        AdManager.show()
     }
 
     fun toggleFavorite() {
@@ -206,13 +205,11 @@ class MiniPlayerFragment : Fragment() {
     }
 
     fun purchaseAppOrShowEqualizer() {
-        if (!AppSettingsManager.getInstance().isFree) {
+        if (MyApplication.getInstance().isPremium) {
             Utils.showEqualizerDialog(requireActivity())
         } else {
-            BillingUseCase.triggerAppPurchase(
-                billingModule,
+            billingModule.launchPurchaseFlow(
                 requireActivity(),
-                AppSettingsManager.getInstance().proUrl,
                 "pro_upgrade"
             )
         }
