@@ -25,11 +25,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import standin.RealTimeAudioTrack
 import standin.StreamServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PlaybackTestApplication::class)
+@Config(application = PlaybackTestApplication::class, shadows = [RealTimeAudioTrack::class])
 class MediaService2Test {
     private lateinit var server: StreamServer
     private lateinit var service: ServiceController<MediaService2>

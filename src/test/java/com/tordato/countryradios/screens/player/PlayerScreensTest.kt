@@ -1,4 +1,4 @@
-package com.tordato.countryradios.common
+package com.tordato.countryradios.screens.player
 
 import android.content.ComponentName
 import android.content.Intent
@@ -16,7 +16,7 @@ import com.garlano.ituner.media.service2.PlaybackTestApplication
 import com.garlano.ituner.media.service2.SessionRouter
 import com.garlano.ituner.media.service2.dependencies.playable.ResolvedPlayable
 import com.tordato.countryradios.R
-import com.tordato.countryradios.screens.player.PlayerActivity
+import com.tordato.countryradios.common.MiniPlayerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -28,12 +28,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import standin.RealTimeAudioTrack
 import standin.StreamServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PlaybackTestApplication::class)
-class MiniPlayerFragmentTest {
+@Config(application = PlaybackTestApplication::class, shadows = [RealTimeAudioTrack::class])
+class PlayerScreensTest {
     private lateinit var server: StreamServer
     private lateinit var service: ServiceController<MediaService2>
     private lateinit var router: SessionRouter
@@ -69,12 +70,20 @@ class MiniPlayerFragmentTest {
         }
     }
 
-    /** The screen's controller as the system serves it: commands reach the session, the session's metadata reaches it. */
-    private fun serve(controller: MediaControllerCompat) {
+    private lateinit var original: MediaController
+
+    /** The screen's controller as the system serves it: its commands reach the session. */
+    private fun route(controller: MediaControllerCompat) {
+        original = controller.mediaController as MediaController
         SessionTransport.route(app, controller, service.get().sessionToken!!, service.get().SessionCallback())
-        val metadata = router.metadata?.mediaMetadata as MediaMetadata? ?: return
+    }
+
+    /** The session's metadata handed to the screen's controller, as the system does. */
+    private fun deliverMetadata(controller: MediaControllerCompat) {
+        val metadata = router.metadata!!.mediaMetadata as MediaMetadata
         shadowOf(controller.mediaController as MediaController).setMetadata(metadata)
-        shadowOf(controller.mediaController as MediaController).executeOnMetadataChanged(metadata)
+        shadowOf(original).setMetadata(metadata)
+        shadowOf(original).executeOnMetadataChanged(metadata)
     }
 
     private fun icon(view: View) = shadowOf((view as android.widget.ImageView).drawable).createdFromResId
@@ -88,10 +97,10 @@ class MiniPlayerFragmentTest {
         val controller = fragment.mediaController!!
         assertEquals(View.GONE, fragment.binding.crPlayer.visibility)
 
-        serve(controller)
+        route(controller)
         controller.transportControls.playFromMediaId("Radio:1", null)
         waitFor("playing") { controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
-        serve(controller)
+        deliverMetadata(controller)
         idle()
         assertEquals(View.VISIBLE, fragment.binding.crPlayer.visibility)
         assertEquals("Station One", fragment.binding.tvTitle.text.toString())
@@ -112,5 +121,34 @@ class MiniPlayerFragmentTest {
 
         fragment.binding.ibIconMore.performClick()
         assertEquals(PlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun thePlayerScreenShowsThePlayingStationAndPausesStopsAndCloses() {
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, PlayerActivity.start(app)).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.player_fragment) as SlidingPlayerFragment
+        val connection = SlidingPlayerFragment::class.java.getDeclaredField("connection").apply { isAccessible = true }
+            .get(fragment) as media.browser.BrowserConnection
+        waitFor("the connection") { connection.getController() != null }
+        val controller = connection.getController()!!
+        route(controller)
+        controller.transportControls.playFromMediaId("Radio:1", null)
+        waitFor("playing") { controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
+        deliverMetadata(controller)
+        idle()
+        val view = fragment.requireView()
+        assertEquals("Station One", view.findViewById<android.widget.TextView>(R.id.player_title).text.toString())
+        assertEquals(R.drawable.mytuner_vec_pause, icon(view.findViewById(R.id.player_play)))
+
+        view.findViewById<View>(R.id.player_play).performClick()
+        idle()
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.playbackState?.state)
+        view.findViewById<View>(R.id.player_stop).performClick()
+        idle()
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, controller.playbackState?.state)
+        assertEquals(R.drawable.mytuner_vec_play, icon(view.findViewById(R.id.player_play)))
+
+        view.findViewById<View>(R.id.player_close).performClick()
+        assertEquals(true, activity.isFinishing)
     }
 }
