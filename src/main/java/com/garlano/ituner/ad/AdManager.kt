@@ -64,6 +64,8 @@ object AdManager {
     /** True from the request until the ad is shown or none came. */
     fun isShowing(): Boolean = showing
 
+    fun showInterstitial() = show()
+
     fun show() {
         val app = CountryRadiosApplication.getInstance()
         if (showing || app.isPremium()) return

@@ -23,6 +23,8 @@ class PlayableContentRepository(private val database: Database) {
 
     fun isFavorite(mediaId: String?): Boolean = UserSelectedRepository.isFavorite(session, getPlayable(mediaId) as? StoreExtraAdapter)
 
+    fun isFavorite(state: NowPlayingState?): Boolean = isFavorite(state?.mediaId)
+
     /** Adds the item [mediaId] names to the favourites or removes it; false when the stores do not know it. */
     fun setFavorite(mediaId: String?, favorite: Boolean): Boolean {
         val item = getPlayable(mediaId) as? StoreExtraAdapter ?: return false

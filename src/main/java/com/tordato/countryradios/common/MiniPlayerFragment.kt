@@ -20,12 +20,14 @@ import fragments.binding as viewBinding
 import com.garlano.android.getWeak
 import app.billing.BillingProvider as BillingModule
 import com.tordato.countryradios.CountryRadiosApplication as MyApplication
+import com.garlano.ituner.application.AppSettingsManager
 import com.garlano.ituner.ad.AdManager
+import com.garlano.ituner.billing.BillingUseCase
 import products.ProductItem
 import com.garlano.ituner.media.service2.MediaService2
-import media.browser.BrowserConnection
+import media.browser.BrowserConnection as MyMediaBrowserConnection
 import app.media.MediaMetadataMapper
-import app.media.PlaybackStates
+import app.media.PlaybackStates as PlaybackStateUtils
 import com.garlano.ituner.repositories.PlayableContentRepository
 import com.garlano.ituner.utils.Utils
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
@@ -43,7 +45,7 @@ import java.lang.ref.WeakReference
 class MiniPlayerFragment : Fragment() {
 
     var mediaController: MediaControllerCompat? = null
-    lateinit var mediaBrowserConnection: BrowserConnection
+    lateinit var mediaBrowserConnection: MyMediaBrowserConnection
     val playableContentRepository: PlayableContentRepository by lazy { MyApplication.getInstance().playableContentRepository }
     val eventsReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -127,7 +129,7 @@ class MiniPlayerFragment : Fragment() {
     fun initializeMediaBrowser() {
         // This runs in onViewCreated, so the lateinit connection exists before onStart calls
         // connect.
-        mediaBrowserConnection = BrowserConnection(requireContext(), MediaService2::class.java)
+        mediaBrowserConnection = MyMediaBrowserConnection(context, MediaService2::class.java)
         val mediaSessionListener = MediaSessionListener(this.getWeak())
         mediaBrowserConnection.setCallback(mediaSessionListener)
         mediaBrowserConnection.addListener(mediaSessionListener)
@@ -136,14 +138,14 @@ class MiniPlayerFragment : Fragment() {
     fun refreshUI() {
         val mediaControllerCompat = mediaController
         if (mediaControllerCompat != null) {
-            val isPlaying = PlaybackStates.isActiveState(mediaControllerCompat.playbackState)
+            val isPlaying = PlaybackStateUtils.isActiveState(mediaControllerCompat.playbackState)
             binding.ibIconPlay.setImageResource(
                 if (isPlaying) R.drawable.mytuner_vec_pause else R.drawable.mytuner_vec_play
             )
             val metadata = mediaControllerCompat.metadata
             val displayInfo = MediaMetadataMapper.toMediaItem(metadata)
             if (displayInfo != null) {
-                updateFavoriteButton(playableContentRepository.isFavorite(displayInfo.mediaId?.mediaId))
+                updateFavoriteButton(playableContentRepository.isFavorite(displayInfo.mediaId))
                 binding.tvTitle.text = displayInfo.title
                 binding.tvSubtitle.text = displayInfo.subtitle
             }
@@ -153,7 +155,7 @@ class MiniPlayerFragment : Fragment() {
         val metadata = mediaController?.metadata
         val isSelected = metadata != null
         binding.crPlayer.visibility = if (isSelected) View.VISIBLE else View.GONE
-        var isLoading = PlaybackStates.isBuffering(mediaController?.playbackState)
+        var isLoading = PlaybackStateUtils.isBuffering(mediaController?.playbackState)
         refreshLoading(isLoading)
     }
 
@@ -168,7 +170,7 @@ class MiniPlayerFragment : Fragment() {
     fun checkEqualiser() {
         // In the free branch only the icon changes. Visibility is set only for the paid branch, so
         // the free case keeps whatever visibility the view already has.
-        if (!MyApplication.getInstance().isPremium) {
+        if (AppSettingsManager.getInstance().isFree) {
             binding.ibIconPro.setImageResource(R.drawable.mytuner_vec_no_ads)
         } else {
             binding.ibIconPro.setImageResource(R.drawable.mytuner_vec_equalizer)
@@ -178,14 +180,14 @@ class MiniPlayerFragment : Fragment() {
 
     fun togglePlay() {
         mediaController?.let {
-            if (PlaybackStates.isPlaying(it.playbackState)) {
+            if (PlaybackStateUtils.isPlaying(it.playbackState)) {
                 it.transportControls.pause()
             } else {
                 it.transportControls.play()
             }
         }
         // The interstitial is requested on every tap, even when no controller is connected.
-        AdManager.show()
+        AdManager.showInterstitial()
     }
 
     fun toggleFavorite() {
@@ -194,7 +196,7 @@ class MiniPlayerFragment : Fragment() {
         if (transportControls != null && playable != null) {
             // The new state is the opposite of the repository's current value. The button is
             // updated at once, without waiting for the service to apply the custom action.
-            val favorite = !playableContentRepository.isFavorite(playable.mediaId.mediaId)
+            val favorite = !playableContentRepository.isFavorite(playable.mediaId)
             transportControls.sendCustomAction(MediaService2.customActionFavorite(favorite), null)
             updateFavoriteButton(favorite)
         }
@@ -205,11 +207,13 @@ class MiniPlayerFragment : Fragment() {
     }
 
     fun purchaseAppOrShowEqualizer() {
-        if (MyApplication.getInstance().isPremium) {
+        if (!AppSettingsManager.getInstance().isFree) {
             Utils.showEqualizerDialog(requireActivity())
         } else {
-            billingModule.launchPurchaseFlow(
+            BillingUseCase.triggerAppPurchase(
+                billingModule,
                 requireActivity(),
+                AppSettingsManager.getInstance().proUrl,
                 "pro_upgrade"
             )
         }
@@ -237,7 +241,7 @@ class MiniPlayerFragment : Fragment() {
      * Holds the fragment through a WeakReference so the browser connection does not keep it alive.
      * Every callback does nothing once the fragment has been collected.
      */
-    class MediaSessionListener(val owner: WeakReference<MiniPlayerFragment>) : BrowserConnection.ConnectionCallback, BrowserConnection.ListenerCallback {
+    class MediaSessionListener(val owner: WeakReference<MiniPlayerFragment>) : MyMediaBrowserConnection.ConnectionCallback, MyMediaBrowserConnection.ListenerCallback {
         override fun onConnected2(controller: MediaControllerCompat) {
             owner.get()?.apply {
                 mediaController = mediaBrowserConnection.controller
