@@ -89,7 +89,7 @@ class PlayerScreensTest {
     private fun icon(view: View) = shadowOf((view as android.widget.ImageView).drawable).createdFromResId
 
     @Test
-    fun showsThePlayingStationAndPausesResumesAndFavouritesIt() {
+    fun theMiniPlayerShowsThePlayingStationPausesResumesFavouritesAndOpensThePlayer() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = MiniPlayerFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -121,6 +121,10 @@ class PlayerScreensTest {
 
         fragment.binding.ibIconMore.performClick()
         assertEquals(PlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // a free user's pro button: billing is not available here, so the store page opens (nothing is bought)
+        fragment.binding.ibIconPro.performClick()
+        assertEquals("market://details?id=" + app.packageName, shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test
