@@ -9,7 +9,10 @@ import androidx.fragment.app.FragmentActivity
 import com.tordato.countryradios.R
 import onboardingstate.OnboardingProgress
 
-/** The first-run dialog: one page asking for the consent choice, then one welcoming page. */
+/**
+ * The first-run dialog: a page asking for the consent choice (its button opens the consent form), then a welcoming
+ * page whose button finishes the onboarding. Once the consent was answered, it opens on the welcoming page.
+ */
 class OnboardingDialog : DialogFragment() {
     interface Listener {
         fun onConsentReady()
@@ -20,14 +23,33 @@ class OnboardingDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         isCancelable = false
-        val consentDone = OnboardingProgress.isConsentDone()
-        return AlertDialog.Builder(requireContext())
+        val dialog = AlertDialog.Builder(requireContext())
             .setTitle(R.string.onboarding_title)
-            .setMessage(if (consentDone) R.string.onboarding_message else R.string.onboarding_consent_message)
-            .setPositiveButton(if (consentDone) R.string.onboarding_finish else R.string.onboarding_consent_button) { _, _ ->
-                if (consentDone) listener?.onOnboardingFinished() else listener?.onConsentReady()
-            }
+            .setMessage(R.string.onboarding_message)
+            .setPositiveButton(R.string.onboarding_finish, null)
             .create()
+        dialog.setOnShowListener {
+            if (!OnboardingProgress.isConsentDone()) showConsentPage(dialog)
+            else dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { finish() }
+        }
+        return dialog
+    }
+
+    private fun showConsentPage(dialog: AlertDialog) {
+        val button = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+        dialog.setMessage(getString(R.string.onboarding_consent_message))
+        button.setText(R.string.onboarding_consent_button)
+        button.setOnClickListener {
+            listener?.onConsentReady()
+            dialog.setMessage(getString(R.string.onboarding_message))
+            button.setText(R.string.onboarding_finish)
+            button.setOnClickListener { finish() }
+        }
+    }
+
+    private fun finish() {
+        dismiss()
+        listener?.onOnboardingFinished()
     }
 
     companion object {

@@ -57,8 +57,10 @@ class PlayerSession : MediaBrowserServiceCompat() {
     }
 
     /** Lets a screen's controller reach this session's commands (Robolectric's framework controllers pass none on). */
-    fun routeCommands(screen: Fragment) {
-        SessionTransport.route(this, connectionOf(screen).controller, session.sessionToken, callback)
+    fun routeCommands(screen: Fragment) = routeCommands(connectionOf(screen))
+
+    fun routeCommands(connection: BrowserConnection) {
+        SessionTransport.route(this, connection.controller, session.sessionToken, callback)
     }
 
     private fun connectionOf(screen: Fragment): BrowserConnection {
