@@ -1,5 +1,6 @@
 package app.adapter
 
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
@@ -7,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendRule
 import com.garlano.ituner.data.APISyncService
 import com.garlano.ituner.ui.view.SquareRelativeLayout
+import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.R
 import com.tordato.countryradios.screens.main.MainViewModel
 import org.junit.Assert.assertEquals
@@ -14,12 +16,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import model.Station
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import screens.PlayerSession
 import screens.ScreenHost
 import settings.CountrySettings
+import userselected.UserSelectedRepository
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,10 +65,19 @@ class HomeTabFragmentTest {
         assertEquals("96.3 FM", list.getChildAt(0).findViewById<TextView>(R.id.subtitle).text.toString())
 
         ScreenHost.screenshot(regionals.requireView(), "home-regionals")
+
+        // the row's action button makes the station a favourite, and its icon shows it
+        val button = list.getChildAt(0).findViewById<ImageButton>(R.id.action_button)
+        button.performClick()
+        ScreenHost.idle()
+        val session = CountryRadiosApplication.getInstance().getDaoSession()
+        assertTrue(UserSelectedRepository.isFavorite(session, Station.getById(CountryRadiosApplication.getInstance().getDatabase(), 104)))
+        assertEquals(R.drawable.favorite_on, shadowOf(list.getChildAt(0).findViewById<ImageButton>(R.id.action_button).drawable).createdFromResId)
+
         val events = ViewModelProvider(regionals.requireActivity())[MainViewModel::class.java].getEvents()
         list.getChildAt(1).performClick()
         val play = events.value as MainViewModel.Event.PlayItem
-        assertEquals("Radio:103", (play.item as model.Station).mediaID)
+        assertEquals("Radio:103", (play.item as Station).mediaID)
         assertEquals("HOMETAB:regionals", play.source)
     }
 }
