@@ -7,24 +7,31 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.squareup.picasso.Picasso
 import com.tordato.countryradios.R
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Hosts a screen in an activity the way the main activity does, and waits for its background loads. */
 object ScreenHost {
+    private val open = mutableListOf<ActivityController<AppCompatActivity>>()
+
     fun show(fragment: Fragment): AppCompatActivity {
         // the library's PicassoProvider (its manifest is not merged here) would set this up on a device
         runCatching { Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build()) }
+        // the view-model factory keeps the first application it is given; each test has its own application
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         val activity = controller.get()
         activity.setTheme(R.style.AppTheme)
         controller.setup()
+        open += controller
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         idle()
         return activity
@@ -37,6 +44,12 @@ object ScreenHost {
         host.navController.navigate(destination, args)
         idle()
         return host
+    }
+
+    /** Closes the activities shown (their screens stop listening and disconnect), as leaving the app does. */
+    fun closeAll() {
+        open.forEach { it.pause().stop().destroy() }
+        open.clear()
     }
 
     /** Runs the main looper until [done] holds (background threads post their answers to it); fails after 10 s. */

@@ -13,6 +13,7 @@ import com.tordato.countryradios.R
 import com.tordato.countryradios.screens.main.MainViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,9 @@ import userselected.UserSelectedRepository
 class HomeTabFragmentTest {
     @get:Rule
     val backend = BackendRule()
+
+    @After
+    fun closeScreens() = ScreenHost.closeAll()
 
     private fun showTab(tabType: String, grid: Boolean): Pair<HomeTabFragment, RecyclerView> {
         val app = RuntimeEnvironment.getApplication()

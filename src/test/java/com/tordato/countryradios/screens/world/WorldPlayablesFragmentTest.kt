@@ -12,6 +12,7 @@ import com.tordato.countryradios.screens.main.MainViewModel
 import model.Station
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,9 @@ import settings.CountrySettings
 class WorldPlayablesFragmentTest {
     @get:Rule
     val backend = BackendRule()
+
+    @After
+    fun closeScreens() = ScreenHost.closeAll()
 
     /** The page on screen once loaded, and the texts of its rows (the two ways in, then the stations). */
     private fun page(host: NavHostFragment): Pair<WorldPlayablesFragment, List<String>> {

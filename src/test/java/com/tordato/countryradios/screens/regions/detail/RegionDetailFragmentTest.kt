@@ -12,6 +12,7 @@ import com.tordato.countryradios.databinding.CrFragmentRegionDetailBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,9 @@ import settings.CountrySettings
 class RegionDetailFragmentTest {
     @get:Rule
     val backend = BackendRule()
+
+    @After
+    fun closeScreens() = ScreenHost.closeAll()
 
     @Test
     fun openingARegionListsItsStationsTheMenuSwitchesLayoutAndATapPlaysFromTheRegionList() {
