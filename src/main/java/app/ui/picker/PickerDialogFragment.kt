@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
-import app.R
+import com.tordato.countryradios.R
 import app.databinding.PickerBinding
 
 class PickerDialogFragment : DialogFragment() {

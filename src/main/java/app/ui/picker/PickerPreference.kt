@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.NumberPicker
 import androidx.core.os.bundleOf
 import androidx.preference.PreferenceDialogFragmentCompat
-import app.R
+import com.tordato.countryradios.R
 import app.databinding.PickerBinding
 import com.garlano.ituner.preference.NumberPickerPreference
 
-class PickerPreference : PreferenceDialogFragmentCompat() {
+open class PickerPreference : PreferenceDialogFragmentCompat() {
     private lateinit var binding: PickerBinding
 
     companion object {
@@ -57,7 +57,7 @@ class PickerPreference : PreferenceDialogFragmentCompat() {
             val numberPickerPreference = this.preference as NumberPickerPreference
             // The value is stored only if the change listener accepts it.
             if (numberPickerPreference.callChangeListener(value)) {
-                numberPickerPreference.value = value
+                numberPickerPreference.setValue(value)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.garlano.ituner.preference;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import localization.LocaleHelper;
+import com.garlano.mytuner.dataprovider.api.LocaleUtilsKt;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -18,7 +18,7 @@ public class SupportPreference extends WebViewPreference {
         try {
             // The locale tag is URL-encoded and substituted into url's format specifier. "en_US"
             // is used only if UTF-8 encoding is unavailable.
-            localeString = URLEncoder.encode(LocaleHelper.localeToTag(context.getResources().getConfiguration().locale), "utf-8");
+            localeString = URLEncoder.encode(LocaleUtilsKt.localeCode(context.getResources().getConfiguration().locale), "utf-8");
         } catch (UnsupportedEncodingException ignored) {
             localeString = "en_US";
         }

@@ -26,7 +26,7 @@ public class WebViewPreference extends DialogPreference {
 
         setDialogLayoutResource(LayoutIds.WEB_VIEW);
 
-        R0(null);
+        setDialogTitle((CharSequence) null);
         // No negative button is shown in the dialog.
         setNegativeButtonText(null);
     }

@@ -27,7 +27,7 @@ class AlarmPreference(
     attrs: AttributeSet
 ) : Preference(context, attrs) {
 
-    interface OnAlarmTextClickListener {
+    fun interface OnAlarmTextClickListener {
         fun onAlarmTextClick(key: String)
     }
 
@@ -72,7 +72,7 @@ class AlarmPreference(
         // if no preferences are available, !! throws.
         val prefs = sharedPreferences!!
 
-        alarmEnabled = prefs.getBoolean(context.getString(R.string.pref_alarm_is_set), false)
+        alarmEnabled = prefs.getBoolean(context.getString(R.string.pref_key_alarm_enabled), false)
 
         time = parseTime(prefs.getString(
             context.getString(AlarmKeys.alarmTimeKey()),
@@ -82,7 +82,7 @@ class AlarmPreference(
         // The set is copied, so adding or removing days never changes the instance
         // SharedPreferences returned.
         val daysRaw = prefs.getStringSet(
-            context.getString(R.string.pref_alarm_days),
+            context.getString(R.string.pref_key_alarm_days),
             null
         )?.toMutableSet()
 
@@ -102,11 +102,11 @@ class AlarmPreference(
 
         prefs.edit {
             putBoolean(
-                context.getString(R.string.pref_alarm_is_set),
+                context.getString(R.string.pref_key_alarm_enabled),
                 alarmEnabled
             )
             putStringSet(
-                context.getString(R.string.pref_alarm_days),
+                context.getString(R.string.pref_key_alarm_days),
                 daysToStore
             )
         }
@@ -308,7 +308,7 @@ class AlarmPreference(
         if (!isBound()) return
         alarmEnabled = isEnabled
         binding.power.isChecked = isEnabled
-        setChildrenEnabled(false)
+        setChildrenEnabled(isEnabled)
         savePreferences()
     }
 }

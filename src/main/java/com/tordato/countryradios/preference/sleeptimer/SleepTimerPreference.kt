@@ -48,7 +48,7 @@ class SleepTimerPreference(
         val prefs = sharedPreferences!!
 
         durationMinutes = prefs.getInt(
-            context.getString(R.string.pref_sleep_timer_duration),
+            context.getString(SleepTimerKeys.durationKey()),
             15
         )
 
@@ -71,7 +71,7 @@ class SleepTimerPreference(
 
         prefs.edit {
             putLong(
-                context.getString(R.string.pref_sleep_timer_start_time),
+                context.getString(SleepTimerKeys.startTimeKey()),
                 time
             )
         }
@@ -198,7 +198,7 @@ class SleepTimerPreference(
     fun setActive(active: Boolean) {
         if (!isBound()) return
         timerActive = active
-        startTime = 0L
+        startTime = if (active) getCurrentTime() else 0L
         refreshViews()
         savePreferences()
     }

@@ -1,0 +1,72 @@
+package com.garlano.ituner.utils
+
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import androidx.preference.PreferenceManager
+import app.attrs.AdKeys
+import com.garlano.ituner.application.activities.AlarmActivity
+import java.util.Calendar
+
+/**
+ * Puts the alarm in the system's AlarmManager as an exact alarm clock at its next time on one of its days
+ * ("1" = Sunday … "7" = Saturday, as Calendar numbers them); AlarmReceiver hears it ring.
+ */
+object AlarmScheduler {
+    const val ACTION_ALARM = "com.tordato.countryradios.action.ALARM"
+    const val EXTRA_SHUFFLE = "com.tordato.countryradios.extra.SHUFFLE"
+    private const val REQUEST_ALARM = 1111
+
+    /** Replaces any scheduled alarm; schedules nothing while the alarm is off or has no day. */
+    fun scheduleAlarm(context: Context, days: Set<String>, hour: Int, minute: Int, shuffle: Boolean) {
+        val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        am.cancel(alarmIntent(context, shuffle))
+        if (!ExactAlarmHelper.isAlarmEnabled(context) || hour < 0 || minute < 0) return
+        val at = nextAlarmTime(Calendar.getInstance(), days, hour, minute) ?: return
+        val show = PendingIntent.getActivity(
+            context, REQUEST_ALARM, Intent(context, AlarmActivity::class.java), PendingIntent.FLAG_IMMUTABLE
+        )
+        am.setAlarmClock(AlarmManager.AlarmClockInfo(at, show), alarmIntent(context, shuffle))
+    }
+
+    /** Cancels the scheduled alarm and switches it off, as the alarm screen's Dismiss does. */
+    fun cancel(context: Context) {
+        val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        am.cancel(alarmIntent(context, false))
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putBoolean(context.getString(AdKeys.pref_key_alarm_enabled), false)
+            .apply()
+    }
+
+    /** With the alarm off at start, no alarm left from an earlier run may ring. */
+    fun onApplicationCreated(context: Context) {
+        val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        am.cancel(alarmIntent(context, false))
+    }
+
+    /** The first time after [now] at [hour]:[minute] on one of [days]; null when no day is set. */
+    fun nextAlarmTime(now: Calendar, days: Set<String>, hour: Int, minute: Int): Long? {
+        val candidate = now.clone() as Calendar
+        candidate.set(Calendar.HOUR_OF_DAY, hour)
+        candidate.set(Calendar.MINUTE, minute)
+        candidate.set(Calendar.SECOND, 0)
+        candidate.set(Calendar.MILLISECOND, 0)
+        // Today counts only when its time is still ahead; a week later the same day comes again.
+        for (ahead in 0..7) {
+            if (days.contains(candidate.get(Calendar.DAY_OF_WEEK).toString()) && candidate.after(now)) {
+                return candidate.timeInMillis
+            }
+            candidate.add(Calendar.DAY_OF_YEAR, 1)
+        }
+        return null
+    }
+
+    private fun alarmIntent(context: Context, shuffle: Boolean): PendingIntent =
+        PendingIntent.getBroadcast(
+            context,
+            REQUEST_ALARM,
+            Intent(context, AlarmReceiver::class.java).setAction(ACTION_ALARM).putExtra(EXTRA_SHUFFLE, shuffle),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
+}
