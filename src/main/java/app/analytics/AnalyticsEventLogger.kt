@@ -261,6 +261,10 @@ class AnalyticsEventLogger(@JvmField val events: List<InterstitialListener>) : A
         AnalyticsSink.logEvent(events, event)
     }
 
+    override fun trackTrackingSetting(enabled: Boolean) {
+        AnalyticsSink.logEvent(events, if (enabled) "TRACKING_ENABLED" else "TRACKING_DISABLED")
+    }
+
     override fun trackAlarmTime(alarmEnabled: Boolean, alarmMinutes: Int) {
         // Values outside one day's minutes (0..1439) are dropped without logging anything.
         if (alarmMinutes in 0..1439) {

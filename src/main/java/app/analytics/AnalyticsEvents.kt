@@ -119,6 +119,8 @@ interface AnalyticsEvents {
 
     fun trackClockModeSetting(clockMode: Boolean)
 
+    fun trackTrackingSetting(enabled: Boolean)
+
     fun trackAlarmTime(alarmEnabled: Boolean, alarmMinutes: Int)
 
     fun trackGdprPersonalizedAdsConsent(consent: GdprConsent)

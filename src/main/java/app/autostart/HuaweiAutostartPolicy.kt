@@ -16,9 +16,9 @@ class HuaweiAutostartPolicy constructor(private val application: Application) : 
     }
 
     override fun disableIfHuawei() {
-        // Device manufacturer "huawei" leaves the stored flag untouched; every other manufacturer
-        // has it set to false. Locale.ENGLISH keeps lowercasing independent of device locale.
-        if (Build.MANUFACTURER.lowercase(Locale.ENGLISH) == "huawei") {
+        // Only device manufacturer "huawei" has the stored flag set to false; every other
+        // manufacturer leaves it untouched. Locale.ENGLISH keeps lowercasing independent of device locale.
+        if (Build.MANUFACTURER.lowercase(Locale.ENGLISH) != "huawei") {
             return
         }
         PreferenceUtils.putBoolean(application, AdKeys.AUTOSTART_KEY, value = false)

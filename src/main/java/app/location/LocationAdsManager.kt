@@ -2,13 +2,13 @@ package app.location
 
 import android.app.Application
 import android.content.Context
-import app.R
-import app.ads.AdSdkSettings
+import com.tordato.countryradios.R
+import app.ads.AdsMode as AdSdkSettings
 import app.autostart.AutostartPolicy
 import app.history.HistoryItem
 import app.history.LocationHistoryItem
-import app.util.LocalBroadcast
-import app.util.PreferenceUtils
+import broadcasts.LocalBroadcasts as LocalBroadcast
+import app.prefs.PreferenceUtils
 import com.garlano.mytuner.dataprovider.api.LocationApi
 import com.garlano.mytuner.dataprovider.api.LocationInfo
 import com.google.common.util.concurrent.FutureCallback
@@ -64,10 +64,16 @@ object LocationAdsManager {
     }
 
     /** Whether the AutostartPolicy does not allow it. */
-    fun isConsentDenied(): Boolean = !consentState!!.isAllowed()
+    fun isConsentDenied(): Boolean = !consentState!!.isEnabled
 
     /** Whether the AutostartPolicy allows it. */
-    fun isConsentGranted(): Boolean = consentState!!.isAllowed()
+    fun isConsentGranted(): Boolean = consentState!!.isEnabled
+
+    /** Whether no consent policy was configured, so there is no consent to ask for. */
+    fun isConsentExempt(): Boolean = consentState == null
+
+    /** Whether the configured ads are the limited ones the user's consent left. */
+    fun isLimitedMode(): Boolean = adSdkSettings == AdSdkSettings.LIMITED_ADS
 
     // ========================================================================
     // Config loading & cache
@@ -126,8 +132,8 @@ object LocationAdsManager {
                         // this fetch.
                         editor.putLong(application.getString(R.string.pref_location_timestamp), currentTimeMillis)
                     }
-                    loading = false
                 }
+                loading = false
                 LocalBroadcast.send(application, "com.garlano.mytuner.location.LOCATION_UPDATED")
             }
 

@@ -6,12 +6,11 @@ import android.content.Context
 import android.content.Intent
 import androidx.preference.PreferenceManager
 import app.attrs.AdKeys
-import com.garlano.ituner.application.activities.AlarmActivity
 import java.util.Calendar
 
 /**
  * Puts the alarm in the system's AlarmManager as an exact alarm clock at its next time on one of its days
- * ("1" = Sunday … "7" = Saturday, as Calendar numbers them); AlarmReceiver hears it ring.
+ * ("1" = Sunday … "7" = Saturday, as Calendar numbers them); the manifest's receiver of ACTION_ALARM hears it ring.
  */
 object AlarmScheduler {
     const val ACTION_ALARM = "com.tordato.countryradios.action.ALARM"
@@ -24,9 +23,9 @@ object AlarmScheduler {
         am.cancel(alarmIntent(context, shuffle))
         if (!ExactAlarmHelper.isAlarmEnabled(context) || hour < 0 || minute < 0) return
         val at = nextAlarmTime(Calendar.getInstance(), days, hour, minute) ?: return
-        val show = PendingIntent.getActivity(
-            context, REQUEST_ALARM, Intent(context, AlarmActivity::class.java), PendingIntent.FLAG_IMMUTABLE
-        )
+        // Tapping the upcoming alarm in the system's clock display opens the app.
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        val show = launch?.let { PendingIntent.getActivity(context, REQUEST_ALARM, it, PendingIntent.FLAG_IMMUTABLE) }
         am.setAlarmClock(AlarmManager.AlarmClockInfo(at, show), alarmIntent(context, shuffle))
     }
 
@@ -66,7 +65,8 @@ object AlarmScheduler {
         PendingIntent.getBroadcast(
             context,
             REQUEST_ALARM,
-            Intent(context, AlarmReceiver::class.java).setAction(ACTION_ALARM).putExtra(EXTRA_SHUFFLE, shuffle),
+            // Sent within the app's package, to the manifest's receiver of this action.
+            Intent(ACTION_ALARM).setPackage(context.packageName).putExtra(EXTRA_SHUFFLE, shuffle),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 }

@@ -144,7 +144,7 @@ internal object ExactAlarmHelper {
         if (isAlarmEnabled(context)) {
             // With the alarm on but no permission, this only prompts and schedules nothing.
             if (!canScheduleExactAlarms(context)) {
-                Logger2.instance.log("onApplicationCreated() don't have permissions for scheduling alarm")
+                Logger2.log("onApplicationCreated() don't have permissions for scheduling alarm")
                 showAlarmNotification(context)
             }
         } else {
@@ -156,7 +156,7 @@ internal object ExactAlarmHelper {
         if (canScheduleExactAlarms(context)) {
             scheduleAlarmFromPrefs(context)
         } else {
-            Logger2.instance.log("onBootReceived() don't have permissions for scheduling alarm")
+            Logger2.log("onBootReceived() don't have permissions for scheduling alarm")
             if (isAlarmEnabled(context)) {
                 showAlarmNotification(context)
             }

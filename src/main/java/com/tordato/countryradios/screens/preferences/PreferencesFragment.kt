@@ -30,13 +30,13 @@ import androidx.preference.TwoStatePreference
 
 import app.analytics.AnalyticsEvents
 import app.billing.BillingProvider
-import app.billing.ProductItem
+import products.ProductItem
 import app.history.ImageListEntry
-import app.history.Logger2
+import model.Station as Logger2
 import app.location.LocationAdsManager
 import app.ui.picker.PickerDialogFragment
 import app.ui.picker.SleepTimerDialogFragment
-import application.BaseApplication
+import com.tordato.countryradios.CountryRadiosApplication as BaseApplication
 import audio.AudioSettingsNotifier
 
 import com.garlano.ituner.media.service2.MediaService2
@@ -46,17 +46,16 @@ import com.garlano.ituner.preference.NumberPickerPreference
 import com.garlano.ituner.preference.SupportPreference
 import com.garlano.ituner.preference.TimePreference
 import com.garlano.ituner.preference.WebViewPreference
-import com.garlano.ituner.utils.AlarmUtils
+import com.garlano.ituner.utils.ExactAlarmHelper as AlarmUtils
 import com.garlano.ituner.utils.SleepTimerUtils
 import com.tordato.countryradios.preference.alarm.AlarmPreference
 import com.tordato.countryradios.preference.sleeptimer.SleepTimerPreference
 
 import app.consent2.BaseConsentManager
-import consentflow.ConsentFormCallback
-import db.DaoSession
-import factories.RadioFactory
-import helpers.EventsHelper
-import helpers.PreferenceHelper
+import consentcallbacks.ConsentInfoListener
+import dao.DaoSession
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper
+import app.prefs.PreferenceUtils as PreferenceHelper
 
 import java.lang.ref.WeakReference
 
@@ -64,25 +63,21 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import mappers.StationMapper
 import media.browser.BrowserConnection
-import navigation.ScreenLauncher
 import permissiondialog.AlarmPermissionsDialog
-import permissions.PermissionState
-import playback.LastStationsRepository
-import playback.RecentStationStore
+import permissions.LocationPermissions as PermissionState
 import preferencedialogs.ExpandableListPreferenceDialog
 import preferencedialogs.ImageListPreferenceDialog
-import preferencedialogs.NumberPickerPreferenceDialog
-import preferencedialogs.SupportPreferenceDialog
+import app.ui.picker.PickerPreference as NumberPickerPreferenceDialog
+import preferencedialogs.WebViewPreferenceDialog as SupportPreferenceDialog
 import preferencedialogs.TimePreferenceDialog
 import preferencedialogs.WebViewPreferenceDialog
 import privacy.PrivacyScreen
-import references.weakRef
-import resources.ColorIds
-import resources.Dimens
-import resources.DrawableIds
-import userselected.UserSelectedEntity
+import java.lang.ref.WeakReference as weakRef
+import res.ColorIds
+import res.Dimens
+import res.DrawableIds
+import dao.UserSelectedEntity
 import userselected.UserSelectedRepository
 
 class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPreferenceChangeListener {
@@ -95,7 +90,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
     private val billing: BillingProvider by lazy { BaseApplication.getInstance().getBillingManager() }
 
     private val billingListener: BillingProvider.InventoryListener = object : BillingProvider.InventoryListener {
-        override fun onInventoryChanged(item: ProductItem, isPurchased: Boolean) {
+        override fun onInventoryUpdated(item: ProductItem?, isPurchased: Boolean) {
             // Posted to the main looper so the preference tree is only touched on the main thread,
             // whatever thread the billing callback arrives on.
             Handler(Looper.getMainLooper()).post {
@@ -161,10 +156,10 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
      * getLast(1) returns the most recent station, or null when there is no history.
      */
     private suspend fun loadCurrentStation(): Logger2? =
-        LastStationsRepository(
+        UserSelectedRepository.getRecents(
             BaseApplication.getInstance().getDataSource(),
-            StationMapper(RadioFactory)
-        ).getLast(1).firstOrNull()
+            listOf(UserSelectedEntity.Type.RADIO)
+        ).firstOrNull()?.let { Logger2.get(BaseApplication.getInstance().getDaoSession(), it.getId()) }
 
     /**
      * Recurses into nested groups, so every descendant is visited, not only direct children.
@@ -174,7 +169,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         val len = group.preferenceCount
         for (i in 0 until len) {
             val preference = group.getPreference(i)
-            preference.u0(false)
+            preference.isIconSpaceReserved = false
 
             if (preference is PreferenceGroup) {
                 disableGroupChildren(preference)
@@ -282,7 +277,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                     false
                 )
             ) {
-                analytics.onAlarmEnabled()
+                analytics.trackUsedAlarm()
             }
         } else if (key == getString(
                 Dimens.pref_key_equalizer_preset
@@ -304,7 +299,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         super.onStart()
 
         // Connect to service
-        browserConnection.connect()
+        browserConnection.connect2()
 
         EventsHelper.registerReceiver(
             requireContext(),
@@ -327,7 +322,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             ?.unregisterOnSharedPreferenceChangeListener(this)
 
         // Disconnects the connection opened in onStart.
-        browserConnection.disconnect()
+        browserConnection.disconnect2()
 
         EventsHelper.unregisterReceiver(requireContext(), userSelectionReceiver)
         billing.removeListener(
@@ -353,8 +348,8 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         val interactor = ConnectionCallbackHolder(
             weakRef(this)
         )
-        conn.setConnectionCallback(interactor)
-        conn.addListenerCallback(interactor)
+        conn.setCallback(interactor)
+        conn.addListener(interactor)
         browserConnection = conn
     }
 
@@ -429,7 +424,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
     }
 
     fun showPermissionsDialog() {
-        if (childFragmentManager.V0()) {
+        if (childFragmentManager.isStateSaved) {
             return
         }
 
@@ -445,19 +440,19 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
     ) {
         // The timer flag is reset before the dialog, so the preference is not left active with no
         // timer started.
-        if (!AlarmUtils.hasPermissions(requireContext())) {
-            sleepTimerPreference.setTimerActive(false)
+        if (!AlarmUtils.hasExactAlarmPermission(requireContext())) {
+            sleepTimerPreference.setActive(false)
             showPermissionsDialog()
             return
         }
 
         // Play the last known station
-        browserConnection.getMediaController()?.let {
+        browserConnection.getController()?.let {
             val mediaController = it
             // Runs on the IO dispatcher because the repository fallback suspends on the data
             // source. The in-memory last station is preferred over that lookup.
             GlobalScope.launch(Dispatchers.IO) {
-                val station = RecentStationStore.getLastStation() ?: loadCurrentStation()!!
+                val station = loadCurrentStation() ?: return@launch
                 mediaController
                     .transportControls
                     .playFromMediaId(station.getMediaID(), null)
@@ -482,8 +477,8 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
 
         // The permission check runs only when the alarm is enabled. A disabled alarm is still
         // saved and scheduled below.
-        if (alarmPreference.isAlarmEnabled()) {
-            if (!AlarmUtils.hasPermissions(context)) {
+        if (alarmPreference.getAlarmEnabled()) {
+            if (!AlarmUtils.hasExactAlarmPermission(context)) {
                 // We don't have permissions
                 alarmPreference.setAlarmEnabled(false)
                 showPermissionsDialog()
@@ -491,8 +486,8 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             }
         }
 
-        AlarmUtils.saveAlarm(context, analytics)
-        AlarmUtils.scheduleAlarm(context)
+        AlarmUtils.scheduleAlarmAsync(context, analytics)
+        AlarmUtils.refreshAlarm(context)
     }
 
     fun updateAlarmDependentPrefs() {
@@ -507,8 +502,8 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         val stationPreference = findPreference<Preference>(keyStationPreference)
             ?: return
 
-        val alarmEnabled = alarmPreference.isAlarmEnabled()
-        stationPreference.q0(alarmEnabled)
+        val alarmEnabled = alarmPreference.getAlarmEnabled()
+        stationPreference.isEnabled = alarmEnabled
     }
 
     fun setupAlarmPreference() {
@@ -518,8 +513,8 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             findPreference<AlarmPreference>(getString(Dimens.pref_key_alarm))
                 ?: return
 
-        alarmPreference.setOnTimeClickListener { key ->
-            val time = alarmPreference.getAlarmTime()
+        alarmPreference.setAlarmTextClickListener { key ->
+            val time = alarmPreference.getTime()
             AlarmTimeDialog.newInstance(key, time).show(
                 parentFragmentManager,
                 "preference.dialog"
@@ -527,11 +522,11 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         }
 
         // The alarm station list follows the alarm's enabled state.
-        val enabled = alarmPreference.isAlarmEnabled()
+        val enabled = alarmPreference.getAlarmEnabled()
         val view =
             findPreference<ExpandableListPreference>(getString(Dimens.pref_key_alarm_station))
 
-        view?.q0(enabled)
+        view?.isEnabled = enabled
     }
 
     fun setupSleepTimer() {
@@ -540,9 +535,9 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         val sleepTimerPreference =
             findPreference<SleepTimerPreference>(getString(Dimens.pref_key_sleeptimer))
                 ?: return
-        sleepTimerPreference.setOnSleepTimerListener(
+        sleepTimerPreference.setListener(
             object : SleepTimerPreference.OnSleepTimerListener {
-                override fun onCancel() {
+                override fun onTimerStopped() {
                     SleepTimerUtils.cancel(
                         requireContext(),
                         preferenceManager.sharedPreferences
@@ -550,14 +545,14 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 }
 
                 // endAtMs is passed on, while minutesHasChangedMs is not used here.
-                override fun onTimerSet(
+                override fun onTimerStarted(
                     minutesHasChangedMs: Long,
                     endAtMs: Long
                 ) {
                     startSleepTimer(sleepTimerPreference, endAtMs)
                 }
 
-                override fun onPickerRequested(key: String, value: Int) {
+                override fun onDurationClicked(key: String, value: Int) {
                     PickerDialogFragment.newInstance(
                         key,
                         value
@@ -579,10 +574,10 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 ?: return
 
         if (applyRemaining) {
-            sleepTimerPreference.refreshRemainingValue()
+            sleepTimerPreference.reloadDuration()
         }
         if (applyActive) {
-            sleepTimerPreference.refreshActiveValue()
+            sleepTimerPreference.reloadState()
         }
     }
 
@@ -601,7 +596,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
 
         // This only switches the alarm off, never on. It brings the screen in line when the stored
         // flag was cleared while this fragment was not resumed.
-        if (alarmPreference.isAlarmEnabled() && !alarmOn) {
+        if (alarmPreference.getAlarmEnabled() && !alarmOn) {
             alarmPreference.setAlarmEnabled(false)
             updateAlarmDependentPrefs()
         }
@@ -655,7 +650,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         entryBadges[index] = ""
         index++
         for (favorite in favorites) {
-            val favoriteStation = favorite.getPlayable()
+            val favoriteStation = Logger2.get(daoSession, favorite.getId()) ?: continue
             entries[index] = favoriteStation.getTitle()
             entryValues[index] = favoriteStation.objectId.toString()
             entryImages[index] = favoriteStation.getImageURL()
@@ -664,7 +659,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         }
 
         for (recent in recents) {
-            val recentStation = recent.getPlayable()
+            val recentStation = Logger2.get(daoSession, recent.getId()) ?: continue
             entries[index] = recentStation.getTitle()
             entryValues[index] = recentStation.objectId.toString()
             entryImages[index] = recentStation.getImageURL()
@@ -674,8 +669,8 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
 
         stationPref.setEntries(entries)
         stationPref.setEntryValues(entryValues)
-        stationPref.setEntryImages(entryImages)
-        stationPref.setEntryBadges(entryBadges)
+        stationPref.setDetailValues(entryImages)
+        stationPref.setDetailEntries(entryBadges)
     }
 
 
@@ -727,7 +722,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 ?: return
         // The summary is recomputed from the current permission state on each call, including
         // every onResume.
-        pref.A0(
+        pref.setSummary(
             if (PermissionState.isGranted(requireContext())) {
                 Dimens.pref_summary_granted
             } else {
@@ -749,9 +744,9 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         }
 
         val consentManager = BaseApplication.getInstance().getConsentManager()
-        consentManager.requestConsent(
-            object : ConsentFormCallback {
-                override fun onConsentResult(
+        consentManager.requestConsentInfoUpdate(
+            object : ConsentInfoListener {
+                override fun onConsentInfoUpdated(
                     shown: Boolean,
                     isWeb: Boolean,
                     usingDefault: Boolean
@@ -784,9 +779,9 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             // coroutine itself lives in the activity's scope.
             withResumed {
                 if (isWeb) {
-                    consentManager.showWebForm(activity, true)
+                    consentManager.showConsentForm(activity, true)
                 } else {
-                    consentManager.showForm(activity)
+                    consentManager.showConsentForm(activity, true)
                 }
             }
         }
@@ -801,7 +796,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         ) {
             val context = getActivity()
             if (context != null) {
-                ScreenLauncher.launch(context)
+                billing.launchPurchaseFlow(context, "pro_upgrade")
             }
         } else if (key == getString(
                 Dimens.pref_key_consent
@@ -813,11 +808,11 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             )
         ) {
             val context = requireContext()
-            PermissionState.request(context)
+            PermissionState.request(requireActivity(), 21845)
 
             // This is logged only when permission is already granted as the request call returns.
             if (PermissionState.isGranted(context)) {
-                analytics.onPermissionGranted()
+                analytics.trackLocationGranted(AnalyticsEvents.LocationPopupState.NO_POPUP)
             }
         } else if (key == getString(
                 Dimens.pref_key_tracking
@@ -825,7 +820,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         ) {
             // The tree click runs after the two-state preference has toggled, so isChecked is the
             // new value.
-            analytics.onTrackingToggled((preference as TwoStatePreference).isChecked)
+            analytics.trackTrackingSetting((preference as TwoStatePreference).isChecked)
         }
 
         // Always defers to super, so default click handling still runs after the handlers above.
@@ -859,14 +854,14 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         }
         pref.setEntries(entries)
         pref.setEntryValues(entryValues)
-        pref.setEntryImages(entryImages)
+        pref.setImages(entryImages)
     }
 
     private fun refreshPremiumVisibility() {
         if (!isAdded) return
 
         val premiumPref = findPreference<Preference>(resources.getString(Dimens.pref_key_premium))
-        premiumPref?.B0(
+        premiumPref?.setVisible(
             BaseApplication.getInstance().isPremium()
         )
         val platypusPref = findPreference<Preference>(resources.getString(Dimens.pref_key_upgrade))
@@ -936,7 +931,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             findPreference<AlarmPreference>(getString(Dimens.pref_key_alarm))
                 ?: return
 
-        alarmPreference.refreshTime()
+        alarmPreference.reloadTime()
     }
 
     /**
@@ -945,7 +940,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
     class ConnectionCallbackHolder(
         private val fragmentRef: WeakReference<PreferencesFragment>
     ) : BrowserConnection.ConnectionCallback, BrowserConnection.ListenerCallback {
-        override fun onConnected(mediaController: MediaControllerCompat) {
+        override fun onConnected2(mediaController: MediaControllerCompat) {
             val baseActivity = fragmentRef.get() ?: return
         }
 
