@@ -1,0 +1,71 @@
+package com.tordato.countryradios.screens.preferences
+
+import android.app.AlarmManager
+import android.app.TimePickerDialog
+import android.content.Context
+import android.content.DialogInterface
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import com.tordato.countryradios.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
+
+@RunWith(RobolectricTestRunner::class)
+class AlarmPreferencesTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
+    private val alarms get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+
+    @Test
+    fun settingTheAlarmSavesItAndSchedulesAnExactAlarmClock() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val host = PrefsTestHost()
+        val row = host.rowOf(R.string.pref_key_alarm)
+
+        row.findViewById<TextView>(R.id.alarm_time).performClick()
+        host.idle()
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(7, 30)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        host.idle()
+        row.findViewById<CompoundButton>(R.id.monday_button).performClick()
+        row.findViewById<CompoundButton>(R.id.power).performClick()
+        host.idle()
+
+        assertEquals("7:30", prefs.getString(app.getString(R.string.pref_key_alarm_time), null))
+        assertEquals(setOf("2"), prefs.getStringSet(app.getString(R.string.pref_key_alarm_days), null))
+        assertTrue(prefs.getBoolean(app.getString(R.string.pref_key_alarm_enabled), false))
+        val alarm = alarms.nextScheduledAlarm!!
+        assertNotNull(alarm.alarmClockInfo)
+        val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
+        assertEquals(Calendar.MONDAY, at.get(Calendar.DAY_OF_WEEK))
+        assertEquals(7, at.get(Calendar.HOUR_OF_DAY))
+        assertEquals(30, at.get(Calendar.MINUTE))
+        // the time is shown on the alarm's row
+        assertTrue(row.findViewById<TextView>(R.id.alarm_time).text.contains("7:30"))
+    }
+
+    @Test
+    fun withoutExactAlarmPermissionTheAlarmSwitchesBackOffAndThePermissionDialogShows() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false)
+        val host = PrefsTestHost()
+        host.rowOf(R.string.pref_key_alarm).findViewById<CompoundButton>(R.id.power).performClick()
+        host.idle()
+
+        assertFalse(prefs.getBoolean(app.getString(R.string.pref_key_alarm_enabled), true))
+        assertNotNull(host.fragment.childFragmentManager.findFragmentByTag("ALARM_PERMISSIONS"))
+        assertNull(alarms.nextScheduledAlarm)
+    }
+}
