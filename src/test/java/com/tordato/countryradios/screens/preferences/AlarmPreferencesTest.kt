@@ -5,6 +5,12 @@ import android.app.TimePickerDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.widget.CompoundButton
+import android.widget.ExpandableListView
+import androidx.fragment.app.DialogFragment
+import androidx.preference.Preference
+import com.tordato.countryradios.CountryRadiosApplication
+import model.Station
+import userselected.UserSelectedRepository
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.tordato.countryradios.R
@@ -31,6 +37,10 @@ class AlarmPreferencesTest {
     @Test
     fun settingTheAlarmSavesItAndSchedulesAnExactAlarmClock() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val application = app as CountryRadiosApplication
+        val favourite = Station(42, "Country Gold", 1, null, "", "http://127.0.0.1/gold", 5, 0.0)
+        Station.insertOrReplace(application.getDatabase().writableDatabase, favourite, emptyList())
+        UserSelectedRepository.setFavorite(application.getDaoSession(), favourite, true)
         val host = PrefsTestHost()
         val row = host.rowOf(R.string.pref_key_alarm)
 
@@ -55,6 +65,17 @@ class AlarmPreferencesTest {
         assertEquals(30, at.get(Calendar.MINUTE))
         // the time is shown on the alarm's row
         assertTrue(row.findViewById<TextView>(R.id.alarm_time).text.contains("7:30"))
+
+        // the station to wake up to, picked among the favourites
+        host.rowOf(R.string.pref_key_alarm_station).performClick()
+        host.idle()
+        val dialog = (host.fragment.parentFragmentManager.findFragmentByTag("preference.dialog") as DialogFragment).dialog!!
+        val list = dialog.findViewById<ExpandableListView>(R.id.expandable_list)
+        // flat rows: the "" group with None, then the Favourites group with the station
+        list.performItemClick(null, 3, 0)
+        host.idle()
+        assertEquals("42", prefs.getString(app.getString(R.string.pref_key_alarm_station), null))
+        assertEquals("Country Gold", host.fragment.findPreference<Preference>(app.getString(R.string.pref_key_alarm_station))!!.summary)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.tordato.countryradios.screens.preferences
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.os.Process
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceGroup
@@ -20,6 +21,8 @@ class PrefsTestHost {
 
     init {
         val app = RuntimeEnvironment.getApplication()
+        // the service checks that its client's package owns the calling uid
+        shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), app.packageName)
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, MediaService2::class.java),
             service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
@@ -42,10 +45,7 @@ class PrefsTestHost {
         val list = fragment.listView
         val position = (list.adapter as PreferenceGroup.PreferencePositionCallback).getPreferenceAdapterPosition(key)
         list.scrollToPosition(position)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
         idle()
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
+        return checkNotNull(list.findViewHolderForAdapterPosition(position)) { "no row for $key at $position of ${list.adapter?.itemCount}, children ${list.childCount}" }.itemView
     }
 }
