@@ -62,6 +62,7 @@ public class CountryRadiosApplication extends Application implements androidx.wo
         OnboardingProgress.INSTANCE.init(this);
         getSessionStats().startSession();
         getBillingManager().initialize(owned -> premium = owned);
+        startAlarms();
         // The consent info is preloaded once, with the first activity the app shows.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -247,5 +248,16 @@ public class CountryRadiosApplication extends Application implements androidx.wo
 
     public app.layout.ListingConfig listingConfig() {
         return new app.layout.ListingConfig(this);
+    }
+
+    // preferences
+    /** The alarm at start: the channel of its notices, then ExactAlarmHelper's start hook (no stale alarm, or the prompt). */
+    private void startAlarms() {
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            getSystemService(android.app.NotificationManager.class).createNotificationChannel(new android.app.NotificationChannel(
+                    "DEFAULT_NOTIFICATION_CHANNEL", getString(R.string.default_notification_channel),
+                    android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        com.garlano.ituner.utils.ExactAlarmHelper.INSTANCE.onApplicationCreated2(this);
     }
 }

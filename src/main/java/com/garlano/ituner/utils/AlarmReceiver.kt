@@ -5,27 +5,23 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
-import com.garlano.ituner.application.activities.AlarmActivity
 import com.garlano.ituner.media.service2.AlarmService
 
 /**
  * Hears the alarm ring (AlarmScheduler), the device boot and the exact-alarm permission being granted or
- * taken back, and hands each to ExactAlarmHelper.
+ * taken back, and hands each on: the ring to AlarmService, the others to ExactAlarmHelper.
  */
 class AlarmReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
             AlarmScheduler.ACTION_ALARM -> {
-                // The next of the alarm's days is scheduled first, so the alarm keeps ringing every week.
+                // The next of the alarm's days is scheduled first, so the alarm rings again the next week.
                 ExactAlarmHelper.scheduleAlarmFromPrefs(context)
                 ContextCompat.startForegroundService(
                     context,
                     Intent(context, AlarmService::class.java)
                         .putExtra(AlarmScheduler.EXTRA_SHUFFLE, intent.getBooleanExtra(AlarmScheduler.EXTRA_SHUFFLE, false))
-                )
-                context.startActivity(
-                    Intent(context, AlarmActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
             }
             Intent.ACTION_BOOT_COMPLETED -> ExactAlarmHelper.onBootReceived2(context)

@@ -23,23 +23,20 @@ import media.browser.BrowserConnection;
 import app.media.MediaMetadataMapper;
 import app.media.MediaText;
 
-import playables.PlayableItem;
+import playback.PlayableInfo;
 
 import app.attrs.AdKeys;
 import res.DrawableIds;
 
-import app.coroutines.Failures;
-import app.coroutines.Outcome;
-
 import transformations.BlurTransformation;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Alarm screen that shows the playing item's metadata, connecting to MediaService2 only between
  * onStart and onStop.
  */
-public final class AlarmActivity extends BaseActivity {
+public final class AlarmActivity extends AppCompatActivity {
     public AlarmBinding binding;
     public BrowserConnection mediaHelper;
 
@@ -55,7 +52,7 @@ public final class AlarmActivity extends BaseActivity {
         MediaControllerCompat controller = activity.mediaHelper.getController();
         if (controller != null) {
             MediaControllerCompat.TransportControls controls = controller.getTransportControls();
-            if (controls != null) controls.f();
+            if (controls != null) controls.stop();
         }
         activity.dismiss();
     }
@@ -64,7 +61,7 @@ public final class AlarmActivity extends BaseActivity {
         MediaControllerCompat controller = activity.mediaHelper.getController();
         if (controller != null) {
             MediaControllerCompat.TransportControls controls = controller.getTransportControls();
-            if (controls != null) controls.f();
+            if (controls != null) controls.stop();
         }
         AlarmScheduler.INSTANCE.cancel(activity);
         activity.dismiss();
@@ -126,14 +123,14 @@ public final class AlarmActivity extends BaseActivity {
             showPlaceholder();
             return;
         }
-        PlayableItem item = MediaMetadataMapper.toPlayableItem(controller.b());
+        PlayableInfo item = MediaMetadataMapper.toPlayableItem(controller.getMetadata());
         if (item == null) {
             showPlaceholder();
             return;
         }
-        MediaText description = item.getDescription();
+        MediaText description = item.getMediaText();
         String descriptionArtUri = (description == null || description.getArtUri() == null) ? "" : description.getArtUri();
-        String metadataArtUri = item.getArtUri();
+        String metadataArtUri = item.getImageUri() == null ? "" : item.getImageUri();
 
         // Description art wins over item art. If both are empty, artUri stays null and the
         // placeholder is used.
@@ -144,7 +141,7 @@ public final class AlarmActivity extends BaseActivity {
         String title = item.getTitle();
         CharSequence subtitle = (description != null && description.getSubtitle() != null) ? description.getSubtitle() : "";
         // An empty description subtitle falls back to the item's own subtitle.
-        if (subtitle.length() <= 0) subtitle = item.getSubtitle();
+        if (subtitle.length() <= 0) subtitle = item.getSubTitle();
         this.showMetadata(title, subtitle, artUri);
     }
 
@@ -152,9 +149,9 @@ public final class AlarmActivity extends BaseActivity {
     public void onCreate(Bundle save) {
         // Touch the decor view before the content is set; failures are ignored
         try {
-            Outcome.of(this.getWindow().getDecorView());
+            this.getWindow().getDecorView();
         } catch (Throwable e) {
-            Outcome.of(Failures.create(e));
+            kotlin.ResultKt.createFailure(e);
         }
         super.onCreate(save);
         this.binding = AlarmBinding.inflate(this.getLayoutInflater());

@@ -57,7 +57,7 @@ class AlarmPreferencesTest {
         assertEquals("7:30", prefs.getString(app.getString(R.string.pref_key_alarm_time), null))
         assertEquals(setOf("2"), prefs.getStringSet(app.getString(R.string.pref_key_alarm_days), null))
         assertTrue(prefs.getBoolean(app.getString(R.string.pref_key_alarm_enabled), false))
-        val alarm = alarms.nextScheduledAlarm!!
+        val alarm = alarms.peekNextScheduledAlarm()!!
         assertNotNull(alarm.alarmClockInfo)
         val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
         assertEquals(Calendar.MONDAY, at.get(Calendar.DAY_OF_WEEK))
@@ -87,6 +87,6 @@ class AlarmPreferencesTest {
 
         assertFalse(prefs.getBoolean(app.getString(R.string.pref_key_alarm_enabled), true))
         assertNotNull(host.fragment.childFragmentManager.findFragmentByTag("ALARM_PERMISSIONS"))
-        assertNull(alarms.nextScheduledAlarm)
+        assertNull(alarms.peekNextScheduledAlarm())
     }
 }

@@ -51,7 +51,7 @@ class SleepTimerPreferencesTest {
         assertEquals(View.VISIBLE, endTime.visibility)
         assertTrue(endTime.text.startsWith("Stopping at "))
         val startedAt = prefs.getLong(app.getString(R.string.pref_key_sleeptimer_active), 0L)
-        val timer = alarms.nextScheduledAlarm!!
+        val timer = alarms.peekNextScheduledAlarm()!!
         assertEquals(startedAt + 30 * 60_000L, timer.triggerAtTime)
 
         // the timer runs out: playback is stopped and the timer no longer runs
@@ -68,7 +68,7 @@ class SleepTimerPreferencesTest {
         host.idle()
         host.rowOf(R.string.pref_key_sleeptimer).findViewById<View>(R.id.play).performClick()
         host.idle()
-        assertNull(alarms.nextScheduledAlarm)
+        assertNull(alarms.peekNextScheduledAlarm())
         assertEquals(0L, prefs.getLong(app.getString(R.string.pref_key_sleeptimer_active), -1L))
     }
 }
