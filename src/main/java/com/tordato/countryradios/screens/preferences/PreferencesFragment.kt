@@ -613,10 +613,10 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         // station is selected.
         val selectedIndex = value.toString().toInt()
 
-        // "None" always takes one slot, and a selected station takes one more. For example,
+        // "None" always takes one slot, and a selected station that still exists takes one more. For example,
         // selected id 42 with 3 favorites and 2 recents gives 2 + 3 + 2 = 7 slots.
         val size =
-            (if (selectedIndex == 0) 1 else 2) + favorites.size + recents.size
+            (if (selectedIndex == 0 || Logger2.get(daoSession, selectedIndex.toLong()) == null) 1 else 2) + favorites.size + recents.size
         var index = 0
         val entries = arrayOfNulls<CharSequence>(size)
         val entryValues = arrayOfNulls<CharSequence>(size)
