@@ -11,6 +11,12 @@ import android.net.NetworkCapabilities;
 
 import android.os.Bundle;
 
+import com.garlano.ituner.media.service2.dependencies.playable.PlayableResolver;
+import com.garlano.ituner.media.service2.dependencies.playable.ResolvedPlayable;
+import history.TuneInsertAdapter;
+import model.PodcastEpisode;
+import model.Station;
+
 import java.util.Collections;
 
 import app.analytics.AnalyticsEventLogger;
@@ -30,7 +36,8 @@ import tabtracking.TabTracker;
  * (app.BaseApplication, com.garlano.ituner.MyApplication, application.App, core.AppGraph, …): those imports are
  * pointed at this class.
  */
-public class CountryRadiosApplication extends Application implements androidx.work.Configuration.Provider {
+public class CountryRadiosApplication extends Application
+        implements androidx.work.Configuration.Provider, PlayableResolver.Provider {
 
     public static CountryRadiosApplication instance;
 
@@ -101,6 +108,28 @@ public class CountryRadiosApplication extends Application implements androidx.wo
             startupRefresher = new com.tordato.countryradios.screens.splash.StartupRefresher(this);
         }
         return startupRefresher;
+    }
+
+    /** What the media service plays for a media id: the station's or the episode's stream, from the local stores. */
+    @Override
+    public PlayableResolver getPlayableResolver() {
+        return new PlayableResolver() {
+            @Override
+            public ResolvedPlayable resolve(String mediaId) {
+                TuneInsertAdapter item = getPlayableContentRepository().getPlayable(mediaId);
+                String stream = item instanceof Station ? ((Station) item).getStreamUrl()
+                        : item instanceof PodcastEpisode ? ((PodcastEpisode) item).getMediaUrl() : null;
+                if (stream == null) {
+                    return null;
+                }
+                return new ResolvedPlayable(mediaId, item.getTitle(), item.getSubTitle(null), item.getImageURL(), stream);
+            }
+
+            @Override
+            public void setFavorite(String mediaId, boolean favorite) {
+                getPlayableContentRepository().setFavorite(mediaId, favorite);
+            }
+        };
     }
 
     /** WorkManager is initialised on first use with the default configuration. */
