@@ -122,7 +122,14 @@ public class CountryRadiosApplication extends Application
                 if (stream == null) {
                     return null;
                 }
-                return new ResolvedPlayable(mediaId, item.getTitle(), item.getSubTitle(null), item.getImageURL(), stream);
+                Long radioId = item instanceof Station ? ((Station) item).getId() : null;
+                return new ResolvedPlayable(mediaId, item.getTitle(), item.getSubTitle(null), item.getImageURL(), stream, radioId);
+            }
+
+            /** The local stores hold no song catalogue, so no stream title names a known song. */
+            @Override
+            public Long songId(String mediaId, String rawMetadata) {
+                return null;
             }
 
             @Override
