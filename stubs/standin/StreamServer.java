@@ -52,14 +52,14 @@ public final class StreamServer implements AutoCloseable {
         socket = new ServerSocket(port, 16, InetAddress.getByName("127.0.0.1"));
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         StreamServer server = new StreamServer(Integer.getInteger("countryradios.stream.port", 0));
         for (String arg : args) {
             String[] parts = arg.split("=", 3);
             server.addStream(parts[0], Integer.parseInt(parts[1]), 0, parts.length > 2 ? parts[2].split(";") : new String[0]);
             System.out.println(server.url(parts[0]));
         }
-        server.start();
+        server.start().acceptor.join();
     }
 
     /**
