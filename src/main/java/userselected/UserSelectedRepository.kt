@@ -17,7 +17,8 @@ object UserSelectedRepository {
 
     @JvmStatic
     fun getRecents(session: DaoSession, types: List<UserSelectedEntity.Type>): List<UserSelectedEntity> =
-        select(session, UserSelectedEntity.Subtype.RECENT, types).sortedByDescending { it.timestamp ?: 0L }
+        // Two plays in the same millisecond: the later one (inserted last) comes first.
+        select(session, UserSelectedEntity.Subtype.RECENT, types).asReversed().sortedByDescending { it.timestamp ?: 0L }
 
     @JvmStatic
     fun isFavorite(session: DaoSession, item: StoreExtraAdapter?): Boolean {
@@ -60,6 +61,7 @@ object UserSelectedRepository {
         if (types.isEmpty()) return emptyList()
         return session.getGDAOUserSelectedEntityDao().queryBuilder()
             .where(Properties.Subtype.eq(subtype.code), Properties.Type.`in`(types.map { it.code }))
+            .orderRaw("T.rowid")
             .list() as List<UserSelectedEntity>
     }
 }
