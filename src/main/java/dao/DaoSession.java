@@ -1,5 +1,7 @@
 package dao;
 
+import com.garlano.mytuner.dataprovider.db.greendao.GDAOAppPlayEvent;
+import com.garlano.mytuner.dataprovider.db.greendao.GDAOAppPlayEventDao;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOAppSongEvent;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOAppSongEventDao;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOUserSelectedEntityDao;
@@ -10,13 +12,14 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * The greenDAO session over the app's store (database.Database): the saved podcasts, the user-selected entities
- * (favourites, recents) and the song events waiting to be sent to the backend.
+ * (favourites, recents) and the song and play events waiting to be sent to the backend.
  */
 public class DaoSession extends AbstractDaoSession {
     private final database.Database library;
     private final PodcastDao podcastDao;
     private final GDAOUserSelectedEntityDao userSelectedEntityDao;
     private final GDAOAppSongEventDao songEventDao;
+    private final GDAOAppPlayEventDao playEventDao;
 
     public DaoSession(database.Database library) {
         super(new StandardDatabase(library.getWritableDatabase()));
@@ -26,7 +29,9 @@ public class DaoSession extends AbstractDaoSession {
         songEventDao = new GDAOAppSongEventDao(new DaoConfig(getDatabase(), GDAOAppSongEventDao.class), this);
         registerDao(PodcastEntity.class, podcastDao);
         registerDao(UserSelectedEntity.class, userSelectedEntityDao);
+        playEventDao = new GDAOAppPlayEventDao(new DaoConfig(getDatabase(), GDAOAppPlayEventDao.class), this);
         registerDao(GDAOAppSongEvent.class, songEventDao);
+        registerDao(GDAOAppPlayEvent.class, playEventDao);
     }
 
     /** GDAOUserSelectedEntityDao extends the raw AbstractDao (its table has no key), so its class is passed raw. */
@@ -50,5 +55,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public GDAOAppSongEventDao getGDAOAppSongEventDao() {
         return songEventDao;
+    }
+
+    public GDAOAppPlayEventDao getGDAOAppPlayEventDao() {
+        return playEventDao;
     }
 }

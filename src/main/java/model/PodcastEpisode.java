@@ -2,6 +2,10 @@ package model;
 
 import com.garlano.mytuner.dataprovider.api.EpisodeData;
 
+import com.garlano.mytuner.dataprovider.db.greendao.GDAOAppPlayEvent;
+import com.garlano.mytuner.dataprovider.helpers.DateTimeHelpers;
+
+import dao.DaoSession;
 import dao.UserSelectedEntity;
 
 import history.StoreExtraAdapter;
@@ -21,6 +25,9 @@ public class PodcastEpisode implements TuneInsertAdapter, StoreExtraAdapter {
     private final long publishedSeconds;
     private final String mediaUrl;
     private final String artworkUrl;
+    /** When the player began this episode and when it started playing (the stream-quality reporter sets them). */
+    private Date startDate;
+    private Date playDate;
 
     /** An episode the backend sent; it shows its podcast's artwork. */
     public PodcastEpisode(EpisodeData episode, long podcastId, String artworkUrl) {
@@ -74,5 +81,39 @@ public class PodcastEpisode implements TuneInsertAdapter, StoreExtraAdapter {
     @Override
     public UserSelectedEntity.Type getSelectedEntityType() {
         return UserSelectedEntity.Type.EPISODE;
+    }
+
+    public Date getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDateToNow() {
+        startDate = DateTimeHelpers.getCurrentDate();
+    }
+
+    public void setPlayDateToNow() {
+        playDate = DateTimeHelpers.getCurrentDate();
+    }
+
+    /** Stores a play of this episode that lasted playTime ms. */
+    public void reportSuccess(DaoSession session, long playTime) {
+        GDAOAppPlayEvent event = playEvent(true);
+        event.setPlay_time(playTime);
+        session.getGDAOAppPlayEventDao().insert(event);
+    }
+
+    /** Stores a play of this episode that failed. */
+    public void reportError(DaoSession session) {
+        session.getGDAOAppPlayEventDao().insert(playEvent(false));
+    }
+
+    private GDAOAppPlayEvent playEvent(boolean success) {
+        GDAOAppPlayEvent event = new GDAOAppPlayEvent();
+        event.setEpisode(id);
+        event.setStream_url(mediaUrl);
+        event.setSuccess(success);
+        event.setStart_date(startDate != null ? DateTimeHelpers.formatDateToServer(startDate) : null);
+        event.setPlay_date(playDate != null ? DateTimeHelpers.formatDateToServer(playDate) : null);
+        return event;
     }
 }

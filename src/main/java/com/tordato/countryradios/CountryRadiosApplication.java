@@ -123,7 +123,7 @@ public class CountryRadiosApplication extends Application
                     return null;
                 }
                 Long radioId = item instanceof Station ? ((Station) item).getId() : null;
-                return new ResolvedPlayable(mediaId, item.getTitle(), item.getSubTitle(null), item.getImageURL(), stream, radioId);
+                return new ResolvedPlayable(mediaId, item.getTitle(), item.getSubTitle(null), item.getImageURL(), stream, radioId, item);
             }
 
             /** The local stores hold no song catalogue, so no stream title names a known song. */

@@ -1,5 +1,7 @@
 package com.garlano.ituner.media.service2.dependencies.playable
 
+import history.TuneInsertAdapter
+
 /**
  * What a media id (a station, a podcast episode, …) stands for when MediaService2 plays it. The
  * application implements it over its data and hands it to the service as a [Provider].
@@ -20,7 +22,10 @@ interface PlayableResolver {
     }
 }
 
-/** A media id resolved to what the player shows and plays; [radioId] is the station's id (null for a podcast episode). */
+/**
+ * A media id resolved to what the player shows and plays; [radioId] is the station's id (null for a podcast episode),
+ * [playable] the station or episode itself, whose plays the stream-quality reporter records.
+ */
 data class ResolvedPlayable(
     val mediaId: String,
     val title: String,
@@ -28,4 +33,5 @@ data class ResolvedPlayable(
     val artUri: String?,
     val streamUrl: String,
     val radioId: Long? = null,
+    val playable: TuneInsertAdapter? = null,
 )

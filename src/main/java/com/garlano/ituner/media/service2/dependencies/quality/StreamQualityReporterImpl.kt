@@ -3,11 +3,11 @@ package com.garlano.ituner.media.service2.dependencies.quality
 import android.content.Context
 import android.util.Log
 
-import com.garlano.ituner.MyApplication
-import com.garlano.ituner.analytics2.AnalyticsManager2
-import com.garlano.mytuner.dataprovider.db.objects.Playable
-import com.garlano.mytuner.dataprovider.db.objects.PodcastEpisode
-import com.garlano.mytuner.dataprovider.db.objects.Radio
+import com.tordato.countryradios.CountryRadiosApplication as MyApplication
+import app.analytics.AnalyticsEvents as AnalyticsManager2
+import history.TuneInsertAdapter as Playable
+import model.PodcastEpisode
+import model.Station as Radio
 import com.garlano.mytuner.dataprovider.db.objects.StreamWrapper
 
 import java.util.Date
@@ -33,7 +33,7 @@ class StreamQualityReporterImpl(private val context: Context,
         // Cleared so a wrapper from the previous playable is never reported against the new one.
         this.wrapper = null
         this.statisticsOpenSource = statisticsOpenSource
-        this.playable?.setStartDateToNow()
+        (this.playable as? PodcastEpisode)?.setStartDateToNow()
     }
 
     override fun reportWrapperBegin(wrapper: StreamWrapper?) {
@@ -77,7 +77,7 @@ class StreamQualityReporterImpl(private val context: Context,
         if (playable is Radio) {
             if (wrapper.didPlay()) {
                 wrapper.reportSuccess(daoSession, statisticsOpenSource ?: "")
-                analyticsManager.radioPlaySuccess()
+                analyticsManager.trackRadioPlayStartSuccess()
             }
         } else if (playable is PodcastEpisode) {
             val endTime = Date()
@@ -138,7 +138,7 @@ class StreamQualityReporterImpl(private val context: Context,
                 if (wrapper != null && wrapper.didFail() && allowReportToAdmin) {
                     wrapper.reportError(daoSession,
                             errorMsg,
-                            playable.getTitle(context).toString(),
+                            playable.title.toString(),
                             statisticsOpenSource ?: "")
                 }
             } else if (playable is PodcastEpisode) {
@@ -153,7 +153,7 @@ class StreamQualityReporterImpl(private val context: Context,
      */
     private fun reportErrorToAnalytics(playable : Playable, errorMessage : String) {
         if (playable is Radio && MyApplication.getInstance().isNetworkAvailable) {
-            analyticsManager.radioPlayError(errorMessage)
+            analyticsManager.trackRadioPlayStartFailed(playable.id, true)
         }
     }
 
