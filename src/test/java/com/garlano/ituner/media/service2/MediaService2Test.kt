@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
 import standin.RealTimeAudioTrack
 import standin.StreamServer
 import java.time.Duration
@@ -44,6 +45,8 @@ class MediaService2Test {
 
     @Before
     fun setUp() {
+        // the device plays the bundled "station unavailable" sound (Robolectric's MediaPlayer needs to know its length)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
         server = StreamServer(0).start()
         server.addStream("/one", 440, 0, "Artist One - Song One")
         app.playables["Radio:1"] = ResolvedPlayable("Radio:1", "Station One", "Country hits", null, server.url("/one"), 1L)
