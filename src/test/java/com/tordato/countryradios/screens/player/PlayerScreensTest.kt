@@ -8,6 +8,7 @@ import android.os.Looper
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.support.v4.media.session.SessionTransport
+import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.media.MediaBrowserServiceCompat
@@ -30,10 +31,11 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import standin.RealTimeAudioTrack
 import standin.StreamServer
+import standin.SystemVolumeKeys
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PlaybackTestApplication::class, shadows = [RealTimeAudioTrack::class])
+@Config(application = PlaybackTestApplication::class, shadows = [RealTimeAudioTrack::class, SystemVolumeKeys::class])
 class PlayerScreensTest {
     private lateinit var server: StreamServer
     private lateinit var service: ServiceController<MediaService2>
@@ -154,5 +156,18 @@ class PlayerScreensTest {
 
         view.findViewById<View>(R.id.player_close).performClick()
         assertEquals(true, activity.isFinishing)
+    }
+
+    @Test
+    fun theVolumeKeysOnThePlayerScreenGoToTheSystemWhileNothingIsCast() {
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, PlayerActivity.start(app)).setup().get()
+        val audio = app.getSystemService(android.media.AudioManager::class.java)
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 5, 0)
+        fun press(keyCode: Int) = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)
+            .all { activity.window.decorView.dispatchKeyEvent(KeyEvent(it, keyCode)) }
+        assertEquals(true, press(KeyEvent.KEYCODE_VOLUME_UP))
+        assertEquals(6, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC))
+        assertEquals(true, press(KeyEvent.KEYCODE_VOLUME_DOWN) && press(KeyEvent.KEYCODE_VOLUME_DOWN))
+        assertEquals(4, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC))
     }
 }
