@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding
 import app.animation.animateFadeIn
 import app.animation.hideOnDelay
 import app.databinding.PlayerControlsBinding
-import app.resources.R
+import com.tordato.countryradios.R
 import app.views.layoutInflater
 
 /**

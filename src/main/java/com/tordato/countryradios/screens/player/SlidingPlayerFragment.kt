@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
-import android.widget.TextView
 import androidx.fragment.app.Fragment
+import app.player.PlayerControlsView
 import app.media.MediaMetadataMapper
 import app.media.PlaybackStates
 import com.garlano.ituner.media.service2.MediaService2
@@ -17,7 +17,7 @@ import com.tordato.radios.au.R
 import media.browser.BrowserConnection
 
 /**
- * The player screen: the playing item's title and subtitle with play/pause and stop, connected to
+ * The player screen: the player controls (the playing item's title and subtitle, play/pause) and stop, connected to
  * MediaService2 from start to stop. Closing it asks the host to close the panel.
  */
 class SlidingPlayerFragment : Fragment(), BrowserConnection.ConnectionCallback, BrowserConnection.ListenerCallback {
@@ -27,6 +27,9 @@ class SlidingPlayerFragment : Fragment(), BrowserConnection.ConnectionCallback, 
     }
 
     private lateinit var connection: BrowserConnection
+    private lateinit var controls: PlayerControlsView
+    /** The state last shown, so the controls' animations start once per change. */
+    private var shownState: Int? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.cr_fragment_player, container, false)
@@ -36,7 +39,8 @@ class SlidingPlayerFragment : Fragment(), BrowserConnection.ConnectionCallback, 
         connection = BrowserConnection(requireContext(), MediaService2::class.java)
         connection.setCallback(this)
         connection.addListener(this)
-        view.findViewById<ImageButton>(R.id.player_play).setOnClickListener { togglePlay() }
+        controls = view.findViewById(R.id.player_controls)
+        controls.ibIconPlay.setOnClickListener { togglePlay() }
         view.findViewById<ImageButton>(R.id.player_stop).setOnClickListener {
             connection.getController()?.transportControls?.stop()
         }
@@ -69,11 +73,19 @@ class SlidingPlayerFragment : Fragment(), BrowserConnection.ConnectionCallback, 
         val view = view ?: return
         val controller = connection.getController()
         val info = MediaMetadataMapper.toMediaItem(controller?.metadata)
-        view.findViewById<TextView>(R.id.player_title).text = info?.title
-        view.findViewById<TextView>(R.id.player_subtitle).text = info?.subtitle
-        view.findViewById<ImageButton>(R.id.player_play).setImageResource(
-            if (PlaybackStates.isActiveState(controller?.playbackState)) R.drawable.mytuner_vec_pause else R.drawable.mytuner_vec_play
-        )
+        controls.hasPlayableGroup.visibility = if (info != null) View.VISIBLE else View.GONE
+        controls.tvTitle.text = info?.title
+        controls.tvSubtitle.text = info?.subtitle
+        controls.setPlayState(PlaybackStates.isActiveState(controller?.playbackState))
+        val state = controller?.playbackState?.state
+        if (state != shownState) {
+            shownState = state
+            when (state) {
+                PlaybackStateCompat.STATE_BUFFERING, PlaybackStateCompat.STATE_CONNECTING -> controls.startProgressAnimation()
+                PlaybackStateCompat.STATE_PLAYING -> controls.startPlayAnimation()
+                else -> controls.resetAnimations()
+            }
+        }
     }
 
     override fun onConnected2(controller: MediaControllerCompat) = refresh()

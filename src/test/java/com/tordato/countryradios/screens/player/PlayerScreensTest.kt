@@ -10,6 +10,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.support.v4.media.session.SessionTransport
 import android.view.KeyEvent
 import android.view.View
+import app.media.PlaybackStates
 import androidx.appcompat.app.AppCompatActivity
 import androidx.media.MediaBrowserServiceCompat
 import com.garlano.ituner.media.service2.MediaService2
@@ -143,16 +144,21 @@ class PlayerScreensTest {
         deliverMetadata(controller)
         idle()
         val view = fragment.requireView()
-        assertEquals("Station One", view.findViewById<android.widget.TextView>(R.id.player_title).text.toString())
-        assertEquals(R.drawable.mytuner_vec_pause, icon(view.findViewById(R.id.player_play)))
+        // the player controls view shows the station and its play button pauses
+        assertEquals("Station One", view.findViewById<android.widget.TextView>(R.id.tvTitle).text.toString())
+        assertEquals(R.drawable.ic_play_active, icon(view.findViewById(R.id.ibIconPlay)))
 
-        view.findViewById<View>(R.id.player_play).performClick()
+        view.findViewById<View>(R.id.ibIconPlay).performClick()
         idle()
         assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.playbackState?.state)
+        assertEquals(R.drawable.ic_play_inactive, icon(view.findViewById(R.id.ibIconPlay)))
+        view.findViewById<View>(R.id.ibIconPlay).performClick()
+        idle()
+        assertEquals(true, PlaybackStates.isActiveState(controller.playbackState))
         view.findViewById<View>(R.id.player_stop).performClick()
         idle()
         assertEquals(PlaybackStateCompat.STATE_STOPPED, controller.playbackState?.state)
-        assertEquals(R.drawable.mytuner_vec_play, icon(view.findViewById(R.id.player_play)))
+        assertEquals(R.drawable.ic_play_inactive, icon(view.findViewById(R.id.ibIconPlay)))
 
         view.findViewById<View>(R.id.player_close).performClick()
         assertEquals(true, activity.isFinishing)
