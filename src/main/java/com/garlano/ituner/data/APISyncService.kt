@@ -15,6 +15,7 @@ import com.garlano.ituner.preference.Preferences
 import com.garlano.mytuner.dataprovider.api.API
 import com.garlano.mytuner.dataprovider.api.CatalogueResponse
 import com.garlano.mytuner.dataprovider.api.SyncStatsBody
+import com.garlano.mytuner.dataprovider.db.greendao.GDAOAppPlayEvent
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOAppSongEvent
 import com.garlano.mytuner.dataprovider.events.DataEvents
 import com.tordato.countryradios.CountryRadiosApplication
@@ -27,7 +28,7 @@ import java.util.concurrent.Executors
 
 /**
  * Started in the foreground by the main screen: brings the backend's catalogue (countries with their regions,
- * genres, stations) into the local store (then sends FINISH_UPDATE_DB), sends the song events heard since the last sync (SyncStatsBody), then
+ * genres, stations) into the local store (then sends FINISH_UPDATE_DB), sends the song and play events recorded since the last sync (SyncStatsBody), then
  * stops itself. When the backend cannot be reached the store keeps what it had.
  */
 class APISyncService : Service() {
@@ -81,27 +82,44 @@ class APISyncService : Service() {
         return true
     }
 
-    /** Sends the stored song events; they are dropped from the store once the backend has them. */
+    /** Sends the stored song and play events; they are dropped from the store once the backend has them. */
     fun sendStats(): Boolean {
         val deviceToken = Preferences.getDeviceToken()
         if (deviceToken.isNullOrEmpty()) return false
         val dao = CountryRadiosApplication.getInstance().getDaoSession().getGDAOAppSongEventDao()
+        val playDao = CountryRadiosApplication.getInstance().getDaoSession().getGDAOAppPlayEventDao()
         val events = dao.loadAll()
-        if (events.isEmpty()) return false
+        val plays = playDao.loadAll()
+        if (events.isEmpty() && plays.isEmpty()) return false
         val body = SyncStatsBody(
             appCodename = AppSettingsManager.getInstance().appCodename,
             appVersion = CountryRadiosApplication.getInstance().versionName.orEmpty(),
             deviceToken = deviceToken,
             userToken = DataProvider.getToken()?.value,
-            playbackStats = null,
+            playbackStats = plays.filter { it.radio != null }.map { playStats(it) }.ifEmpty { null },
             songStats = events.map { songStats(it) },
             usageStats = null,
-            podcastStats = null,
+            podcastStats = plays.filter { it.episode != null }.map { playStats(it) }.ifEmpty { null },
             volumeChangeStats = null,
         )
         API.syncStats(body) ?: return false
         dao.deleteInTx(events)
+        playDao.deleteInTx(plays)
         return true
+    }
+
+    private fun playStats(event: GDAOAppPlayEvent): HashMap<String, Any> = hashMapOf<String, Any>().apply {
+        event.radio?.let { put("radio_id", it) }
+        event.episode?.let { put("podcast_episode_id", it) }
+        event.stream_url?.let { put("stream_url", it) }
+        event.success?.let { put("success", it) }
+        event.error?.let { put("error", it) }
+        event.title?.let { put("title", it) }
+        event.open_source?.let { put("open_source", it) }
+        event.start_date?.let { put("start_date", it) }
+        event.play_date?.let { put("play_date", it) }
+        event.has_metadata?.let { put("has_metadata", it) }
+        event.play_time?.let { put("play_time", it) }
     }
 
     private fun songStats(event: GDAOAppSongEvent): HashMap<String, Any> = hashMapOf<String, Any>().apply {
