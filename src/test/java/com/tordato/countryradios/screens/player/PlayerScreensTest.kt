@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import screens.ScreenHost
 import standin.RealTimeAudioTrack
 import standin.StreamServer
 import standin.SystemVolumeKeys
@@ -131,6 +133,7 @@ class PlayerScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun thePlayerScreenShowsThePlayingStationAndPausesStopsAndCloses() {
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, PlayerActivity.start(app)).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.player_fragment) as SlidingPlayerFragment
@@ -147,6 +150,7 @@ class PlayerScreensTest {
         // the player controls view shows the station and its play button pauses
         assertEquals("Station One", view.findViewById<android.widget.TextView>(R.id.tvTitle).text.toString())
         assertEquals(R.drawable.ic_play_active, icon(view.findViewById(R.id.ibIconPlay)))
+        ScreenHost.screenshot(activity.window.decorView, "player-screen-playing")
 
         view.findViewById<View>(R.id.ibIconPlay).performClick()
         idle()
