@@ -1,11 +1,12 @@
 package startup
 
 import android.app.Application
-import com.tordato.countryradios.CountryRadiosApplication
+import com.tordato.countryradios.screens.splash.SplashUseCase
 
-/** The work that follows a finished onboarding: the start-up refresh of settings and content. */
+/** The one-time start-up work that follows a finished onboarding: the local store, and the device's registration. */
 object StartupTasks {
-    suspend fun run(application: Application) {
-        (application as CountryRadiosApplication).getStartupRefresher().refresh(true, true)
+    fun run(application: Application) {
+        val splash = SplashUseCase(application)
+        splash.initDatabase().andThen(splash.registerDevice()).onErrorComplete().blockingAwait()
     }
 }

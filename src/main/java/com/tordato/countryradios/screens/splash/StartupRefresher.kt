@@ -5,17 +5,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs the start-up steps (SplashUseCase) when what they depend on is settled or changed: a finished onboarding,
- * a location grant, a consent answer. With both flags every step runs, the device's registration included.
+ * Runs the start-up steps that depend on the user's choices (SplashUseCase) again when those changed: a finished
+ * onboarding, a location grant, a consent answer.
  */
 class StartupRefresher(private val context: Context) {
     suspend fun refresh(remoteConfig: Boolean, homeTabs: Boolean) = withContext(Dispatchers.IO) {
         val splash = SplashUseCase(context)
-        when {
-            remoteConfig && homeTabs -> splash()
-            remoteConfig -> splash.initRemoteConfig()
-            homeTabs -> splash.loadHomeTabs()
-            else -> null
-        }?.onErrorComplete()?.blockingAwait()
+        if (remoteConfig) splash.initRemoteConfig().onErrorComplete().blockingAwait()
+        if (homeTabs) splash.loadHomeTabs().onErrorComplete().blockingAwait()
     }
 }

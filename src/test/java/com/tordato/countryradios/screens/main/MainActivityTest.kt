@@ -9,6 +9,7 @@ import androidx.navigation.findNavController
 import backend.BackendRule
 import broadcasts.LocalBroadcasts
 import com.garlano.ituner.data.APISyncService
+import com.garlano.ituner.preference.Preferences
 import com.google.android.gms.ads.AdView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.ump.ConsentInformation.ConsentStatus
@@ -155,6 +156,10 @@ class MainActivityTest {
         DeviceHost.run(Duration.ofMillis(300))
         assertTrue(OnboardingProgress.isCompleted())
         assertNull(activity.supportFragmentManager.findFragmentByTag(OnboardingDialog.TAG))
+        // The finished onboarding runs the start-up steps: the device registers with the backend once.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (Preferences.getDeviceToken() == null && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals(setOf(Preferences.getDeviceToken()), backend.server.devices.keys)
 
         // After a play the location permission is asked for, with request code 21845.
         LocalBroadcasts.send(app, "com.garlano.mytuner.events.PLAYABLE_START_SUCCESS")
