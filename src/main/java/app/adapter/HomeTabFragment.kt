@@ -32,7 +32,7 @@ import app.items.ItemListStore
 import app.items.LibraryRepository
 import app.items.LibrarySource
 import app.items.PodcastCache
-import fragments.doOnDestroyView
+import com.garlano.android.fragment.observeOnDestroyView as doOnDestroyView
 import presenters.RegionDetailPresenter as ItemLister
 import app.media.MediaMetadataMapper
 import app.media.PlaybackStates

@@ -10,10 +10,11 @@ inline fun <reified T : ViewBinding> Fragment.viewBinding() = FragmentViewBindin
 fun Fragment.observeOnDestroyView(block: () -> Unit) {
     this.lifecycle.addObserver(object : DefaultLifecycleObserver {
         override fun onCreate(owner: LifecycleOwner) {
-            // With the fragment as owner, block runs on every change of viewLifecycleOwner,
-            // including the change to null after onDestroyView.
+            // Each view lifecycle owner the fragment gets runs block when that view is destroyed.
             this@observeOnDestroyView.viewLifecycleOwnerLiveData.observe(this@observeOnDestroyView, {
-                block()
+                it?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+                    override fun onDestroy(owner: LifecycleOwner) = block()
+                })
             })
         }
 

@@ -6,8 +6,7 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
- * Holds the binding only from a set until the next change of the view lifecycle owner, when it is
- * reset to null.
+ * Holds the binding from a set until the fragment's view is destroyed, when it is reset to null.
  */
 class FragmentViewBinding<T : ViewBinding?>(
     fragment: Fragment

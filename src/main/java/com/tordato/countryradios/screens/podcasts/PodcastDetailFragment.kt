@@ -29,8 +29,8 @@ import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import androidx.recyclerview.widget.GridLayoutManager as WrapContentGridLayoutManager
 import com.tordato.countryradios.databinding.CrFragmentPodcastDetailBinding
 import com.squareup.picasso.Picasso
-import fragments.doOnDestroyView as onDestroyView
-import fragments.binding as viewBinding
+import com.garlano.android.fragment.observeOnDestroyView as onDestroyView
+import com.garlano.android.fragment.viewBinding
 import presenters.RegionDetailPresenter as FavoritesHelper
 import history.TuneInsertAdapter as HistoryItem
 import media.browser.BrowserConnection

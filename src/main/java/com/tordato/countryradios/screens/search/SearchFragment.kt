@@ -52,8 +52,8 @@ import app.items.LibrarySource
 import app.items.PodcastCache
 import state.SearchState
 import playprompts.PlayPromptPresenter
-import fragments.binding as viewBinding
-import fragments.doOnDestroyView
+import com.garlano.android.fragment.viewBinding
+import com.garlano.android.fragment.observeOnDestroyView as doOnDestroyView
 import com.garlano.android.showKeyboard as focusAndShowKeyboard
 import com.garlano.android.hideKeyboard
 import com.garlano.android.weak as weakReference

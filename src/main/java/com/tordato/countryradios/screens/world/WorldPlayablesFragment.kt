@@ -33,8 +33,8 @@ import app.billing.BillingProvider
 import com.tordato.countryradios.CountryRadiosApplication as AppGraph
 import datasources.WorldDataSource
 import androidx.core.content.ContextCompat as DrawableLoader
-import fragments.binding as autoCleared
-import fragments.doOnDestroyView as doOnViewDestroyed
+import com.garlano.android.fragment.viewBinding as autoCleared
+import com.garlano.android.fragment.observeOnDestroyView as doOnViewDestroyed
 import listlayout.LayoutMode as ListingType
 import listing.ListingTypeController
 import listlayout.LayoutPreferences as ListingTypePreferences

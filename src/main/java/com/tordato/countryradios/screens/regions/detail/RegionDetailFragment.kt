@@ -27,8 +27,8 @@ import model.Station as Logger2
 import history.TuneInsertAdapter as PlayableItem
 import playback.PlaybackRequestFlag as RadioListPlayback
 import playprompts.PlayPromptPresenter
-import fragments.binding
-import fragments.doOnDestroyView
+import com.garlano.android.fragment.viewBinding as binding
+import com.garlano.android.fragment.observeOnDestroyView as doOnDestroyView
 import app.factory.MediaAdapterFactory
 import app.media.MediaMetadataMapper
 import app.media.PlaybackStates
