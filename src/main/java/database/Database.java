@@ -14,7 +14,7 @@ import org.greenrobot.greendao.database.StandardDatabase;
 
 /**
  * The app's local store: the station catalogue (countries with their regions, genres, stations, saved lists) and,
- * in the same file, the greenDAO tables its DaoSession works on (podcasts, user-selected entities, song events).
+ * in the same file, the greenDAO tables its DaoSession works on (podcasts, user-selected entities, song events, app-usage events).
  */
 public class Database extends SQLiteOpenHelper {
     public static final String NAME = "countryradios.db";
@@ -44,6 +44,7 @@ public class Database extends SQLiteOpenHelper {
         PodcastDao.createTable(greenDb, true);
         GDAOUserSelectedEntityDao.createTable(greenDb, true);
         GDAOAppSongEventDao.createTable(greenDb, true);
+        com.garlano.mytuner.dataprovider.db.objects.AppUsageEvent.createTable(greenDb, true);
     }
 
     @Override

@@ -68,6 +68,7 @@ public class CountryRadiosApplication extends Application
         instance = this;
         OnboardingProgress.INSTANCE.init(this);
         getSessionStats().startSession();
+        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(new com.garlano.ituner.usagetracker.AppUsageTrackerLifecycleObserver(new com.garlano.ituner.usagetracker.AppUsageTrackerModule(this)));
         getBillingManager().initialize(owned -> premium = owned);
         startAlarms();
         // The consent info is preloaded once, with the first activity the app shows.

@@ -59,7 +59,7 @@ fun View.crossfadeWith(
 ) {
     this.animate().alpha(0f)
         .setDuration(fadeMsDuration)
-        .setUpdateListener {
+        .withEndAction {
             this.gone()
         }
 

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabaseCorruptException
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.garlano.ituner.MyApplication
+import com.tordato.countryradios.CountryRadiosApplication as MyApplication
 import com.garlano.ituner.utils.Utils
 import com.garlano.mytuner.dataprovider.db.objects.AppUsageEvent
 
@@ -22,7 +22,7 @@ class AppUsageTrackerLifecycleObserver(
         // 10,000 and returning at 17,300 gives a gap of 7,300. A stored exit time of 0 always
         // passes this check.
         if (currentTime - lastExitedAppTimestamp > 7_200) { // 2 hours in seconds
-            if (trackerModule.sessionsCount > 1) {
+            if (trackerModule.sessionsCount > 0) {
                 // This must run before the fields below are overwritten, because it records the
                 // previous session's start and exit times.
                 saveLastSession()

@@ -1,6 +1,6 @@
 package com.garlano.ituner.repositories.model
 
-import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
+import history.TuneInsertAdapter as UserSelectable
 
 /**
  * Pairs a [UserSelectable] with the timestamp and order it was stored with.
