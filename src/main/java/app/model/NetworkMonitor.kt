@@ -6,7 +6,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.net.NetworkRequest
-import app.monitor.NetworkCallbackHolder
+import app.geo.NetworkStateMonitor as NetworkCallbackHolder
 import app.network.NetworkSource
 
 class NetworkMonitor(context: Context) : NetworkSource {
@@ -37,9 +37,9 @@ class NetworkMonitor(context: Context) : NetworkSource {
         // disconnected.
         val capabilities = connectivityManager?.getNetworkCapabilities(network) ?: return null
         return Flags(
-            wifi = capabilities.hasTransportOrFalse(NetworkCapabilities.TRANSPORT_WIFI),
-            cellular = capabilities.hasTransportOrFalse(NetworkCapabilities.TRANSPORT_CELLULAR),
-            vpn = capabilities.hasTransportOrFalse(NetworkCapabilities.TRANSPORT_VPN)
+            /* wifi */ capabilities.hasTransportOrFalse(NetworkCapabilities.TRANSPORT_WIFI),
+            /* cellular */ capabilities.hasTransportOrFalse(NetworkCapabilities.TRANSPORT_CELLULAR),
+            /* vpn */ capabilities.hasTransportOrFalse(NetworkCapabilities.TRANSPORT_VPN)
         )
     }
 

@@ -2,9 +2,8 @@ package app.ui;
 
 import app.balloon.BalloonConfig;
 import app.balloon.BalloonIcon;
-import app.balloon.Side;
-import app.coroutines.UnitValue;
-import app.resources.DrawableResources;
+import app.balloon.ArrowSide;
+import kotlin.Unit;
 import app.text.DrawableTextOptions;
 
 import android.graphics.Typeface;
@@ -69,7 +68,7 @@ public abstract class TextViewUtils
         if (startDrawable == null) {
             Number startDrawableRes = options.getStartDrawableRes();
             if (startDrawableRes != null) {
-                startDrawable = DrawableResources.getDrawable(textView.getContext(), startDrawableRes.intValue());
+                startDrawable = ResourceHelper.getDrawable(textView.getContext(), startDrawableRes.intValue());
             } else {
                 startDrawable = null;
             }
@@ -89,7 +88,7 @@ public abstract class TextViewUtils
         if (endDrawable == null) {
             Number endDrawableRes = options.getEndDrawableRes();
             if (endDrawableRes != null) {
-                endDrawable = DrawableResources.getDrawable(textView.getContext(), endDrawableRes.intValue());
+                endDrawable = ResourceHelper.getDrawable(textView.getContext(), endDrawableRes.intValue());
             } else {
                 endDrawable = null;
             }
@@ -107,7 +106,7 @@ public abstract class TextViewUtils
         if (bottomDrawable == null) {
             Number bottomDrawableRes = options.getBottomDrawableRes();
             if (bottomDrawableRes != null) {
-                bottomDrawable = DrawableResources.getDrawable(textView.getContext(), bottomDrawableRes.intValue());
+                bottomDrawable = ResourceHelper.getDrawable(textView.getContext(), bottomDrawableRes.intValue());
             } else {
                 bottomDrawable = null;
             }
@@ -125,7 +124,7 @@ public abstract class TextViewUtils
         if (topDrawable == null) {
             Number topDrawableRes = options.getTopDrawableRes();
             if (topDrawableRes != null) {
-                topDrawable = DrawableResources.getDrawable(textView.getContext(), topDrawableRes.intValue());
+                topDrawable = ResourceHelper.getDrawable(textView.getContext(), topDrawableRes.intValue());
             } else {
                 topDrawable = null;
             }
@@ -177,8 +176,8 @@ public abstract class TextViewUtils
                 textColor = null;
             }
 
-            DrawableTextOptions options = new DrawableTextOptions(null, null, null, null, null, null, null, null, false, text, padding, iconWidth, iconHeight, null, textColor, null, null, null, 238079, null);
-            Side iconPosition = data.getIconPosition();
+            DrawableTextOptions options = new DrawableTextOptions(null, null, null, null, null, null, null, null, false, text, padding, iconWidth, iconHeight, null, textColor, null, null, null);
+            ArrowSide iconPosition = data.getIconPosition();
             // iconPosition must not be null, since switching on a null enum throws
             // NullPointerException. Only the matching slot gets the icon and its color.
             switch (iconPosition) {
@@ -207,7 +206,7 @@ public abstract class TextViewUtils
     }
 
     public static final void applyTextParams(TextView textView, BalloonConfig config) {
-        boolean autoDismiss = config.isAutoDismiss();
+        boolean autoDismiss = config.getAutoDismiss();
         CharSequence text;
         if (autoDismiss) {
             text = fromHtml(config.getText().toString());
@@ -233,10 +232,10 @@ public abstract class TextViewUtils
         // An explicit typeface replaces the current one and textStyle is not applied; otherwise
         // the current typeface is kept with textStyle applied to it.
         Typeface typeface = config.getTypeface();
-        UnitValue applied = null;
+        Unit applied = null;
         if (typeface != null) {
             textView.setTypeface(typeface);
-            applied = UnitValue.INSTANCE;
+            applied = Unit.INSTANCE;
         }
 
         if (applied == null) {

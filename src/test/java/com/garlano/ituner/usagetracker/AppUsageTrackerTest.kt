@@ -17,30 +17,32 @@ class AppUsageTrackerTest {
     fun anAppReturnAfterTwoHoursStartsANewSessionAndStoresThePreviousOne() {
         val app = RuntimeEnvironment.getApplication() as CountryRadiosApplication
         val module = AppUsageTrackerModule(app)
-        // The process lifecycle the application's tracker listens to: foreground = STARTED.
+        // The process lifecycle the application's tracker listens to: foreground = STARTED. A stored exit time
+        // of 0 (never left) starts a new session.
         val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
         process.currentState = Lifecycle.State.CREATED
+        val before = module.sessionsCount
         module.lastExitedAppTimestamp = 0L
-
         process.currentState = Lifecycle.State.STARTED
-        assertEquals(1, module.sessionsCount)
+        val session = module.sessionsCount
+        assertEquals(before + 1, session)
         process.currentState = Lifecycle.State.CREATED
         process.currentState = Lifecycle.State.STARTED
-        assertEquals(1, module.sessionsCount)
+        assertEquals(session, module.sessionsCount)
 
-        // Session 1 ran for ten minutes and the app was left three hours ago.
+        // That session ran for ten minutes and the app was left three hours ago.
         process.currentState = Lifecycle.State.CREATED
         val exited = module.lastExitedAppTimestamp - 3 * 3600
         module.lastExitedAppTimestamp = exited
         module.sessionStartedTimestamp = exited - 600
         process.currentState = Lifecycle.State.STARTED
 
-        assertEquals(2, module.sessionsCount)
+        assertEquals(session + 1, module.sessionsCount)
         assertEquals(0L, module.lastExitedAppTimestamp)
         val stored = mutableListOf<String>()
-        app.daoSession.database.rawQuery("SELECT TYPE, SESSION, DATE FROM app_usage_events ORDER BY _id", null).use {
-            while (it.moveToNext()) stored += "${it.getString(0)} ${it.getString(1)} ${it.getLong(2)}"
+        app.daoSession.database.rawQuery("SELECT TYPE, DATE FROM app_usage_events WHERE SESSION = ? ORDER BY _id", arrayOf("$session")).use {
+            while (it.moveToNext()) stored += "${it.getString(0)} ${it.getLong(1)}"
         }
-        assertEquals(listOf("session_startup 1 ${(exited - 600) * 1000}", "session_end 1 ${exited * 1000}"), stored)
+        assertEquals(listOf("session_startup ${(exited - 600) * 1000}", "session_end ${exited * 1000}"), stored)
     }
 }
