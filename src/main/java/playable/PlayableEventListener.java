@@ -1,13 +1,13 @@
 package playable;
 
 import app.history.SettingsHolder;
-import app.history.StoreDeleteAdapter;
+import history.TuneInsertAdapter;
 
 /**
  * Callbacks for the lifecycle of a playable and the wrapper that plays it.
  */
 public interface PlayableEventListener {
-    void onPlayableBegin(StoreDeleteAdapter storeDeleteAdapter, String playerName);
+    void onPlayableBegin(TuneInsertAdapter storeDeleteAdapter, String playerName);
 
     void onWrapperBegin(SettingsHolder settingsHolder);
 
