@@ -16,17 +16,18 @@ import android.view.animation.AnimationUtils
 
 import androidx.fragment.app.Fragment
 
-import com.garlano.android.fragment.viewBinding
+import fragments.binding as viewBinding
 import com.garlano.android.getWeak
-import com.garlano.coreprovider.billing.BillingModule
-import com.garlano.ituner.MyApplication
-import com.garlano.ituner.ad.AdManager
+import app.billing.BillingProvider as BillingModule
+import com.tordato.countryradios.CountryRadiosApplication as MyApplication
 import com.garlano.ituner.application.AppSettingsManager
+import com.garlano.ituner.ad.AdManager
 import com.garlano.ituner.billing.BillingUseCase
+import products.ProductItem
 import com.garlano.ituner.media.service2.MediaService2
-import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
-import com.garlano.ituner.media.service2.session.MediaMetadataUtils
-import com.garlano.ituner.media.service2.session.PlaybackStateUtils
+import media.browser.BrowserConnection as MyMediaBrowserConnection
+import app.media.MediaMetadataMapper
+import app.media.PlaybackStates as PlaybackStateUtils
 import com.garlano.ituner.repositories.PlayableContentRepository
 import com.garlano.ituner.utils.Utils
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
@@ -53,7 +54,7 @@ class MiniPlayerFragment : Fragment() {
                 "com.garlano.mytuner.events.USER_SELECTED_UPDATE" -> {
                     // The favourite icon is refreshed only when the current metadata resolves to a
                     // media id.
-                    val mediaId = MediaMetadataUtils.fromMetadataToId(mediaController?.metadata)
+                    val mediaId = MediaMetadataMapper.toMediaId(mediaController?.metadata)?.mediaId
                     if (mediaId != null) {
                         updateFavoriteButton(playableContentRepository.isFavorite(mediaId))
                     }
@@ -61,9 +62,9 @@ class MiniPlayerFragment : Fragment() {
             }
         }
     }
-    val billingModule: BillingModule by lazy { MyApplication.getInstance().billingModule }
-    val purchaseListener: BillingModule.PurchaseListener = object : BillingModule.PurchaseListener {
-        override fun onAppPurchased() {
+    val billingModule: BillingModule by lazy { MyApplication.getInstance().billingManager }
+    val purchaseListener: BillingModule.InventoryListener = object : BillingModule.InventoryListener {
+        override fun onInventoryUpdated(item: ProductItem?, isPurchased: Boolean) {
             // refreshUI touches views, so the purchase callback is moved onto the main looper
             // before calling it.
             Handler(Looper.getMainLooper()).post { this@MiniPlayerFragment.refreshUI() }
@@ -94,7 +95,7 @@ class MiniPlayerFragment : Fragment() {
         super.onStart()
         // The connection, the broadcast receiver and the purchase listener are each registered
         // here and released in onStop.
-        mediaBrowserConnection.connect()
+        mediaBrowserConnection.connect2()
         refreshUI()
         checkEqualiser()
         EventsHelper.registerReceiver(
@@ -103,14 +104,14 @@ class MiniPlayerFragment : Fragment() {
             "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
             "com.garlano.mytuner.location.LOCATION_UPDATED"
         )
-        billingModule.addPurchaseListener(purchaseListener)
+        billingModule.addListener(purchaseListener)
     }
 
     override fun onStop() {
         super.onStop()
-        mediaBrowserConnection.disconnect()
+        mediaBrowserConnection.disconnect2()
         EventsHelper.unregisterReceiver(activity, eventsReceiver)
-        billingModule.removePurchaseListener(purchaseListener)
+        billingModule.removeListener(purchaseListener)
     }
 
     override fun onResume() {
@@ -130,19 +131,19 @@ class MiniPlayerFragment : Fragment() {
         // connect.
         mediaBrowserConnection = MyMediaBrowserConnection(context, MediaService2::class.java)
         val mediaSessionListener = MediaSessionListener(this.getWeak())
-        mediaBrowserConnection.setConnectionListener(mediaSessionListener)
-        mediaBrowserConnection.addMediaControllerListener(mediaSessionListener)
+        mediaBrowserConnection.setCallback(mediaSessionListener)
+        mediaBrowserConnection.addListener(mediaSessionListener)
     }
 
     fun refreshUI() {
         val mediaControllerCompat = mediaController
         if (mediaControllerCompat != null) {
-            val isPlaying = PlaybackStateUtils.isLoadingOrPlaying(mediaControllerCompat.playbackState)
+            val isPlaying = PlaybackStateUtils.isActiveState(mediaControllerCompat.playbackState)
             binding.ibIconPlay.setImageResource(
                 if (isPlaying) R.drawable.mytuner_vec_pause else R.drawable.mytuner_vec_play
             )
             val metadata = mediaControllerCompat.metadata
-            val displayInfo = MediaMetadataUtils.fromMetadataToDisplayInfo(metadata)
+            val displayInfo = MediaMetadataMapper.toMediaItem(metadata)
             if (displayInfo != null) {
                 updateFavoriteButton(playableContentRepository.isFavorite(displayInfo.mediaId))
                 binding.tvTitle.text = displayInfo.title
@@ -154,7 +155,7 @@ class MiniPlayerFragment : Fragment() {
         val metadata = mediaController?.metadata
         val isSelected = metadata != null
         binding.crPlayer.visibility = if (isSelected) View.VISIBLE else View.GONE
-        var isLoading = PlaybackStateUtils.isLoading(mediaController?.playbackState)
+        var isLoading = PlaybackStateUtils.isBuffering(mediaController?.playbackState)
         refreshLoading(isLoading)
     }
 
@@ -191,7 +192,7 @@ class MiniPlayerFragment : Fragment() {
 
     fun toggleFavorite() {
         val transportControls = mediaController?.transportControls
-        val playable = mediaController?.let { MediaMetadataUtils.fromMetadataToPlayable(it.metadata) }
+        val playable = mediaController?.let { MediaMetadataMapper.toPlayableItem(it.metadata) }
         if (transportControls != null && playable != null) {
             // The new state is the opposite of the repository's current value. The button is
             // updated at once, without waiting for the service to apply the custom action.
@@ -240,10 +241,10 @@ class MiniPlayerFragment : Fragment() {
      * Holds the fragment through a WeakReference so the browser connection does not keep it alive.
      * Every callback does nothing once the fragment has been collected.
      */
-    class MediaSessionListener(val owner: WeakReference<MiniPlayerFragment>) : MyMediaBrowserConnection.ConnectionListener, MyMediaBrowserConnection.DataListener {
-        override fun onConnected() {
+    class MediaSessionListener(val owner: WeakReference<MiniPlayerFragment>) : MyMediaBrowserConnection.ConnectionCallback, MyMediaBrowserConnection.ListenerCallback {
+        override fun onConnected2(controller: MediaControllerCompat) {
             owner.get()?.apply {
-                mediaController = mediaBrowserConnection.mediaController
+                mediaController = mediaBrowserConnection.controller
                 refreshUI()
             }
         }
