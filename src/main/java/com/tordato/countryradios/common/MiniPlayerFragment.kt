@@ -16,7 +16,7 @@ import android.view.animation.AnimationUtils
 
 import androidx.fragment.app.Fragment
 
-import fragments.binding as viewBinding
+import com.garlano.android.fragment.viewBinding
 import com.garlano.android.getWeak
 import app.billing.BillingProvider as BillingModule
 import com.tordato.countryradios.CountryRadiosApplication as MyApplication
