@@ -172,7 +172,8 @@ class MediaService2Test {
         val before = dao.count()
         transport.playFromMediaId("Radio:2", null)
         idle()
-        val zap = dao.loadAll().drop(before.toInt()).single()
+        // station two's own song changes may land meanwhile; they are no zap
+        val zap = dao.loadAll().drop(before.toInt()).single { it.radio == 1L }
         assertEquals(listOf(1L, 11L, true), listOf(zap.radio, zap.song, zap.was_zapping))
         assertEquals("Artist One - Song One", zap.metadata)
     }
