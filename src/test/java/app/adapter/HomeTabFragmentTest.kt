@@ -2,6 +2,7 @@ package app.adapter
 
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import screens.PlayerSession
 import screens.ScreenHost
+import screens.ScreenHost.screen
+import screens.ScreenHost.tapTab
 import settings.CountrySettings
 import userselected.UserSelectedRepository
 
@@ -36,14 +39,15 @@ class HomeTabFragmentTest {
     @After
     fun closeScreens() = ScreenHost.closeAll()
 
-    private fun showTab(tabType: String, grid: Boolean): Pair<HomeTabFragment, RecyclerView> {
+    private fun setGrid(grid: Boolean) {
         val app = RuntimeEnvironment.getApplication()
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.pref_key_grid_layout), grid).commit()
-        val fragment = HomeTabFragment.newInstance(tabType)
-        ScreenHost.show(fragment)
+    }
+
+    private fun loaded(fragment: Fragment): RecyclerView {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         ScreenHost.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        return fragment to list
+        return list
     }
 
     private fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
@@ -53,8 +57,12 @@ class HomeTabFragmentTest {
         val player = PlayerSession.bind()
         assertTrue(APISyncService().syncCatalogue())
         CountrySettings.setCountryCode("US")
+        setGrid(true)
 
-        val (nationals, grid) = showTab("nationals", grid = true)
+        // the launcher opens on the nationals tab
+        val activity = ScreenHost.launch(player)
+        val nationals = activity.screen() as HomeTabFragment
+        val grid = loaded(nationals)
         assertEquals(listOf("Prairie Country FM", "Liberty News Radio"), titles(grid))
         assertTrue(grid.getChildAt(0) is SquareRelativeLayout)
 
@@ -64,7 +72,9 @@ class HomeTabFragmentTest {
         assertEquals(listOf(false, true), (0 until grid.childCount).map { grid.getChildAt(it).isSelected })
         ScreenHost.screenshot(nationals.requireView(), "home-nationals")
 
-        val (regionals, list) = showTab("regionals", grid = false)
+        setGrid(false)
+        val regionals = activity.tapTab(R.id.regionals) as HomeTabFragment
+        val list = loaded(regionals)
         assertEquals(listOf("Lone Star Country", "Golden State Rock", "Bay Jazz 88"), titles(list))
         assertEquals("96.3 FM", list.getChildAt(0).findViewById<TextView>(R.id.subtitle).text.toString())
 

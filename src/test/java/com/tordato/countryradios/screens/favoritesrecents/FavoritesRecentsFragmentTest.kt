@@ -18,6 +18,7 @@ import com.tordato.countryradios.screens.main.MainViewModel
 import model.Station
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import screens.PlayerSession
 import screens.ScreenHost
+import screens.ScreenHost.navHost
+import screens.ScreenHost.tapTab
 import settings.CountrySettings
 import userselected.UserSelectedRepository
 
@@ -34,6 +37,9 @@ class FavoritesRecentsFragmentTest {
     @get:Rule
     val backend = BackendRule()
 
+    @After
+    fun closeScreens() = ScreenHost.closeAll()
+
     private fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
 
     @Test
@@ -41,9 +47,12 @@ class FavoritesRecentsFragmentTest {
         assertTrue(APISyncService().syncCatalogue())
         CountrySettings.setCountryCode("US")
         val app = CountryRadiosApplication.getInstance()
-        listOf(104L, 203L).forEach { UserSelectedRepository.addRecent(app.getDaoSession(), Station.getById(app.getDatabase(), it)) }
+        // played one after the other (recents are stamped with the wall clock, in ms: the same ms would tie them)
+        listOf(104L, 203L).forEach { UserSelectedRepository.addRecent(app.getDaoSession(), Station.getById(app.getDatabase(), it)); Thread.sleep(5) }
         val player = PlayerSession.bind()
-        val host = ScreenHost.navigate(R.id.favorites)
+        val activity = ScreenHost.launch(player)
+        activity.tapTab(R.id.favorites)
+        val host = activity.navHost()
         val view = host.childFragmentManager.primaryNavigationFragment!!.requireView()
         val favorites = view.findViewById<RecyclerView>(R.id.favorites_list)
         val recents = view.findViewById<RecyclerView>(R.id.recycler)

@@ -2,17 +2,17 @@ package com.tordato.countryradios.screens.podcasts
 
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import app.items.PodcastCache
 import backend.BackendRule
-import com.garlano.ituner.repositories.PodcastsRepository
+import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import model.PodcastEpisode
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import screens.PlayerSession
 import screens.ScreenHost
+import screens.ScreenHost.screen
+import screens.ScreenHost.tapTab
+import settings.CountrySettings
 import userselected.UserSelectedRepository
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,13 +31,22 @@ class PodcastDetailFragmentTest {
     @get:Rule
     val backend = BackendRule()
 
+    @After
+    fun closeScreens() = ScreenHost.closeAll()
+
     @Test
     fun showsAPodcastsDetailTogglesItsFavouriteAndPlaysATappedEpisode() {
         val player = PlayerSession.bind()
-        // as the podcasts tab has it: from the tops, without its description
-        val podcast = PodcastsRepository().getPodcasts("US").first { it.id == 7001L }
-        val host = ScreenHost.navigate(R.id.podcast_detail, bundleOf("argPodcast" to podcast))
-        val screen = host.childFragmentManager.primaryNavigationFragment!!
+        CountrySettings.setCountryCode("US")
+        val activity = ScreenHost.launch(player)
+        // the podcasts tab lists the tops (without their descriptions); a tap opens the podcast
+        val tops = activity.tapTab(R.id.podcasts).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        ScreenHost.waitFor { (0 until tops.childCount).any { tops.getChildAt(it).findViewById<TextView>(R.id.title)?.text == "Back Roads Stories" } }
+        (0 until tops.childCount).map { tops.getChildAt(it) }.first { it.findViewById<TextView>(R.id.title)?.text == "Back Roads Stories" }.performClick()
+        ScreenHost.idle()
+        val screen = activity.screen()
+        val podcast = screen.requireArguments().getParcelable<Podcast>("argPodcast")!!
+        assertEquals(7001L, podcast.id)
         val view = screen.requireView()
         val episodes = view.findViewById<RecyclerView>(R.id.recycler_view)
         ScreenHost.waitFor { episodes.adapter!!.itemCount == 3 && episodes.childCount == 3 }

@@ -19,7 +19,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Rule
 import org.junit.Test
+import backend.BackendRule
+import screens.ScreenHost
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -30,6 +34,12 @@ import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class AlarmPreferencesTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    @After
+    fun closeScreens() = ScreenHost.closeAll()
+
     private val app = RuntimeEnvironment.getApplication()
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
     private val alarms get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)

@@ -30,7 +30,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Rule
 import org.junit.Test
+import backend.BackendRule
+import screens.ScreenHost
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -40,6 +44,12 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class OtherPreferencesTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    @After
+    fun closeScreens() = ScreenHost.closeAll()
+
     private val app = RuntimeEnvironment.getApplication() as CountryRadiosApplication
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
 

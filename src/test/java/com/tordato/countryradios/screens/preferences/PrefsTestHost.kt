@@ -1,41 +1,31 @@
 package com.tordato.countryradios.screens.preferences
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.os.Process
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceGroup
-import androidx.media.MediaBrowserServiceCompat
 import com.garlano.ituner.media.service2.MediaService2
-import com.tordato.countryradios.R
+import com.tordato.countryradios.DeviceHost
+import com.tordato.countryradios.screens.main.MainActivity
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import screens.ScreenHost
+import screens.ScreenHost.openSettings
 
-/** The settings screen as the main screen shows it: PreferencesFragment with the app's preference XML. */
+/** The settings screen reached as a user reaches it: the app launched, then the favourites tab's settings button. */
 class PrefsTestHost {
-    /** The player service the screen connects to (bound as Android binds it). */
-    val service: MediaService2 = Robolectric.buildService(MediaService2::class.java).create().get()
+    /** The player service the screens connect to (bound as Android binds it). */
+    val service: MediaService2
 
     init {
         val app = RuntimeEnvironment.getApplication()
         // the service checks that its client's package owns the calling uid
         shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), app.packageName)
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MediaService2::class.java),
-            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
-        )
+        service = DeviceHost.bindMediaService()
     }
 
-    val activity: AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-    val fragment: PreferencesFragment = PreferencesFragment.newInstance(R.xml.preferences)
-
-    init {
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        idle()
-    }
+    val activity: MainActivity = ScreenHost.launch()
+    val fragment: PreferencesFragment = activity.openSettings() as PreferencesFragment
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

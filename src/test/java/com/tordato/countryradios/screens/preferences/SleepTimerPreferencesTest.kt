@@ -15,7 +15,11 @@ import com.tordato.countryradios.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Rule
 import org.junit.Test
+import backend.BackendRule
+import screens.ScreenHost
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -26,6 +30,12 @@ import org.robolectric.shadows.ShadowAlarmManager
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RoutedTransportControls::class])
 class SleepTimerPreferencesTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    @After
+    fun closeScreens() = ScreenHost.closeAll()
+
     private val app = RuntimeEnvironment.getApplication()
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
     private val alarms get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)

@@ -12,6 +12,7 @@ import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.countryradios.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import screens.PlayerSession
 import screens.ScreenHost
+import screens.ScreenHost.navHost
+import screens.ScreenHost.openSearch
 import settings.CountrySettings
 import state.SearchState
 import java.time.Duration
@@ -30,6 +33,9 @@ class SearchFragmentTest {
     @get:Rule
     val backend = BackendRule()
 
+    @After
+    fun closeScreens() = ScreenHost.closeAll()
+
     private fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
 
     private fun section(host: NavHostFragment, container: Int) = host.childFragmentManager.primaryNavigationFragment!!
@@ -39,7 +45,10 @@ class SearchFragmentTest {
     fun searchesTypedTextAfter400msAndOpensPodcastsCategoriesAndStations() {
         val player = PlayerSession.bind()
         CountrySettings.setCountryCode("US")
-        val host = ScreenHost.navigate(R.id.nav_search)
+        // the world tab's header opens the search
+        val activity = ScreenHost.launch(player)
+        assertTrue(activity.openSearch() is SearchFragment)
+        val host = activity.navHost()
         val viewModel = ViewModelProvider(host.navController.getBackStackEntry(R.id.nav_search))[SearchViewModel::class.java]
         val edit = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<EditText>(R.id.edit_text)
 

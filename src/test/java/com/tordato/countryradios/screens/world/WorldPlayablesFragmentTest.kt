@@ -2,12 +2,12 @@ package com.tordato.countryradios.screens.world
 
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendRule
 import com.garlano.ituner.data.APISyncService
 import com.tordato.countryradios.R
+import com.tordato.countryradios.screens.main.MainActivity
 import com.tordato.countryradios.screens.main.MainViewModel
 import model.Station
 import org.junit.Assert.assertEquals
@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import screens.PlayerSession
 import screens.ScreenHost
+import screens.ScreenHost.screen
+import screens.ScreenHost.tapTab
 import settings.CountrySettings
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,9 +35,9 @@ class WorldPlayablesFragmentTest {
     fun closeScreens() = ScreenHost.closeAll()
 
     /** The page on screen once loaded, and the texts of its rows (the two ways in, then the stations). */
-    private fun page(host: NavHostFragment): Pair<WorldPlayablesFragment, List<String>> {
+    private fun page(activity: MainActivity): Pair<WorldPlayablesFragment, List<String>> {
         ScreenHost.idle()
-        val screen = host.childFragmentManager.primaryNavigationFragment as WorldPlayablesFragment
+        val screen = activity.screen() as WorldPlayablesFragment
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         ScreenHost.waitFor { list.childCount > 2 }
         return screen to (0 until list.childCount).map { i ->
@@ -51,26 +53,27 @@ class WorldPlayablesFragmentTest {
 
     @Test
     fun worldTopsByGenreAndByCountryListTheirStationsAndATapPlays() {
-        PlayerSession.bind()
+        val player = PlayerSession.bind()
         assertTrue(APISyncService().syncCatalogue())
         CountrySettings.setCountryCode("US")
         val app = RuntimeEnvironment.getApplication()
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.pref_key_grid_layout), false).commit()
 
-        val host = ScreenHost.navigate(R.id.world)
-        val (world, rows) = page(host)
+        val activity = ScreenHost.launch(player)
+        activity.tapTab(R.id.world)
+        val (world, rows) = page(activity)
         assertEquals(listOf("Top by genre", "Top by country", "Prairie Country FM", "Albion Pop", "Meseta Pop"), rows.take(5))
         ScreenHost.screenshot(world.requireView(), "world")
 
         // by genre: each genre's (by name) top stations: Country first
         tapRow(world, 0)
-        val (byGenre, genreRows) = page(host)
+        val (byGenre, genreRows) = page(activity)
         assertEquals(listOf("Prairie Country FM", "Lone Star Country", "Highland Country", "Madrid Country Club"), genreRows.drop(2).take(4))
         ScreenHost.screenshot(byGenre.requireView(), "world-by-genre")
 
         // by country: Spain's first
         tapRow(byGenre, 1)
-        val (byCountry, countryRows) = page(host)
+        val (byCountry, countryRows) = page(activity)
         assertEquals(listOf("Meseta Pop", "Radio Sol Noticias", "Rambla Rock", "Madrid Country Club"), countryRows.drop(2).take(4))
         ScreenHost.screenshot(byCountry.requireView(), "world-by-country")
 

@@ -40,6 +40,8 @@ class RegionDetailFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.pref_key_grid_layout), false).commit()
 
+        // Hosted, not reached from the launcher: nothing in the app navigates to region_detail (the regionals tab
+        // lists stations; only the media browser's tree for car/watch clients has a region node).
         val host = ScreenHost.navigate(R.id.region_detail, bundleOf("argRegionId" to 11L, "argRegionName" to "California"))
         val screen = host.childFragmentManager.primaryNavigationFragment as RegionDetailFragment
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler_view)
