@@ -34,9 +34,12 @@ object ScreenHost {
     private fun prepare() {
         // the library's PicassoProvider (its manifest is not merged here) would set this up on a device
         runCatching { Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build()) }
-        // the view-model factory keeps the first application it is given; each test has its own application
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        forgetApplication()
     }
+
+    // the view-model factory keeps the first application it is given; each test has its own application
+    private fun forgetApplication() =
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
 
     /** Launches MainActivity (on its nationals tab); the player's commands from it reach [player] when given. */
     fun launch(player: PlayerSession? = null): MainActivity {
@@ -100,10 +103,14 @@ object ScreenHost {
         return host
     }
 
-    /** Closes the activities shown (their screens stop listening and disconnect), as leaving the app does. */
+    /**
+     * Closes the activities shown (their screens stop listening and disconnect), as leaving the app does, and lets
+     * the next test's view models have its own application.
+     */
     fun closeAll() {
         open.forEach { it.pause().stop().destroy() }
         open.clear()
+        forgetApplication()
     }
 
     /** Runs the main looper until [done] holds (background threads post their answers to it); fails after 10 s. */
