@@ -81,9 +81,10 @@ class SearchFragmentTest {
         assertTrue(podcast.artworkUrl.endsWith("/podcast/7003/100x100b.jpg"))
 
         // a category (all the stations found) opens the whole list
-        host.navController.navigateUp()
+        activity.onBackPressedDispatcher.onBackPressed()
         ScreenHost.idle()
-        viewModel.search("o", false)
+        host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<EditText>(R.id.edit_text).setText("o")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450))
         ScreenHost.waitFor { (viewModel.searchState.value as? SearchState.Results)?.query == "o" }
         val more = host.childFragmentManager.primaryNavigationFragment!!.requireView()
             .findViewById<View>(R.id.top_container).findViewById<View>(R.id.results_more)
