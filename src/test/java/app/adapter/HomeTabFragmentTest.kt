@@ -4,13 +4,13 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendRule
 import com.garlano.ituner.data.APISyncService
 import com.garlano.ituner.ui.view.SquareRelativeLayout
 import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.R
+import com.tordato.countryradios.base.customviews.MainActivityDynamicHeader
 import com.tordato.countryradios.screens.main.MainViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import model.Station
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import screens.PlayerSession
 import screens.ScreenHost
@@ -39,11 +38,6 @@ class HomeTabFragmentTest {
     @After
     fun closeScreens() = ScreenHost.closeAll()
 
-    private fun setGrid(grid: Boolean) {
-        val app = RuntimeEnvironment.getApplication()
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.pref_key_grid_layout), grid).commit()
-    }
-
     private fun loaded(fragment: Fragment): RecyclerView {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         ScreenHost.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
@@ -57,9 +51,8 @@ class HomeTabFragmentTest {
         val player = PlayerSession.bind()
         assertTrue(APISyncService().syncCatalogue())
         CountrySettings.setCountryCode("US")
-        setGrid(true)
 
-        // the launcher opens on the nationals tab
+        // the launcher opens on the nationals tab, in the grid layout
         val activity = ScreenHost.launch(player)
         val nationals = activity.screen() as HomeTabFragment
         val grid = loaded(nationals)
@@ -72,7 +65,8 @@ class HomeTabFragmentTest {
         assertEquals(listOf(false, true), (0 until grid.childCount).map { grid.getChildAt(it).isSelected })
         ScreenHost.screenshot(nationals.requireView(), "home-nationals")
 
-        setGrid(false)
+        // the list layout, chosen with the world tab's header toggle
+        activity.tapTab(R.id.world).requireView().findViewById<MainActivityDynamicHeader>(R.id.header).listingType.getChildAt(0).performClick()
         val regionals = activity.tapTab(R.id.regionals) as HomeTabFragment
         val list = loaded(regionals)
         assertEquals(listOf("Lone Star Country", "Golden State Rock", "Bay Jazz 88"), titles(list))

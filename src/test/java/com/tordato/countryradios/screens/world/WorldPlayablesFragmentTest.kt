@@ -2,11 +2,11 @@ package com.tordato.countryradios.screens.world
 
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendRule
 import com.garlano.ituner.data.APISyncService
 import com.tordato.countryradios.R
+import com.tordato.countryradios.base.customviews.MainActivityDynamicHeader
 import com.tordato.countryradios.screens.main.MainActivity
 import com.tordato.countryradios.screens.main.MainViewModel
 import model.Station
@@ -17,7 +17,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import screens.PlayerSession
 import screens.ScreenHost
@@ -56,11 +55,10 @@ class WorldPlayablesFragmentTest {
         val player = PlayerSession.bind()
         assertTrue(APISyncService().syncCatalogue())
         CountrySettings.setCountryCode("US")
-        val app = RuntimeEnvironment.getApplication()
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.pref_key_grid_layout), false).commit()
 
+        // the world tab, in the list layout (its header's toggle)
         val activity = ScreenHost.launch(player)
-        activity.tapTab(R.id.world)
+        activity.tapTab(R.id.world).requireView().findViewById<MainActivityDynamicHeader>(R.id.header).listingType.getChildAt(0).performClick()
         val (world, rows) = page(activity)
         assertEquals(listOf("Top by genre", "Top by country", "Prairie Country FM", "Albion Pop", "Meseta Pop"), rows.take(5))
         ScreenHost.screenshot(world.requireView(), "world")
