@@ -2,14 +2,15 @@ package app.adapter
 
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendRule
 import com.garlano.ituner.data.APISyncService
 import com.garlano.ituner.ui.view.SquareRelativeLayout
 import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.R
+import com.tordato.countryradios.base.customviews.MainActivityDynamicHeader
 import com.tordato.countryradios.screens.main.MainViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,10 +21,11 @@ import org.junit.runner.RunWith
 import model.Station
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import screens.PlayerSession
 import screens.ScreenHost
+import screens.ScreenHost.screen
+import screens.ScreenHost.tapTab
 import settings.CountrySettings
 import userselected.UserSelectedRepository
 
@@ -36,14 +38,10 @@ class HomeTabFragmentTest {
     @After
     fun closeScreens() = ScreenHost.closeAll()
 
-    private fun showTab(tabType: String, grid: Boolean): Pair<HomeTabFragment, RecyclerView> {
-        val app = RuntimeEnvironment.getApplication()
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.pref_key_grid_layout), grid).commit()
-        val fragment = HomeTabFragment.newInstance(tabType)
-        ScreenHost.show(fragment)
+    private fun loaded(fragment: Fragment): RecyclerView {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         ScreenHost.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        return fragment to list
+        return list
     }
 
     private fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
@@ -54,7 +52,10 @@ class HomeTabFragmentTest {
         assertTrue(APISyncService().syncCatalogue())
         CountrySettings.setCountryCode("US")
 
-        val (nationals, grid) = showTab("nationals", grid = true)
+        // the launcher opens on the nationals tab, in the grid layout
+        val activity = ScreenHost.launch(player)
+        val nationals = activity.screen() as HomeTabFragment
+        val grid = loaded(nationals)
         assertEquals(listOf("Prairie Country FM", "Liberty News Radio"), titles(grid))
         assertTrue(grid.getChildAt(0) is SquareRelativeLayout)
 
@@ -64,7 +65,10 @@ class HomeTabFragmentTest {
         assertEquals(listOf(false, true), (0 until grid.childCount).map { grid.getChildAt(it).isSelected })
         ScreenHost.screenshot(nationals.requireView(), "home-nationals")
 
-        val (regionals, list) = showTab("regionals", grid = false)
+        // the list layout, chosen with the world tab's header toggle
+        activity.tapTab(R.id.world).requireView().findViewById<MainActivityDynamicHeader>(R.id.header).listingType.getChildAt(0).performClick()
+        val regionals = activity.tapTab(R.id.regionals) as HomeTabFragment
+        val list = loaded(regionals)
         assertEquals(listOf("Lone Star Country", "Golden State Rock", "Bay Jazz 88"), titles(list))
         assertEquals("96.3 FM", list.getChildAt(0).findViewById<TextView>(R.id.subtitle).text.toString())
 
