@@ -8,6 +8,10 @@ import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.tordato.countryradios.R
 
 object Utils {
+    /** The wall-clock time in whole seconds. */
+    @JvmStatic
+    fun getCurrentTimeInSeconds(): Long = System.currentTimeMillis() / 1000
+
     /**
      * Lets the user pick the equalizer preset: "none" or one of the device's presets. The choice is
      * stored like the settings screen stores it, and the player is told through
