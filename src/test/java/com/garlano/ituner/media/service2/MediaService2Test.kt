@@ -1,6 +1,8 @@
 package com.garlano.ituner.media.service2
 
 import android.media.audiofx.Equalizer
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
@@ -12,6 +14,7 @@ import com.garlano.ituner.media.player.equalizer.AndroidEqualizer
 import com.garlano.ituner.media.service2.dependencies.playable.ResolvedPlayable
 import com.garlano.mytunercustomplayer.exoplayer.ExoPlayerAdapter
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
+import model.Station
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.RealTimeAudioTrack
 import standin.StreamServer
 import java.time.Duration
@@ -42,11 +46,13 @@ class MediaService2Test {
     private var destroyed = false
     /** Every state the session published, in order (the player under Robolectric may pass through one quickly). */
     private val states = mutableListOf<Int>()
+    /** How many times the unavailable sound was played. */
+    private var sounds = 0
 
     @Before
     fun setUp() {
         // the device plays the bundled "station unavailable" sound (Robolectric's MediaPlayer needs to know its length)
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
+        ShadowMediaPlayer.setMediaInfoProvider { sounds++; ShadowMediaPlayer.MediaInfo(500, 0) }
         server = StreamServer(0).start()
         server.addStream("/one", 440, 0, "Artist One - Song One")
         app.playables["Radio:1"] = ResolvedPlayable("Radio:1", "Station One", "Country hits", null, server.url("/one"), 1L)
@@ -153,10 +159,18 @@ class MediaService2Test {
         idle()
         assertEquals(PlaybackStateCompat.STATE_ERROR, state)
 
-        app.playables["Radio:2"] = ResolvedPlayable("Radio:2", "Station Two", null, null, "rtsp://127.0.0.1/two")
+        // a stream type the player cannot play: the error is recorded (the device is online) and the sound plays
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val two = Station(2L, "Station Two", 1L, null, null, "rtsp://127.0.0.1/two", 0, 0.0)
+        app.playables["Radio:2"] = ResolvedPlayable("Radio:2", "Station Two", null, null, two.streamUrl, 2L, two)
         transport.playFromMediaId("Radio:2", null)
         idle()
         assertEquals(PlaybackStateCompat.STATE_ERROR, state)
+        assertEquals(1, sounds)
+        val failed = app.daoSession.getGDAOAppPlayEventDao().loadAll().single()
+        assertEquals(listOf(2L, false, "The stream could not play"), listOf(failed.radio, failed.success, failed.error))
     }
 
     @Test
