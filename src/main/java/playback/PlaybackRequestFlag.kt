@@ -8,6 +8,4 @@ object PlaybackRequestFlag {
     fun set(value: Boolean) {
         requested = value
     }
-
-    fun isSet(): Boolean = requested
 }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageButton
 import android.widget.LinearLayout
-import android.widget.TextView
 import com.tordato.countryradios.R
 
 /** The tabs' header: title, search, list/grid toggle and settings. */
@@ -15,16 +14,14 @@ class MainActivityDynamicHeader @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
     val btnSettings: ImageButton
-    val btnSearch: ImageButton
+    private val btnSearch: ImageButton
     val listingType: ListingTypeToggle
-    val title: TextView
 
     init {
         LayoutInflater.from(context).inflate(R.layout.main_header, this, true)
         btnSettings = findViewById(R.id.btn_settings)
         btnSearch = findViewById(R.id.btn_search)
         listingType = findViewById(R.id.listing_type)
-        title = findViewById(R.id.header_title)
     }
 
     fun setOnSearchClickListener(listener: (View) -> Unit) = btnSearch.setOnClickListener(listener)
