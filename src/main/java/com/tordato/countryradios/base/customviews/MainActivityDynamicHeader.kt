@@ -14,7 +14,7 @@ class MainActivityDynamicHeader @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
     val btnSettings: ImageButton
-    private val btnSearch: ImageButton
+    val btnSearch: ImageButton
     val listingType: ListingTypeToggle
 
     init {
