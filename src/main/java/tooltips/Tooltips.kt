@@ -28,6 +28,15 @@ object TooltipPresenter {
             onClick(it)
         }
         popup.showAsDropDown(anchor, 0, 0, Gravity.TOP)
+        // The tip goes with its screen: a popup left behind a destroyed activity would leak its window.
+        anchor.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.removeOnAttachStateChangeListener(this)
+                popup.dismiss()
+            }
+        })
         return popup
     }
 }
