@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** Maps PodcastEntity to the podcasts table (the user's saved podcasts). */
@@ -68,16 +69,8 @@ public class PodcastDao extends AbstractDao<PodcastEntity, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, PodcastEntity entity) {
-        stmt.clearBindings();
-        if (entity.getId() != null) {
-            stmt.bindLong(1, entity.getId());
-        }
-        String[] texts = {entity.getName(), entity.getArtistName(), entity.getDescription(), entity.getArtworkUrl()};
-        for (int i = 0; i < texts.length; i++) {
-            if (texts[i] != null) {
-                stmt.bindString(i + 2, texts[i]);
-            }
-        }
+        // The same bindings as for the DatabaseStatement form, through greenDAO's wrapper of the platform statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** Maps GDAOAppPlayEvent to the app_play_events table. */
@@ -111,43 +112,8 @@ public class GDAOAppPlayEventDao extends AbstractDao<GDAOAppPlayEvent, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, GDAOAppPlayEvent entity) {
-        stmt.clearBindings();
-        if (entity.getId() != null) {
-            stmt.bindLong(1, entity.getId());
-        }
-        if (entity.getRadio() != null) {
-            stmt.bindLong(2, entity.getRadio());
-        }
-        if (entity.getEpisode() != null) {
-            stmt.bindLong(3, entity.getEpisode());
-        }
-        if (entity.getStream_url() != null) {
-            stmt.bindString(4, entity.getStream_url());
-        }
-        if (entity.getSuccess() != null) {
-            stmt.bindLong(5, entity.getSuccess() ? 1L : 0L);
-        }
-        if (entity.getError() != null) {
-            stmt.bindString(6, entity.getError());
-        }
-        if (entity.getTitle() != null) {
-            stmt.bindString(7, entity.getTitle());
-        }
-        if (entity.getOpen_source() != null) {
-            stmt.bindString(8, entity.getOpen_source());
-        }
-        if (entity.getStart_date() != null) {
-            stmt.bindString(9, entity.getStart_date());
-        }
-        if (entity.getPlay_date() != null) {
-            stmt.bindString(10, entity.getPlay_date());
-        }
-        if (entity.getHas_metadata() != null) {
-            stmt.bindLong(11, entity.getHas_metadata() ? 1L : 0L);
-        }
-        if (entity.getPlay_time() != null) {
-            stmt.bindLong(12, entity.getPlay_time());
-        }
+        // The same bindings as for the DatabaseStatement form, through greenDAO's wrapper of the platform statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** Maps GDAOAppSongEvent to the app_song_events table. */
@@ -87,28 +88,8 @@ public class GDAOAppSongEventDao extends AbstractDao<GDAOAppSongEvent, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, GDAOAppSongEvent entity) {
-        stmt.clearBindings();
-        if (entity.getId() != null) {
-            stmt.bindLong(1, entity.getId());
-        }
-        if (entity.getRadio() != null) {
-            stmt.bindLong(2, entity.getRadio());
-        }
-        if (entity.getSong() != null) {
-            stmt.bindLong(3, entity.getSong());
-        }
-        if (entity.getMetadata() != null) {
-            stmt.bindString(4, entity.getMetadata());
-        }
-        if (entity.getWas_zapping() != null) {
-            stmt.bindLong(5, entity.getWas_zapping() ? 1L : 0L);
-        }
-        if (entity.getStart_date() != null) {
-            stmt.bindString(6, entity.getStart_date());
-        }
-        if (entity.getEnd_date() != null) {
-            stmt.bindString(7, entity.getEnd_date());
-        }
+        // The same bindings as for the DatabaseStatement form, through greenDAO's wrapper of the platform statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
