@@ -10,7 +10,6 @@ public final class AdKeys {
     public static final int pref_key_alarm_enabled = R.string.pref_key_alarm_enabled;
     public static final int pref_key_alarm_time = R.string.pref_key_alarm_time;
     public static final int pref_key_alarm_days = R.string.pref_key_alarm_days;
-    public static final int pref_key_alarm_shuffle = R.string.pref_key_alarm_shuffle;
     public static final int exact_alarm_notification_title = R.string.exact_alarm_notification_title;
     public static final int exact_alarm_notification_text = R.string.exact_alarm_notification_text;
     public static final int exact_alarm_notification_action = R.string.exact_alarm_notification_action;

@@ -10,7 +10,7 @@ class ResponseVerifier(
     val signature: String,
     val key: SecretKey,
     val timestamp: Long,
-    val contentType: String,
+    val requestTimestamp: String,
     val payload: ByteArray,
     val method: String,
     val targetUri: String,

@@ -22,8 +22,14 @@ public abstract class ConstraintBase {
 
     /**
      * True when the spec carries this constraint and the tracker's current value leaves it unmet.
+     * WorkManager's network tracker holds its own NetworkState: it is read as the app's.
      */
     public final boolean isConstrained(WorkSpec workSpec) {
-        return hasConstraint(workSpec) && satisfiedBy(tracker.getState());
+        Object state = tracker.getState();
+        if (state instanceof androidx.work.impl.constraints.NetworkState) {
+            androidx.work.impl.constraints.NetworkState network = (androidx.work.impl.constraints.NetworkState) state;
+            state = new net.lanvotro.NetworkState(network.isConnected(), network.isValidated(), network.isMetered(), network.isNotRoaming());
+        }
+        return hasConstraint(workSpec) && satisfiedBy(state);
     }
 }

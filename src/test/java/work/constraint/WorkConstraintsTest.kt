@@ -6,7 +6,8 @@ import androidx.work.NetworkType
 import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
 import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import net.lanvotro.NetworkState
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.NetworkStateTracker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,8 +43,10 @@ class WorkConstraintsTest {
 
     @Test
     fun networkControllersNeedAConnectedValidatedOrUnmeteredNetwork() {
-        val connected = NetworkConnectedConstraint(tracker)
-        val unmetered = UnmeteredConstraint(tracker)
+        // WorkManager's own network tracker, whose state is its NetworkState
+        val network = NetworkStateTracker(RuntimeEnvironment.getApplication(), WorkManagerTaskExecutor { it.run() })
+        val connected = NetworkConnectedConstraint(network)
+        val unmetered = UnmeteredConstraint(network)
         val needsNetwork = spec(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
         val needsUnmetered = spec(Constraints.Builder().setRequiredNetworkType(NetworkType.UNMETERED).build())
         val needsTemporarilyUnmetered = spec(Constraints.Builder().setRequiredNetworkType(NetworkType.TEMPORARILY_UNMETERED).build())
@@ -51,11 +54,16 @@ class WorkConstraintsTest {
         assertFalse(connected.hasConstraint(needsUnmetered))
         assertTrue(unmetered.hasConstraint(needsUnmetered))
         assertTrue(unmetered.hasConstraint(needsTemporarilyUnmetered))
-        assertFalse(connected.satisfiedBy(NetworkState(true, true, true, false)))
-        assertTrue(connected.satisfiedBy(NetworkState(true, false, false, true)))
-        assertTrue(unmetered.satisfiedBy(NetworkState(true, true, true, true)))
-        assertFalse(unmetered.satisfiedBy(NetworkState(true, false, false, false)))
-        assertTrue(unmetered.satisfiedBy(NetworkState(false, false, false, false)))
+        fun constrained(constraint: ConstraintBase, spec: WorkSpec, state: NetworkState): Boolean {
+            network.state = state
+            return constraint.isConstrained(spec)
+        }
+        assertFalse(constrained(connected, needsNetwork, NetworkState(true, true, true, false)))
+        assertTrue(constrained(connected, needsNetwork, NetworkState(true, false, false, true)))
+        assertTrue(constrained(connected, needsNetwork, NetworkState(false, false, false, false)))
+        assertTrue(constrained(unmetered, needsUnmetered, NetworkState(true, true, true, true)))
+        assertFalse(constrained(unmetered, needsUnmetered, NetworkState(true, false, false, false)))
+        assertTrue(constrained(unmetered, needsUnmetered, NetworkState(false, false, false, false)))
     }
 
     @Test

@@ -70,6 +70,9 @@ public class CountryRadiosApplication extends Application
         getSessionStats().startSession();
         androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(new com.garlano.ituner.usagetracker.AppUsageTrackerLifecycleObserver(new com.garlano.ituner.usagetracker.AppUsageTrackerModule(this)));
         getBillingManager().initialize(owned -> premium = owned);
+        // Before any screen asks it about consent; the app has no ad unit groups.
+        app.location.LocationAdsManager.INSTANCE.configure(getString(R.string.banner_ad_unit_id), "",
+                new app.autostart.HuaweiAutostartPolicy(this), app.flags.FeatureFlags.resolveAdsMode(this));
         startAlarms();
         // The consent info is preloaded once, with the first activity the app shows.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

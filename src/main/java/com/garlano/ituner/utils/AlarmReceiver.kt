@@ -18,11 +18,7 @@ class AlarmReceiver : BroadcastReceiver() {
             AlarmScheduler.ACTION_ALARM -> {
                 // The next of the alarm's days is scheduled first, so the alarm rings again the next week.
                 ExactAlarmHelper.scheduleAlarmFromPrefs(context)
-                ContextCompat.startForegroundService(
-                    context,
-                    Intent(context, AlarmService::class.java)
-                        .putExtra(AlarmScheduler.EXTRA_SHUFFLE, intent.getBooleanExtra(AlarmScheduler.EXTRA_SHUFFLE, false))
-                )
+                ContextCompat.startForegroundService(context, Intent(context, AlarmService::class.java))
             }
             Intent.ACTION_BOOT_COMPLETED -> ExactAlarmHelper.onBootReceived2(context)
             AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED -> ExactAlarmHelper.refreshAlarm(context)

@@ -14,25 +14,24 @@ import java.util.Calendar
  */
 object AlarmScheduler {
     const val ACTION_ALARM = "com.tordato.countryradios.action.ALARM"
-    const val EXTRA_SHUFFLE = "com.tordato.countryradios.extra.SHUFFLE"
     private const val REQUEST_ALARM = 1111
 
-    /** Replaces any scheduled alarm; schedules nothing while the alarm is off or has no day. */
-    fun scheduleAlarm(context: Context, days: Set<String>, hour: Int, minute: Int, shuffle: Boolean) {
+    /** Replaces any scheduled alarm; schedules nothing while the alarm is off ([enabled] false) or has no day. */
+    fun scheduleAlarm(context: Context, days: Set<String>, hour: Int, minute: Int, enabled: Boolean) {
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        am.cancel(alarmIntent(context, shuffle))
-        if (!ExactAlarmHelper.isAlarmEnabled(context) || hour < 0 || minute < 0) return
+        am.cancel(alarmIntent(context))
+        if (!enabled || hour < 0 || minute < 0) return
         val at = nextAlarmTime(Calendar.getInstance(), days, hour, minute) ?: return
         // Tapping the upcoming alarm in the system's clock display opens the app.
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
         val show = launch?.let { PendingIntent.getActivity(context, REQUEST_ALARM, it, PendingIntent.FLAG_IMMUTABLE) }
-        am.setAlarmClock(AlarmManager.AlarmClockInfo(at, show), alarmIntent(context, shuffle))
+        am.setAlarmClock(AlarmManager.AlarmClockInfo(at, show), alarmIntent(context))
     }
 
     /** Cancels the scheduled alarm and switches it off, as the alarm screen's Dismiss does. */
     fun cancel(context: Context) {
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        am.cancel(alarmIntent(context, false))
+        am.cancel(alarmIntent(context))
         PreferenceManager.getDefaultSharedPreferences(context).edit()
             .putBoolean(context.getString(AdKeys.pref_key_alarm_enabled), false)
             .apply()
@@ -41,7 +40,7 @@ object AlarmScheduler {
     /** With the alarm off at start, no alarm left from an earlier run may ring. */
     fun onApplicationCreated(context: Context) {
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        am.cancel(alarmIntent(context, false))
+        am.cancel(alarmIntent(context))
     }
 
     /** The first time after [now] at [hour]:[minute] on one of [days]; null when no day is set. */
@@ -61,12 +60,12 @@ object AlarmScheduler {
         return null
     }
 
-    private fun alarmIntent(context: Context, shuffle: Boolean): PendingIntent =
+    private fun alarmIntent(context: Context): PendingIntent =
         PendingIntent.getBroadcast(
             context,
             REQUEST_ALARM,
             // Sent within the app's package, to the manifest's receiver of this action.
-            Intent(ACTION_ALARM).setPackage(context.packageName).putExtra(EXTRA_SHUFFLE, shuffle),
+            Intent(ACTION_ALARM).setPackage(context.packageName),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 }

@@ -129,7 +129,7 @@ internal object ExactAlarmHelper {
         val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
         val alarmTime = sharedPref.getString(context.getString(AdKeys.pref_key_alarm_time), null)
         val alarmDays = sharedPref.getStringSet(context.getString(AdKeys.pref_key_alarm_days), null)
-        val shuffle = sharedPref.getBoolean(context.getString(AdKeys.pref_key_alarm_shuffle), false)
+        val shuffle = sharedPref.getBoolean(context.getString(AdKeys.pref_key_alarm_enabled), false)
 
         // Nothing is scheduled unless both time and days are stored; an empty day set is still
         // passed on.
@@ -171,7 +171,7 @@ internal object ExactAlarmHelper {
             val alarmTime = sharedPref.getString(context.getString(AdKeys.pref_key_alarm_time), null)
             if ((alarmTime == null) || (alarmTime.isBlank())) return@launch
 
-            val shuffle = sharedPref.getBoolean(context.getString(AdKeys.pref_key_alarm_shuffle), false)
+            val shuffle = sharedPref.getBoolean(context.getString(AdKeys.pref_key_alarm_enabled), false)
             BackgroundExecutor.execute {
                 // Minutes since midnight, e.g. hour 7 and minute 30 give 7 * 60 + 30 = 450.
                 val totalMinutes = TimePreference.parseHour(alarmTime) * 60 + TimePreference.parseMinute(alarmTime)

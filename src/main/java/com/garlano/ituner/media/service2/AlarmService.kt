@@ -14,7 +14,6 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.ServiceCompat
 import androidx.preference.PreferenceManager
 import com.garlano.ituner.application.activities.AlarmActivity
-import com.garlano.ituner.utils.AlarmScheduler
 import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.R
 import dao.UserSelectedEntity
@@ -36,7 +35,7 @@ class AlarmService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val alarmScreen = Intent(this, AlarmActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startInForeground(PendingIntent.getActivity(this, 0, alarmScreen, PendingIntent.FLAG_IMMUTABLE))
-        val mediaId = alarmStation(intent?.getBooleanExtra(AlarmScheduler.EXTRA_SHUFFLE, false) ?: false)?.getMediaID()
+        val mediaId = alarmStation()?.getMediaID()
         if (mediaId != null && connection == null) {
             val player = BrowserConnection(this, MediaService2::class.java)
             player.setCallback(object : BrowserConnection.ConnectionCallback {
@@ -64,14 +63,13 @@ class AlarmService : Service() {
     }
 
     /**
-     * The chosen station; with shuffle, or when none was chosen, a random favourite station, else the one played
-     * last.
+     * The chosen station; when none was chosen, a random favourite station, else the one played last.
      */
-    private fun alarmStation(shuffle: Boolean): Station? {
+    private fun alarmStation(): Station? {
         val session = CountryRadiosApplication.getInstance().getDaoSession()
         val chosen = PreferenceManager.getDefaultSharedPreferences(this)
             .getString(getString(R.string.pref_key_alarm_station), "0")?.toLongOrNull() ?: 0L
-        if (!shuffle && chosen != 0L) Station.get(session, chosen)?.let { return it }
+        if (chosen != 0L) Station.get(session, chosen)?.let { return it }
         val radios = listOf(UserSelectedEntity.Type.RADIO)
         val favourite = UserSelectedRepository.getFavorites(session, radios).randomOrNull()
         val entity = favourite ?: UserSelectedRepository.getRecents(session, radios).firstOrNull() ?: return null

@@ -31,8 +31,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     private val app get() = getApplication<CountryRadiosApplication>()
     private val events = MutableLiveData<Event>()
-    private val podcastLink = MutableLiveData<PodcastLinkResult?>()
-    private val stationLink = MutableLiveData<Pair<String, StationLinkResult>?>()
+    /** A new one for each load, so that the observer registered after it gets that load's own result. */
+    private var podcastLink = MutableLiveData<PodcastLinkResult?>()
+    private var stationLink = MutableLiveData<Pair<String, StationLinkResult>?>()
     private val searchRequest = MutableLiveData<SearchRequest?>()
 
     fun getEvents(): LiveData<Event> = events
@@ -63,6 +64,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun onItemOpened(item: TuneInsertAdapter, screen: String?) = playItem(item, screen)
 
     fun loadPodcast(id: Long) {
+        val podcastLink = MutableLiveData<PodcastLinkResult?>().also { podcastLink = it }
         viewModelScope.launch(Dispatchers.IO) {
             val podcast = PodcastCache.INSTANCE.getPodcast(id)
             podcastLink.postValue(
@@ -73,6 +75,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Finds the station a link named; the pair's first value is where the link came from. */
     fun loadStation(link: DeepLink.Station, source: String) {
+        val stationLink = MutableLiveData<Pair<String, StationLinkResult>?>().also { stationLink = it }
         viewModelScope.launch(Dispatchers.IO) {
             val station = Station.getById(app.getDatabase(), link.stationId) ?: return@launch
             val favorite = UserSelectedRepository.isFavorite(app.getDaoSession(), station)

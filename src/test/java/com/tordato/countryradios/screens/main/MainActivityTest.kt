@@ -118,6 +118,16 @@ class MainActivityTest {
         assertEquals("Radio:102", player.played.last().first)
         assertEquals("DEEP_LINKS", player.played.last().second!!.getString("tordato.STATISTICS"))
 
+        // links in a row: each opens or plays its own target
+        deliver(view("countryradios://station/103"))
+        assertEquals("Radio:103", player.played.last().first)
+        deliver(view("countryradios://podcast/7001"))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (activity.destination() != R.id.podcast_detail && System.currentTimeMillis() < deadline) DeviceHost.run(Duration.ofMillis(100))
+        assertEquals(R.id.podcast_detail, activity.destination())
+        deliver(view("countryradios://station/104"))
+        assertEquals("Radio:104", player.played.last().first)
+
         deliver(view("countryradios://search?q=news"))
         assertEquals(R.id.search, activity.destination())
 

@@ -9,6 +9,7 @@ import android.widget.ExpandableListView
 import androidx.fragment.app.DialogFragment
 import androidx.preference.Preference
 import com.tordato.countryradios.CountryRadiosApplication
+import com.google.firebase.analytics.FirebaseAnalytics
 import model.Station
 import userselected.UserSelectedRepository
 import android.widget.TextView
@@ -75,6 +76,11 @@ class AlarmPreferencesTest {
         assertEquals(30, at.get(Calendar.MINUTE))
         // the time is shown on the alarm's row
         assertTrue(row.findViewById<TextView>(R.id.alarm_time).text.contains("7:30"))
+        // and logged as the time of an enabled alarm (off the main thread)
+        val properties = { FirebaseAnalytics.getInstance(app).userProperties }
+        val deadline = System.currentTimeMillis() + 5_000
+        while (properties()["ALARM_TIME_ENABLED"] == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals("07:30-07:39", properties()["ALARM_TIME_ENABLED"])
 
         // the station to wake up to, picked among the favourites
         host.rowOf(R.string.pref_key_alarm_station).performClick()

@@ -17,8 +17,6 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import androidx.preference.TwoStatePreference
-import app.autostart.HuaweiAutostartPolicy
-import app.location.LocationAdsManager
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.google.android.ump.ConsentInformation.ConsentStatus
 import com.google.android.ump.UserMessagingPlatform
@@ -130,7 +128,6 @@ class OtherPreferencesTest {
         val info = UserMessagingPlatform.getConsentInformation(app)
         info.answerUpdate(ConsentStatus.REQUIRED, true)
         info.answerForm(ConsentStatus.OBTAINED)
-        LocationAdsManager.configure("unit", "group", HuaweiAutostartPolicy(app), null)
         val host = PrefsTestHost()
         val fragment = host.fragment
 
