@@ -5,6 +5,7 @@ package backend
 import com.squareup.moshi.Moshi
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import standin.StreamServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -14,9 +15,12 @@ import java.util.concurrent.Executors
 
 /**
  * Start with [BackendServer.start] (a free port on 127.0.0.1), point the app at [baseUrl] with the system property
- * `countryradios.api.url`, [stop] when done. Station and episode stream URLs are built on [streamBase].
+ * `countryradios.api.url`, [stop] when done. Station and episode stream URLs are built on [streamBase]; started on a
+ * [StreamServer], song metadata names what its station streams are titled with.
  */
-class BackendServer private constructor(private val streamBase: String, private val catalogue: Catalogue) {
+class BackendServer private constructor(
+    private val streamBase: String, private val catalogue: Catalogue, private val streams: StreamServer? = null,
+) {
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val moshi = Moshi.Builder().build()
     private val json = moshi.adapter(Any::class.java)
@@ -162,14 +166,14 @@ class BackendServer private constructor(private val streamBase: String, private 
         )
     }
 
-    /** What each asked station plays now: the song its playlist reaches at this minute. */
+    /** What each asked station plays now: the song of its playlist that its stream is titled with now, if any. */
     private fun metadata(body: Map<String, Any?>): Map<String, Any?> {
         val ids = (body["radio_ids"] as? List<*>)?.mapNotNull { (it as? Number)?.toLong() } ?: throw IllegalArgumentException("radio_ids missing")
-        val minute = System.currentTimeMillis() / 60_000
         return mapOf("radios_metadata" to ids.mapNotNull { id -> catalogue.stations.firstOrNull { it.id == id } }.map { s ->
-            if (s.playlist.isEmpty()) mapOf("radio_id" to s.id, "no_metadata_available" to true)
+            val title = streams?.nowPlaying("/station/${s.id}")
+            val index = s.playlist.indexOfFirst { (artist, track) -> "$artist - $track" == title }
+            if (index < 0) mapOf("radio_id" to s.id, "no_metadata_available" to true)
             else {
-                val index = ((minute + s.id) % s.playlist.size).toInt()
                 val (artist, track) = s.playlist[index]
                 mapOf("radio_id" to s.id, "no_metadata_available" to false, "itunes_song_id" to s.id * 1000 + index,
                     "artist_name" to artist, "track_name" to track, "metadata" to "$artist - $track")
@@ -214,5 +218,9 @@ class BackendServer private constructor(private val streamBase: String, private 
         /** Starts a stand-in on a free port of 127.0.0.1 holding the [Catalogue.standard] catalogue. */
         @JvmStatic
         fun start(streamBase: String): BackendServer = BackendServer(streamBase, Catalogue.standard())
+
+        /** The same, with the stations' streams on [streams]. */
+        @JvmStatic
+        fun start(streams: StreamServer): BackendServer = BackendServer(streams.url(""), Catalogue.standard(), streams)
     }
 }

@@ -35,6 +35,8 @@ public final class StreamServer implements AutoCloseable {
         final int frequencyHz;
         final int seconds;
         final String[] titles;
+        /** The ICY title last sent on this stream. */
+        volatile String sending;
 
         Stream(int frequencyHz, int seconds, String[] titles) {
             this.frequencyHz = frequencyHz;
@@ -68,6 +70,12 @@ public final class StreamServer implements AutoCloseable {
      */
     public void addStream(String path, int frequencyHz, int seconds, String... titles) {
         streams.put(path, new Stream(frequencyHz, seconds, titles));
+    }
+
+    /** The ICY title last sent on the stream at {@code path}: null before any, or for a path it does not serve. */
+    public String nowPlaying(String path) {
+        Stream stream = streams.get(path);
+        return stream == null ? null : stream.sending;
     }
 
     public String url(String path) {
@@ -154,7 +162,9 @@ public final class StreamServer implements AutoCloseable {
                 out.write(chunk);
                 chunkFill = 0;
                 if (icy) {
-                    out.write(metadataBlock(stream.titles.length == 0 ? null : stream.titles[block % stream.titles.length]));
+                    String title = stream.titles.length == 0 ? null : stream.titles[block % stream.titles.length];
+                    out.write(metadataBlock(title));
+                    stream.sending = title;
                     block++;
                 }
             }

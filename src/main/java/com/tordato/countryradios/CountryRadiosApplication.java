@@ -13,6 +13,8 @@ import android.os.Bundle;
 
 import com.garlano.ituner.media.service2.dependencies.playable.PlayableResolver;
 import com.garlano.ituner.media.service2.dependencies.playable.ResolvedPlayable;
+import com.garlano.mytuner.dataprovider.api.API;
+import com.garlano.mytuner.dataprovider.api.APIResponse;
 import history.TuneInsertAdapter;
 import model.PodcastEpisode;
 import model.Station;
@@ -130,9 +132,19 @@ public class CountryRadiosApplication extends Application
                 return new ResolvedPlayable(mediaId, item.getTitle(), item.getSubTitle(null), item.getImageURL(), stream, radioId, item);
             }
 
-            /** The local stores hold no song catalogue, so no stream title names a known song. */
+            /** The backend's song for the station, when what it says the station plays is this title. */
             @Override
-            public Long songId(String mediaId, String rawMetadata) {
+            public Long songId(long radioId, String rawMetadata) {
+                APIResponse.Metadata answer = API.metadata(Collections.singletonList(radioId));
+                if (answer == null || answer.getRadiosMetadata() == null) {
+                    return null;
+                }
+                for (APIResponse.RadioMetadata song : answer.getRadiosMetadata()) {
+                    if (song.getRadioId() == radioId && !song.getNoMetadataAvailable()
+                            && rawMetadata.equals(song.getMetadata())) {
+                        return song.getItunesSongId();
+                    }
+                }
                 return null;
             }
 

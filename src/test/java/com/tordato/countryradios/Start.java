@@ -37,11 +37,13 @@ public class Start {
     @Test
     public void start() throws Exception {
         StreamServer streams = new StreamServer(0).start();
+        // each station's stream is titled with the first song of its playlist (the backend knows it), else as live
         for (backend.Station station : Catalogue.Companion.standard().getStations()) {
             streams.addStream("/station/" + station.getId(), 220 + 20 * (int) (station.getId() % 20), 600,
-                    station.getName() + " - Live");
+                    station.getPlaylist().isEmpty() ? station.getName() + " - Live"
+                            : station.getPlaylist().get(0).getFirst() + " - " + station.getPlaylist().get(0).getSecond());
         }
-        BackendServer server = BackendServer.Companion.start(streams.url(""));
+        BackendServer server = BackendServer.start(streams);
         System.setProperty("countryradios.api.url", server.getBaseUrl());
 
         Application app = DeviceHost.app();

@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
+import backend.BackendServer
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import app.media.PlaybackStates
@@ -174,24 +175,29 @@ class MediaService2Test {
     }
 
     @Test
-    fun songsEndedByTheUserWithin15sAreRecordedAsZapping() {
-        server.addStream("/two", 880, 0, "A - X", "B - Y")
-        app.playables["Radio:2"] = ResolvedPlayable("Radio:2", "Station Two", null, null, server.url("/two"), 2L)
-        app.songs.putAll(mapOf("A - X" to 21L, "B - Y" to 22L, "Artist One - Song One" to 11L))
-        val dao = app.daoSession.getGDAOAppSongEventDao()
-        transport.playFromMediaId("Radio:2", null)
-        waitFor("a song change") { dao.count() > 0 }
-        // the stream moved on by itself: no zapping
-        assertTrue(dao.loadAll().all { it.radio == 2L && it.song in setOf(21L, 22L) && it.was_zapping == false })
-
-        playStationOne()
-        waitFor("song one") { transport.metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == "Song One" }
-        val before = dao.count()
-        transport.playFromMediaId("Radio:2", null)
-        idle()
-        // station two's own song changes may land meanwhile; they are no zap
-        val zap = dao.loadAll().drop(before.toInt()).single { it.radio == 1L }
-        assertEquals(listOf(1L, 11L, true), listOf(zap.radio, zap.song, zap.was_zapping))
-        assertEquals("Artist One - Song One", zap.metadata)
+    fun songsAreRecordedWithTheBackendsIdZappingWhenTheUserEndsThemAndUnknownOnesNotAtAll() {
+        // station 101's stream is titled with a song of the backend's catalogue; station one's title it does not know
+        server.addStream("/station/101", 880, 0, "Lena Hart - Open Road")
+        app.playables["Radio:101"] = ResolvedPlayable("Radio:101", "Prairie Country FM", null, null, server.url("/station/101"), 101L)
+        val backend = BackendServer.start(server)
+        System.setProperty("countryradios.api.url", backend.baseUrl)
+        try {
+            val dao = app.daoSession.getGDAOAppSongEventDao()
+            transport.playFromMediaId("Radio:101", null)
+            waitFor("open road") { transport.metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == "Open Road" }
+            playStationOne()
+            waitFor("song one") { transport.metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == "Song One" }
+            transport.playFromMediaId("Radio:101", null)
+            waitFor("open road again") { transport.metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == "Open Road" }
+            transport.stop()
+            idle()
+            // recorded in order: station one's song, between the two, stores none
+            waitFor("two song events") { dao.count() == 2L }
+            assertEquals(listOf(listOf(101L, 101_000L, true), listOf(101L, 101_000L, true)),
+                dao.loadAll().map { listOf(it.radio, it.song, it.was_zapping) })
+        } finally {
+            System.clearProperty("countryradios.api.url")
+            backend.stop()
+        }
     }
 }

@@ -9,6 +9,8 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.SessionTransport
 import backend.BackendRule
 import media.browser.BrowserConnection
+import com.garlano.ituner.media.service2.MediaService2
+import org.robolectric.Robolectric
 import recents.RecentsViewModel
 import com.garlano.ituner.data.APISyncService
 import com.tordato.countryradios.CountryRadiosApplication
@@ -47,8 +49,10 @@ class FavoritesRecentsFragmentTest {
         assertTrue(APISyncService().syncCatalogue())
         CountrySettings.setCountryCode("US")
         val app = CountryRadiosApplication.getInstance()
-        // played one after the other (recents are stamped with the wall clock, in ms: the same ms would tie them)
-        listOf(104L, 203L).forEach { UserSelectedRepository.addRecent(app.getDaoSession(), Station.getById(app.getDatabase(), it)); Thread.sleep(5) }
+        // played one after the other through the media service (recents are stamped with the wall clock, in ms)
+        val media = Robolectric.buildService(MediaService2::class.java).create()
+        listOf(104L, 203L).forEach { media.get().SessionCallback().onPlayFromMediaId("Radio:$it", null); Thread.sleep(5) }
+        media.destroy()
         val player = PlayerSession.bind()
         val activity = ScreenHost.launch(player)
         activity.tapTab(R.id.favorites)

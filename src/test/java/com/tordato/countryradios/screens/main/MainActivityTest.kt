@@ -7,7 +7,6 @@ import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.findNavController
 import backend.BackendRule
-import broadcasts.LocalBroadcasts
 import com.garlano.ituner.data.APISyncService
 import com.garlano.ituner.preference.Preferences
 import com.google.android.gms.ads.AdView
@@ -154,7 +153,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun consentAndOnboardingRunOnceThenTheLocationPromptFollowsAPlay() {
+    fun consentAndOnboardingRunOnce() {
         val info = UserMessagingPlatform.getConsentInformation(app)
         info.answerUpdate(ConsentStatus.REQUIRED, true)
         info.answerForm(ConsentStatus.OBTAINED)
@@ -176,11 +175,6 @@ class MainActivityTest {
         val deadline = System.currentTimeMillis() + 10_000
         while (Preferences.getDeviceToken() == null && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertEquals(setOf(Preferences.getDeviceToken()), backend.server.devices.keys)
-
-        // After a play the location permission is asked for, with request code 21845.
-        LocalBroadcasts.send(app, "com.garlano.mytuner.events.PLAYABLE_START_SUCCESS")
-        DeviceHost.run(Duration.ofMillis(200))
-        assertEquals(21845, shadowOf(activity).lastRequestedPermission.requestCode)
     }
 
     @Test

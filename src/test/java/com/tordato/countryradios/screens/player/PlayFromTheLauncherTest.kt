@@ -11,7 +11,11 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import backend.Catalogue
+import android.support.v4.media.MediaMetadataCompat
 import com.garlano.ituner.media.service2.SessionRouter
+import com.tordato.countryradios.CountryRadiosApplication
+import dao.UserSelectedEntity
+import userselected.UserSelectedRepository
 import com.tordato.countryradios.DeviceHost
 import com.tordato.countryradios.R
 import com.tordato.countryradios.common.MiniPlayerFragment
@@ -32,7 +36,10 @@ import standin.RealTimeAudioTrack
 import standin.StreamServer
 import java.time.Duration
 
-/** Job 1 from the launcher: a tapped station plays from its stream and the mini player shows it. */
+/**
+ * Job 1 from the launcher: a tapped station plays from its stream and the mini player shows it; the play asks for the
+ * location, goes to the recents, and the song heard is recorded with the backend's id when the user zaps on.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [RealTimeAudioTrack::class])
@@ -43,10 +50,12 @@ class PlayFromTheLauncherTest {
     @Before
     fun setUp() {
         streams = StreamServer(0).start()
+        // titled with the first song of the station's playlist, which the backend knows; a station without one is live
         for (station in Catalogue.standard().stations) {
-            streams.addStream("/station/" + station.id, 220 + 20 * (station.id % 20).toInt(), 0, station.name + " - Live")
+            val title = station.playlist.firstOrNull()?.let { (artist, track) -> "$artist - $track" } ?: station.name + " - Live"
+            streams.addStream("/station/" + station.id, 220 + 20 * (station.id % 20).toInt(), 0, title)
         }
-        backend = BackendServer.start(streams.url(""))
+        backend = BackendServer.start(streams)
         System.setProperty("countryradios.api.url", backend.baseUrl)
     }
 
@@ -67,7 +76,7 @@ class PlayFromTheLauncherTest {
     }
 
     @Test
-    fun aTappedStationPlaysAndTheMiniPlayerShowsIt() {
+    fun aTappedStationPlaysAndTheMiniPlayerShowsItThenAZapRecordsTheSong() {
         DeviceHost.createProviders()
         val service = DeviceHost.bindMediaService()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -96,5 +105,19 @@ class PlayFromTheLauncherTest {
         assertEquals("Prairie Country FM", mini.binding.tvTitle.text.toString())
         assertEquals(R.drawable.mytuner_vec_pause, shadowOf((mini.binding.ibIconPlay as ImageView).drawable).createdFromResId)
         ScreenHost.screenshot(activity.window.decorView, "playing-from-the-launcher")
+
+        // the service told the main screen that the play started: the location is asked for
+        waitFor("the location prompt") { shadowOf(activity).lastRequestedPermission != null }
+        assertEquals(21845, shadowOf(activity).lastRequestedPermission.requestCode)
+
+        // the song the backend knows, then a zap to the second station
+        waitFor("the song") { SessionRouter(service).metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == "Open Road" }
+        list.getChildAt(1).performClick()
+        val songs = CountryRadiosApplication.getInstance().daoSession.getGDAOAppSongEventDao()
+        waitFor("the song event") { songs.count() > 0 }
+        val song = songs.loadAll().single()
+        assertEquals(listOf(101L, 101_000L, "Lena Hart - Open Road", true), listOf(song.radio, song.song, song.metadata, song.was_zapping))
+        val recents = UserSelectedRepository.getRecents(CountryRadiosApplication.getInstance().daoSession, listOf(UserSelectedEntity.Type.RADIO))
+        assertEquals(listOf(102L, 101L), recents.map { it.getId() })
     }
 }

@@ -10,8 +10,8 @@ interface PlayableResolver {
     /** Null when the id names nothing that can be played. */
     fun resolve(mediaId: String): ResolvedPlayable?
 
-    /** The song a station's stream title names, when the app knows it: null for none. */
-    fun songId(mediaId: String, rawMetadata: String): Long?
+    /** The song that station [radioId]'s stream title names, when the backend knows it: null for none. Blocks. */
+    fun songId(radioId: Long, rawMetadata: String): Long?
 
     /** Stores or removes the favourite mark of the item the id names. */
     fun setFavorite(mediaId: String, favorite: Boolean)
