@@ -162,6 +162,7 @@ internal class AdMobInterstitial(
 
                 ad.fullScreenContentCallback = object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
+                        if (interstitialAd === ad) interstitialAd = null
                         listener.onDismiss()
                     }
 
