@@ -265,7 +265,7 @@ class RemoteAdsConfig(
             val list = remoteConfig.getString("HUAWEI_ADS_SELECT_NATIVES_V2").split(",")
                 .map { it.trim() }
                 .filter { it.isNotEmpty() }
-            interstitialNetworks.setActiveNames(list)
+            nativeNetworks.setActiveNames(list)
         } catch (e: Exception) {
             Logger.error(e, "Error selecting natives")
         }
