@@ -62,6 +62,8 @@ public final class UnavailableSoundPlayer implements AudioPlayer {
                     mediaPlayer2.start();
                 } catch (IOException unused) {
                     Log.d(PlayerLogTags.getTAG(), "Error playing the unavailable sound");
+                } finally {
+                    openFileDescriptor.close();
                 }
             }
         } catch (Throwable thrown) {
