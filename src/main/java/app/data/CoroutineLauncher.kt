@@ -4,6 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 object CoroutineLauncher {
 
@@ -12,7 +13,9 @@ object CoroutineLauncher {
         // GlobalScope ties the job to no lifecycle, so the caller owns the Deferred and sees
         // failures only when awaiting it.
         return GlobalScope.async {
-            DatabaseFactoryHolder.factory.create(context)
+            suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
+                DatabaseFactoryHolder.getFactory().create(context, cont)
+            }
         }
     }
 
