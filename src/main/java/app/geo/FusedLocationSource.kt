@@ -300,7 +300,7 @@ class FusedLocationSource(
     private suspend fun getCachedOrRecent(maxAge: Long): Location? {
         // Lookup order is the in-memory location, then the newest last-known location from
         // LocationManager, then the client's last location. Each must be within maxAge.
-        lastLocation?.getValidIfRecent(maxAge)?.let { return it }
+        lastLocation?.getValidIfRecent(maxAge)?.getTrustedOrNull()?.let { return it }
 
         val cached = getBestCachedLocation()
         if (cached != null) {
