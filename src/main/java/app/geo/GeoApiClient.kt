@@ -25,9 +25,9 @@ open class GeoApiClient(
     val httpClient by lazy {
         clientConfigurer(
             OkHttpClient.Builder()
-                .connectTimeout(60_000L, TimeUnit.SECONDS)
-                .readTimeout(60_000L, TimeUnit.SECONDS)
-                .writeTimeout(60_000L, TimeUnit.SECONDS),
+                .connectTimeout(60_000L, TimeUnit.MILLISECONDS)
+                .readTimeout(60_000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(60_000L, TimeUnit.MILLISECONDS),
         )
     }
 
@@ -143,7 +143,7 @@ open class GeoApiClient(
     ): UnwrapResult =
         runCatching {
             val client =
-                applyInterceptor(httpClient, interceptor)
+                applyInterceptor(httpClient.build().newBuilder(), interceptor)
                     .build()
             FirebasePerfOkHttpClient.execute(client.newCall(request))
                 .use(parseResponse)
