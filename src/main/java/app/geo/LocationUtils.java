@@ -121,9 +121,11 @@ public abstract class LocationUtils {
             MutableCollectionOps.addAllArray(locations, parcelableArrayExtra == null ? new Location[0] : parcelableArrayExtra);
         }
         if (intent.hasExtra("location")) {
-            MutableCollectionOps.addAll(locations,
-                    ArrayUtils2.listOf(SdkVersions.atLeastTiramisu() ? intent.getParcelableExtra("location", Location.class)
-                            : intent.getParcelableExtra("location")));
+            Parcelable single = SdkVersions.atLeastTiramisu() ? intent.getParcelableExtra("location", Location.class)
+                    : intent.getParcelableExtra("location");
+            if (single instanceof Location) {
+                locations.add(single);
+            }
         }
         return filterValid(ListOps.toList(locations));
     }
