@@ -150,7 +150,7 @@ class NetworkStatusMonitor(
         }
 
         override fun onNetworkLost(event: NetworkState.Lost) {
-            producer.trySend(PermissionState.GrantedState)
+            producer.trySend(PermissionState.DeniedState)
         }
     }
 }

@@ -48,7 +48,7 @@ class NetworkStatusMonitorTest {
         val update = async(Dispatchers.Default) { monitor.permissionStateUpdates().first() }
         withTimeout(5_000) { while (shadowOf(manager).networkCallbacks.isEmpty()) delay(10) }
         shadowOf(manager).networkCallbacks.first().onLost(manager.activeNetwork!!)
-        assertEquals(PermissionState.GrantedState, withTimeout(5_000) { update.await() })
+        assertEquals(PermissionState.DeniedState, withTimeout(5_000) { update.await() })
         withTimeout(5_000) { while (shadowOf(manager).networkCallbacks.isNotEmpty()) delay(10) }
         assertTrue(shadowOf(manager).networkCallbacks.isEmpty())
     }
