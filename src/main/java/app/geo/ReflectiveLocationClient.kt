@@ -113,6 +113,8 @@ class ReflectiveLocationClient(
             } catch (e: ClassNotFoundException) {
                 // Turns a missing location class into MissingDependencyException.
                 throw MissingDependencyException(e)
+            } catch (e: NoClassDefFoundError) {
+                throw MissingDependencyException(ClassNotFoundException(e.message, e))
             }
     }
 }
