@@ -16,7 +16,7 @@ object RequestSigner {
         api: GeoTruthApi,
         now: Long,
         tolerance: Long
-    ): Result<String?> = runCatching {
+    ): kotlin.Result<String?> = runCatching {
 
         // A missing or non-numeric timestamp is a parse error.
         val responseTimestamp = headers["de-timestamp"]?.toLongOrNull() ?: throw GeoParseException()
