@@ -83,6 +83,9 @@ public final class LibrarySource {
 
     public final List fetchSubscribedPodcasts() {
         Country country = Country.getByCode(CountryRadiosApplication.getInstance().getDatabase(), getCountryCode());
+        if (country == null) {
+            return CollectionsKt.emptyList();
+        }
         List podcasts = PodcastCache.INSTANCE.searchPodcasts(country.getCode());
         return podcasts == null ? CollectionsKt.emptyList() : podcasts;
     }
