@@ -44,9 +44,9 @@ public final class PodcastCache {
             }
             podcast = new Podcast(freshPodcast.getId(), freshPodcast.getName(), freshPodcast.getDescription(), freshPodcast.getAuthor(), freshPodcast.getArtworkUrl());
         }
-        List newCache = CollectionsKt.toMutableList((Collection) cached);
-        newCache.add(podcast);
         synchronized (this) {
+            List newCache = CollectionsKt.toMutableList((Collection) podcastCache);
+            newCache.add(podcast);
             podcastCache = CollectionsKt.toList((Iterable) newCache);
         }
         return podcast;
