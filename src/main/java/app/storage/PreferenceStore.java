@@ -138,8 +138,8 @@ public final class PreferenceStore implements dao.Companion {
     @Override
     public final List loadEntries(int limit) {
         ArrayList entries = new ArrayList();
-        // Only keys from the ints that IntRange(1, 5) yields are read. Absent keys are skipped.
-        Iterator iterator = new IntRange(1, 5).iterator();
+        // Only keys from the ints that IntRange(1, limit) yields are read. Absent keys are skipped.
+        Iterator iterator = new IntRange(1, limit).iterator();
 
         while (iterator.hasNext()) {
             int id = ((IntIterator) iterator).nextInt();
