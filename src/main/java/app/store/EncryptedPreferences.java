@@ -19,7 +19,10 @@ public abstract class EncryptedPreferences {
 
     // Returns the cached wrapper for the named preferences file, creating it once under the lock.
     public static SharedPreferences getPreferences(Context context, String name) {
-        SharedPreferences preferences = (SharedPreferences) cache.get(name);
+        SharedPreferences preferences;
+        synchronized (lock) {
+            preferences = (SharedPreferences) cache.get(name);
+        }
         if (preferences == null) {
             synchronized (lock) {
                 // The second lookup inside the lock stops two threads from each building a wrapper
