@@ -31,8 +31,8 @@ public abstract class ViewUtils
             view.setVisibility(View.VISIBLE);
             Animator circularReveal = ViewAnimationUtils.createCircularReveal(
                 view,
-                (view.getLeft() + view.getRight()) / 2,
-                (view.getTop() + view.getBottom()) / 2,
+                view.getWidth() / 2,
+                view.getHeight() / 2,
                 0.0f,
                 (float) Math.max(view.getWidth(), view.getHeight())
             );
