@@ -8,10 +8,11 @@ import app.suggestions.Recommender
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.supervisorScope
 import org.json.JSONObject
 
 /**
@@ -29,7 +30,7 @@ class WidgetItemLoader(
      * next unused top item fills it.
      */
     suspend fun loadItems(): WidgetItems {
-        return coroutineScope {
+        return supervisorScope {
 
             val config = loadConfig()
 
@@ -111,6 +112,7 @@ class WidgetItemLoader(
                     }
                 }
             }.exceptionOrNull()?.let { error ->
+                if (error is CancellationException) throw error
                 FirebaseCrashlytics.getInstance().recordException(error)
                 items.clear()
                 // Replaces every partial result; indexing items[0..3] below relies on this list
