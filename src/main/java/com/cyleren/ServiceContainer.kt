@@ -15,6 +15,7 @@ import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
 import android.os.BatteryManager
 import android.os.Handler
+import android.os.HandlerThread
 import android.os.Looper
 import android.os.PowerManager
 import android.telephony.SubscriptionManager
@@ -1443,6 +1444,11 @@ abstract class ServiceContainer {
             val permissions = permissionChecker()
             val configRepo = configRepository()
             val cache = locationCache()
+            // locationCache() may have built the data source through a nested call; that one is
+            // the instance the cache holds.
+            if (locationDataSource != null) {
+                return locationDataSource!!
+            }
             if (locationValidator == null) {
                 val info = versionInfo()
                 val clock = timeProvider()
@@ -1645,16 +1651,16 @@ abstract class ServiceContainer {
             val factory = handlerFactory!!
             val worker = WorkerThreadHandler(clock, configRepo, factory)
             workerThreadHandler = worker
-            // Handler() binds to the calling thread's looper and throws on a thread without one,
-            // so a looper is prepared first. The worker handler therefore belongs to whichever
-            // thread makes the first call. prepare() only creates the looper; it does not start
-            // it.
+            // Handler() binds to the calling thread's looper and throws on a thread without one.
+            // On a thread that already has a looper, that looper is used; otherwise a dedicated
+            // HandlerThread is started and its running looper is used.
             if (Looper.myLooper() == null) {
-                // prepare() is only reached on a thread that has no looper; on a thread that
-                // already has one, that looper is used.
-                Looper.prepare()
+                val handlerThread = HandlerThread("WorkerThreadHandler")
+                handlerThread.start()
+                worker.handler = Handler(handlerThread.looper)
+            } else {
+                worker.handler = Handler()
             }
-            worker.handler = Handler()
         }
         return workerThreadHandler!!
     }
