@@ -13,6 +13,7 @@ class AndroidEqualizer : BaseEqualizer {
         try {
             if (equalizer != null && equalizer != null) {
                 equalizer!!.release()
+                equalizer = null
             }
 
             // Priority 0 on the player's session. The stored preset is reapplied so a new session
