@@ -334,7 +334,7 @@ public class CountryRadiosApplication extends Application
     }
 
     // preferences
-    /** The alarm at start: the channel of its notices, then ExactAlarmHelper's start hook (no stale alarm, or the prompt). */
+    /** The alarm at start: the channel of its notices, then ExactAlarmHelper's start hook (the alarm set again, no stale alarm, or the prompt). */
     private void startAlarms() {
         if (android.os.Build.VERSION.SDK_INT >= 26) {
             getSystemService(android.app.NotificationManager.class).createNotificationChannel(new android.app.NotificationChannel(

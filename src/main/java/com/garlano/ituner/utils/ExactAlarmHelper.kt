@@ -146,6 +146,8 @@ internal object ExactAlarmHelper {
             if (!canScheduleExactAlarms(context)) {
                 Logger2.log("onApplicationCreated() don't have permissions for scheduling alarm")
                 showAlarmNotification(context)
+            } else {
+                scheduleAlarmFromPrefs(context)
             }
         } else {
             AlarmScheduler.onApplicationCreated(context)

@@ -9,6 +9,8 @@ import android.widget.ExpandableListView
 import androidx.fragment.app.DialogFragment
 import androidx.preference.Preference
 import com.tordato.countryradios.CountryRadiosApplication
+import com.garlano.ituner.utils.AlarmScheduler
+import com.garlano.ituner.utils.ExactAlarmHelper
 import com.google.firebase.analytics.FirebaseAnalytics
 import model.Station
 import userselected.UserSelectedRepository
@@ -81,6 +83,11 @@ class AlarmPreferencesTest {
         val deadline = System.currentTimeMillis() + 5_000
         while (properties()["ALARM_TIME_ENABLED"] == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals("07:30-07:39", properties()["ALARM_TIME_ENABLED"])
+        // the app starting again with its alarm gone (as after an update) sets it again
+        AlarmScheduler.onApplicationCreated(app)
+        assertNull(alarms.peekNextScheduledAlarm())
+        ExactAlarmHelper.onApplicationCreated2(app)
+        assertEquals(alarm.triggerAtTime, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
 
         // the station to wake up to, picked among the favourites
         host.rowOf(R.string.pref_key_alarm_station).performClick()
