@@ -135,7 +135,9 @@ public final class AdActivityController {
         if (adView != null) {
             adView.destroy();
         }
-        controls.removeAllViews();
+        if (controls != null) {
+            controls.removeAllViews();
+        }
         if (callback != null) {
             callback.onDestroyed();
         }
@@ -309,14 +311,18 @@ public final class AdActivityController {
     }
 
     public void onPause() {
-        controls.pause();
+        if (controls != null) {
+            controls.pause();
+        }
         if (adView != null) {
             adView.pause(activity.isFinishing());
         }
     }
 
     public void onDestroy() {
-        controls.resume();
+        if (controls != null) {
+            controls.resume();
+        }
         if (adView != null) {
             adView.resume();
         }
