@@ -47,7 +47,7 @@ public class AdRequestManager {
             if (adrequest == null) {
                 newAdRequest = new AdRequest();
                 newAdRequest.setEndpoint(endpoint);
-            } else if (adrequest.getEndpoint() != null) {
+            } else if (adrequest.getEndpoint() == null) {
                 newAdRequest = adrequest;
                 adrequest.setEndpoint(endpoint);
             } else newAdRequest = adrequest;
