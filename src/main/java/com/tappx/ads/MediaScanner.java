@@ -12,38 +12,24 @@ public class MediaScanner {
 
     private MediaScannerConnection scanner;
 
-    private String filePath;
-    private String mimeType;
-
-    /**
-     * Connecting starts the scan and completion disconnects. Both callbacks read the current
-     * fields, so a second startScan before the first connects replaces its path, type and
-     * connection.
-     */
-    private final MediaScannerConnection.MediaScannerConnectionClient scanClient = new MediaScannerConnection.MediaScannerConnectionClient() {
-
-        @Override
-        public void onMediaScannerConnected() {
-            if (scanner != null) {
-                scanner.scanFile(filePath, mimeType);
-            }
-        }
-
-        @Override
-        public void onScanCompleted(String path, Uri uri) {
-            if (scanner != null) {
-                scanner.disconnect();
-            }
-        }
-    };
-
     /**
      * Opens a new connection on every call. The scan itself runs asynchronously once connected.
      */
     public void startScan(String filePathParam, String mimeTypeParam) {
-        filePath = filePathParam;
-        mimeType = mimeTypeParam;
-        scanner = new MediaScannerConnection(context, scanClient);
+        final MediaScannerConnection[] connection = new MediaScannerConnection[1];
+        connection[0] = new MediaScannerConnection(context, new MediaScannerConnection.MediaScannerConnectionClient() {
+
+            @Override
+            public void onMediaScannerConnected() {
+                connection[0].scanFile(filePathParam, mimeTypeParam);
+            }
+
+            @Override
+            public void onScanCompleted(String scannedPath, Uri uri) {
+                connection[0].disconnect();
+            }
+        });
+        scanner = connection[0];
         scanner.connect();
     }
 
