@@ -180,7 +180,7 @@ class MiniPlayerFragment : Fragment() {
 
     fun togglePlay() {
         mediaController?.let {
-            if (PlaybackStateUtils.isPlaying(it.playbackState)) {
+            if (PlaybackStateUtils.isActiveState(it.playbackState)) {
                 it.transportControls.pause()
             } else {
                 it.transportControls.play()
