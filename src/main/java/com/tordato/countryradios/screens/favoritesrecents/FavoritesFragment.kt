@@ -112,6 +112,7 @@ class FavoritesFragment : Fragment() {
             is UiState.Loading -> {
                 browseButton.visibility = View.GONE
                 emptyMessageView.visibility = View.GONE
+                emptyTitleView.visibility = View.GONE
                 progressBar.visibility = View.VISIBLE
             }
 
@@ -119,6 +120,7 @@ class FavoritesFragment : Fragment() {
                 val items = state.items
                 browseButton.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
                 emptyMessageView.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+                emptyTitleView.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
                 progressBar.visibility = View.GONE
                 adapter.setItems(context, items)
                 // Re-applies the last edit and sort state so newly submitted items match it,
@@ -129,6 +131,7 @@ class FavoritesFragment : Fragment() {
             is UiState.Empty -> {
                 browseButton.visibility = View.VISIBLE
                 emptyMessageView.visibility = View.VISIBLE
+                emptyTitleView.visibility = View.VISIBLE
                 progressBar.visibility = View.GONE
                 // Clears any items from an earlier Content state so they don't stay on screen.
                 adapter.setItems(context, emptyList())

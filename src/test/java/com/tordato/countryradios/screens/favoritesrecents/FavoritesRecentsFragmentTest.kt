@@ -87,6 +87,7 @@ class FavoritesRecentsFragmentTest {
         recents.getChildAt(0).findViewById<View>(R.id.action_button).performClick()
         ScreenHost.waitFor { favorites.childCount == 1 }
         assertEquals(View.GONE, view.findViewById<View>(R.id.browse_button).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.empty_title).visibility)
 
         // favourites: a row plays (through the main screen)
         favorites.getChildAt(0).performClick()
