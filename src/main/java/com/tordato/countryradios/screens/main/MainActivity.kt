@@ -111,6 +111,8 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
 
     private var permissionRequested = false
 
+    private var consentListener: ConsentListener? = null
+
     /**
      * Registered in onStart and unregistered in onStop, so it only reacts while the activity is
      * started.
@@ -150,7 +152,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
         requestedOrientation = if (firstLaunch) ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
-        handleSurveyLink(intent)
+        if (savedInstanceState == null) handleSurveyLink(intent)
         applyStatusBarInset()
         observeViewState()
 
@@ -187,6 +189,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
     override fun onDestroy() {
         super.onDestroy()
         releaseResources()
+        consentListener?.let { BaseApplication.getInstance().getConsentManager().removeListener(it) }
 
         BannerAdManager.destroy()
     }
@@ -408,7 +411,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
                 consentManager.removeListener(this)
                 initialize(true)
             }
-        })
+        }.also { consentListener = it })
     }
 
     // ── State observers ───────────────────────────────────────────────────────
