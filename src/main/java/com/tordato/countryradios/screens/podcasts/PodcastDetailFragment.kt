@@ -273,9 +273,9 @@ class PodcastDetailFragment : Fragment(){
 
         override fun onDisconnected() {
             val fragment = fragmentRef.get() ?: return
-            val mediaController = fragment.mediaBrowser.getController()!!
-            fragment.playing = PlaybackStates.isActiveState(mediaController.getPlaybackState())
-            fragment.currentItem = MediaMetadataMapper.toMediaId(mediaController.getMetadata())
+            val mediaController = fragment.mediaBrowser.getController()
+            fragment.playing = PlaybackStates.isActiveState(mediaController?.getPlaybackState())
+            fragment.currentItem = MediaMetadataMapper.toMediaId(mediaController?.getMetadata())
             fragment.adapter?.updateState(fragment.playing, fragment.currentItem)
         }
     }
