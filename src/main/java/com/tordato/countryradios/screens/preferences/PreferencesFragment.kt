@@ -470,14 +470,14 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
 
     fun updateAlarm() {
         val context = requireContext()
-        // Unlike the other lookups, this one requires the alarm preference to be on the current
-        // screen.
+        // Unlike the other lookups, a missing alarm preference does not return early; scheduling
+        // still runs.
         val alarmPreference =
-            findPreference<AlarmPreference>(getString(Dimens.pref_key_alarm)) as AlarmPreference
+            findPreference<AlarmPreference>(getString(Dimens.pref_key_alarm))
 
         // The permission check runs only when the alarm is enabled. A disabled alarm is still
         // saved and scheduled below.
-        if (alarmPreference.getAlarmEnabled()) {
+        if (alarmPreference != null && alarmPreference.getAlarmEnabled()) {
             if (!AlarmUtils.hasExactAlarmPermission(context)) {
                 // We don't have permissions
                 alarmPreference.setAlarmEnabled(false)
@@ -667,10 +667,10 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             index++
         }
 
-        stationPref.setEntries(entries)
-        stationPref.setEntryValues(entryValues)
-        stationPref.setDetailValues(entryImages)
-        stationPref.setDetailEntries(entryBadges)
+        stationPref.setEntries(entries.copyOf(index))
+        stationPref.setEntryValues(entryValues.copyOf(index))
+        stationPref.setDetailValues(entryImages.copyOf(index))
+        stationPref.setDetailEntries(entryBadges.copyOf(index))
     }
 
 
@@ -895,7 +895,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             }
         } else {
             // This Equalizer is built only to read the preset count and names, and is disabled
-            // once the lists are filled.
+            // and released once the lists are filled.
             val equalizer = Equalizer(0, 1)
             val numberOfPresets = equalizer.getNumberOfPresets().toInt()
             // Slot 0 is "none" with value "-1", so preset i goes to slot i + 1 with value "i". For
@@ -919,6 +919,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             }
 
             equalizer.setEnabled(false)
+            equalizer.release()
         }
     }
 
