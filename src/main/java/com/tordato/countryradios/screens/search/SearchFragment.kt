@@ -255,7 +255,7 @@ class SearchFragment : Fragment() {
             .filter { !it.isNullOrBlank() }
             .onEach { query ->
                 viewModel.search(query.toString(), false)
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Returning true consumes the action. A hardware Enter key, which arrives as
         // IME_ACTION_UNSPECIFIED, is handled like the search action.
