@@ -64,7 +64,7 @@ class SecondaryCellSerializer : ItemSerializer<SecondaryCell<SecondaryIdentity, 
             gson.fromJson(it, cellType.secondaryClasses.signalClass)
         }
 
-        return SecondaryCell.create(identity as SecondaryIdentity, signal as SecondarySignal)
+        return SecondaryCell.create(identity as SecondaryIdentity, signal as SecondarySignal?)
     }
 
     private fun isSupportedType(cellType: CellType): Boolean {
