@@ -2,6 +2,7 @@ package com.zalrobex.sdk.core.repository.sqlite.score.datasource
 
 import com.zalrobex.weplansdk.OpinionScoreDataSource
 import com.zalrobex.weplansdk.OpinionScoreEntity
+import android.util.Log
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.dao.RuntimeExceptionDao
 
@@ -38,9 +39,10 @@ internal abstract class DefaultOpinionScoreDataSource<RAW: OpinionScoreEntity>(
 
     override fun update(entity: RAW) {
         try {
-            // Inserts when the id is not stored yet, otherwise updates; errors are dropped.
+            // Inserts when the id is not stored yet, otherwise updates; errors are logged and dropped.
             dao.createOrUpdate(entity)
         } catch (e: Exception) {
+            Log.e("DefaultOpinionScoreDataSource", "Failed to store ${typeParameterClass.simpleName}", e)
         }
     }
 
