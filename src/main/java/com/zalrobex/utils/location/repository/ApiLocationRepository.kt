@@ -114,6 +114,7 @@ class ApiLocationRepository<T>(checker: ClientPermissionChecker, private val cli
             repository.addLocationListener(it)
         }
         listeners.clear()
+        client.removeLocationUpdates(locationCallback)
     }
 
     /**
