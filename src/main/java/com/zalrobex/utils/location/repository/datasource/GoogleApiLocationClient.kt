@@ -105,9 +105,9 @@ class GoogleApiLocationClient(
     override fun getClientTag(): String = CLIENT
 
     override fun isLocationAvailable(): Boolean {
-        // Reads the availability task's result without waiting. A null availability counts as
-        // unavailable.
-        return client.locationAvailability.result
+        // Blocks the calling thread until the availability task completes. A null availability
+        // counts as unavailable.
+        return Tasks.await(client.locationAvailability)
             ?.isLocationAvailable
             ?: false
     }
