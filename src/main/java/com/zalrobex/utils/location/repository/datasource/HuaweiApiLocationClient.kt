@@ -103,9 +103,9 @@ class HuaweiApiLocationClient(
     override fun getClientTag(): String = CLIENT
 
     override fun isLocationAvailable(): Boolean {
-        // Takes the availability task's result as it stands. Missing availability is reported as
-        // false.
-        return client.locationAvailability.result
+        // Waits on the calling thread for the availability task's result. Missing availability is
+        // reported as false.
+        return Tasks.await(client.locationAvailability)
             ?.isLocationAvailable
             ?: false
     }
