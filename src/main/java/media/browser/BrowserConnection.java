@@ -149,10 +149,17 @@ public final class BrowserConnection {
     
     @Override
     public void onSessionDestroyed() {
+      MediaControllerCompat it = controller;
+      if( it != null ) {
+        it.unregisterCallback( controllerCallback );
+      }
+      controller = null;
       dispatchNullState();
-      // callback must be set by now. Unlike the connection path, it is called here without a null
-      // check.
-      callback.onDisconnected();
+      // As on the connection path, callback may be unset here.
+      ConnectionCallback connectionCallback = callback;
+      if (connectionCallback != null) {
+        connectionCallback.onDisconnected();
+      }
     }
   }
 }
