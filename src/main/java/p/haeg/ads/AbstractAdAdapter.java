@@ -75,14 +75,18 @@ public abstract class AbstractAdAdapter extends BaseAdAdapter {
 
         // Reports the ad unless one of its collected strings is blocked.
         private void reportIfBlocked() {
-            Set<String> blockedStrings = WebViewUtils.collectStrings(adUnit.getAdObject(), AdSdkRegistry.getInstance().getConfig());
+            AdLoader unit = adUnit;
+            if (unit == null) {
+                return;
+            }
+            Set<String> blockedStrings = WebViewUtils.collectStrings(unit.getAdObject(), AdSdkRegistry.getInstance().getConfig());
             if (!checkBlockedStrings(blockedStrings)) {
-                if (getAdContext().getEventTracker() != null && adUnit != null) {
+                if (getAdContext().getEventTracker() != null) {
                     getAdContext().getEventTracker().track(
                             getAdContext().getAdInfo().getAdRef(),
                             adFormat,
-                            adUnit.getAdSdk(),
-                            adUnit.getAdUnitId(),
+                            unit.getAdSdk(),
+                            unit.getAdUnitId(),
                             getAdContext().getAdTag(),
                             getAdContext().getAdShown()
                     );
