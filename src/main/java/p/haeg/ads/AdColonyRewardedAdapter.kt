@@ -69,7 +69,7 @@ class AdColonyRewardedAdapter(adContext: AdContext) :
                         rewardedAd!!.i().md.toInt(),
                         AdColonyRewardedAdapter::class.java,
                         "onAdDisplayed",
-                        startTime - System.currentTimeMillis()
+                        System.currentTimeMillis() - startTime
                     )
                 }
             }
