@@ -113,7 +113,7 @@ internal abstract class AdFormatBase(val config: PlayerParams) : BaseAdFormat(co
                 val poll = config.getDynamicPollerParams()
                 if (poll != null) {
                     startCancellable(
-                        scope = this,
+                        scope = config.getCoroutineScope(),
                         poll = poll,
                         clazz = clazz,
                         activity = value,
