@@ -119,7 +119,7 @@ public final class AdJsonParser extends BaseAdPayload<Object> {
                     JSONObject sessionParams = ad.optJSONObject("session_params");
                     String videoCreativeId = null;
                     if (sessionParams != null) {
-                        videoCreativeId = sessionParams.optString("parent_aid");
+                        videoCreativeId = sessionParams.optString("parent_aid", null);
                     }
                     if (videoCreativeId == null) {
                         videoCreativeId = ad.optString(adConfig.getCreative().getKey());
