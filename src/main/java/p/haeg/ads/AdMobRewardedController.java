@@ -201,7 +201,9 @@ public class AdMobRewardedController extends AdHolderBase<AHAdMobRewardedAd> {
             if (adRef.get() != null && adRef.get().getAdMobRewardedAd() != null) {
                 adRef.get().getAdMobRewardedAd().setFullScreenContentCallback(null);
             }
-            adRef.get().setRewardedAd(null);
+            if (adRef.get() != null) {
+                adRef.get().setRewardedAd(null);
+            }
             releaseAd();
         }
 
@@ -375,7 +377,9 @@ public class AdMobRewardedController extends AdHolderBase<AHAdMobRewardedAd> {
             loadListener.onAdLoaded(ad);
             onLoadFinished();
         }
-        adRef.get().setRewardedAd(ad);
+        if (adRef.get() != null) {
+            adRef.get().setRewardedAd(ad);
+        }
     }
 
     /**
