@@ -28,7 +28,7 @@ public class AdNetworkConfig {
     public AdNetworkConfig(@Nullable JSONObject adNetwork) {
         // Without an "interstitial" key the empty default object is kept, so every parse below
         // yields empty details.
-        if (adNetwork != null && adNetwork.has("interstitial")) {
+        if (adNetwork != null && adNetwork.optJSONObject("interstitial") != null) {
             interstitial = adNetwork.optJSONObject("interstitial");
         }
         parseAll();
