@@ -62,7 +62,7 @@ class AdPayload(private val adFormat: AdFormat) : BaseAdData<Any>() {
         } else {
             val raw = payload.mraidArgsInMap["ADM_HTML"]
             if (raw != null && raw.isNotBlank()) {
-                htmlContent = ReflectionUtils.compress(raw)
+                htmlContent = raw
             }
         }
     }
