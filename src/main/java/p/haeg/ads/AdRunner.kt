@@ -44,6 +44,7 @@ internal class AdRunner {
             if (result == null) {
                 handleTimeout(request, startTime)
             } else {
+                job = null
                 applyWebView(request, result)
             }
         }
