@@ -37,16 +37,16 @@ public class AdmobInterstitialWrapper extends AdHolderBase<InterstitialAd> {
             AdLogger.logAd(adValue, adInfo2, adNetworkName);
             adapter = AdRegistry.instance.createAdapter(createAdapterContext(adRef.get(), adInfo2, adNetworkName));
 
-            // A true result ends handling here, before the listener, the delegate and the
-            // full-screen hookup.
-            if (isFormatSupported(adapter, AdFormat.INTERSTITIAL)) return;
-
-            listener = adapter.getListener();
-            if (listener != null) {
-                listener.onAdLoaded(adRef.get());
-            } else {
-                eventTracker.trackNotVerified(adRef.get(), AdFormat.INTERSTITIAL, AdSdk.NONE,
-                        adUnitId, DirectMediationAdNotVerifyReason.AD_NETWORK_NOT_SUPPORTED, null, ahListener);
+            // A true result skips only the listener; the delegate and the full-screen hookup
+            // still run.
+            if (!isFormatSupported(adapter, AdFormat.INTERSTITIAL)) {
+                listener = adapter.getListener();
+                if (listener != null) {
+                    listener.onAdLoaded(adRef.get());
+                } else {
+                    eventTracker.trackNotVerified(adRef.get(), AdFormat.INTERSTITIAL, AdSdk.NONE,
+                            adUnitId, DirectMediationAdNotVerifyReason.AD_NETWORK_NOT_SUPPORTED, null, ahListener);
+                }
             }
 
             if (delegateLoadCallback != null) {
