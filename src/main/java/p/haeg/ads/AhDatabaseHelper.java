@@ -23,7 +23,7 @@ public class AhDatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "ah_db";
     private static final int DATABASE_VERSION = 9;
 
-    public static AhDatabaseHelper instance;
+    public static volatile AhDatabaseHelper instance;
 
     public static AhDatabaseHelper getInstance(Context context) {
         if (instance == null) {
@@ -106,15 +106,18 @@ public class AhDatabaseHelper extends SQLiteOpenHelper {
             synchronized (LOCK) {
                 SQLiteDatabase readableDatabase = this.getWritableDatabase();
                 Cursor query = readableDatabase.query(params.getTable(), params.getColumns(), params.getSelection(), params.getSelectionArgs(), null, null, null);
-                if (query != null && query.getCount() >= 1) {
-                    readableDatabase.update(params.getTable(), params.getValues(), params.getSelection(), params.getSelectionArgs());
-                    saveResult = SaveResult.UPDATED;
-                } else {
-                    readableDatabase.insert(params.getTable(), null, params.getValues());
-                    saveResult = SaveResult.INSERTED;
-                }
-                if (query != null) {
-                    query.close();
+                try {
+                    if (query != null && query.getCount() >= 1) {
+                        readableDatabase.update(params.getTable(), params.getValues(), params.getSelection(), params.getSelectionArgs());
+                        saveResult = SaveResult.UPDATED;
+                    } else {
+                        readableDatabase.insert(params.getTable(), null, params.getValues());
+                        saveResult = SaveResult.INSERTED;
+                    }
+                } finally {
+                    if (query != null) {
+                        query.close();
+                    }
                 }
                 // The database is closed after each call, so the next call reopens it through the
                 // helper.
@@ -202,11 +205,14 @@ public class AhDatabaseHelper extends SQLiteOpenHelper {
             synchronized (LOCK) {
                 SQLiteDatabase readableDatabase = this.getWritableDatabase();
                 Cursor query = readableDatabase.query(params.getTable(), params.getColumns(), params.getSelection(), params.getSelectionArgs(), null, null, null);
-                if (query != null && query.getCount() > 0) {
-                    readableDatabase.delete(params.getTable(), params.getSelection(), params.getSelectionArgs());
-                }
-                if (query != null) {
-                    query.close();
+                try {
+                    if (query != null && query.getCount() > 0) {
+                        readableDatabase.delete(params.getTable(), params.getSelection(), params.getSelectionArgs());
+                    }
+                } finally {
+                    if (query != null) {
+                        query.close();
+                    }
                 }
                 readableDatabase.close();
             }
@@ -225,11 +231,14 @@ public class AhDatabaseHelper extends SQLiteOpenHelper {
             synchronized (LOCK) {
                 SQLiteDatabase readableDatabase = this.getWritableDatabase();
                 Cursor query = readableDatabase.query(params.getTable(), params.getColumns(), params.getSelection(), params.getSelectionArgs(), null, null, params.getOrderBy(), params.getLimit());
-                if (query != null && query.getCount() > 0) {
-                    rowsUpdated = readableDatabase.update(params.getTable(), params.getValues(), params.getSelection(), params.getSelectionArgs());
-                }
-                if (query != null) {
-                    query.close();
+                try {
+                    if (query != null && query.getCount() > 0) {
+                        rowsUpdated = readableDatabase.update(params.getTable(), params.getValues(), params.getSelection(), params.getSelectionArgs());
+                    }
+                } finally {
+                    if (query != null) {
+                        query.close();
+                    }
                 }
                 readableDatabase.close();
             }
