@@ -66,14 +66,13 @@ object AnrReporter {
                         val mainTrace = traceLines.split("\n").first { it.startsWith("\"main\"") }
                         val mainStartIndex = traceLines.indexOf(mainTrace)
                         val trimAtBlockEnd = traceLines.substring(mainStartIndex)
-                        // Takes the last line before the first blank line after the header. For
-                        // lines ["\"main\"…", "at A", "at B", ""] it is "at B". With no blank line
-                        // the index is -2 and throws.
-                        val blockEnd = trimAtBlockEnd.split("\n")[trimAtBlockEnd.split("\n").indexOfFirst {it.isEmpty()} - 1]
-                        // Cuts at the first occurrence of that text, so the block's last line is
-                        // dropped. The kept text ends in "\n", which puts the ProcessId on its own
-                        // line.
-                        val truncatedFinal = trimAtBlockEnd.substring(0, trimAtBlockEnd.indexOf(blockEnd))
+                        // Index of the first blank line after the header. For lines
+                        // ["\"main\"…", "at A", "at B", ""] it is 3. With no blank line it is -1
+                        // and the cut below throws.
+                        val blockEnd = trimAtBlockEnd.split("\n").indexOfFirst {it.isEmpty()}
+                        // Keeps every line before the blank line. The kept text ends in "\n",
+                        // which puts the ProcessId on its own line.
+                        val truncatedFinal = trimAtBlockEnd.split("\n").subList(0, blockEnd).joinToString("\n") + "\n"
                         val output = truncatedFinal +
                                 "ProcessId = ${exitInfo.pid}\n"
                         action("$output", "ANR")

@@ -71,7 +71,7 @@ class AdEventsTest {
         }
         assertTrue(reported.await(5, TimeUnit.SECONDS))
         assertEquals(
-            "\"main\" prio=5 tid=1 Blocked\n  at a.B.c(B.java:1)\nProcessId = 42\n" to "ANR",
+            "\"main\" prio=5 tid=1 Blocked\n  at a.B.c(B.java:1)\n  at a.B.d(B.java:2)\nProcessId = 42\n" to "ANR",
             report
         )
     }
