@@ -122,7 +122,7 @@ public final class BannerAdapter extends BaseAdPayload<Object> {
 		if (trimmed == null) {
 			trimmed = ListUtils.emptyList();
 		}
-		return trimmed.get(1);
+		return trimmed.size() > 1 ? trimmed.get(1) : null;
 	}
 
 	public final void loadJsonData(Object adResponseObject) {
@@ -140,7 +140,10 @@ public final class BannerAdapter extends BaseAdPayload<Object> {
 			return;
 		}
 
-		if (adResponseObject == null) return;
+		if (adResponseObject == null) {
+			loading.set(false);
+			return;
+		}
 
 		JSONObject resolve = JsonResolver.resolve(AdTypeKey.ADMOB_BANNER_JSON, adResponseObject, jsonConfig.getMe(),
 				jsonConfig.getKeys(), jsonConfig.getActualMd(adSdk, AdFormat.BANNER));
