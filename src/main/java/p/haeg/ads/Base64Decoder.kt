@@ -16,8 +16,9 @@ object Base64Decoder {
         }
 
     fun decodeBase64(encoded: String?): String? {
+        if (encoded == null) return null
         val decoded =
-            Base64.decode(encoded, Base64.DEFAULT)
+            try { Base64.decode(encoded, Base64.DEFAULT) } catch (e: IllegalArgumentException) { return null }
         // Decoded bytes are always read as UTF-8.
         return String(decoded, StandardCharsets.UTF_8)
     }
