@@ -58,7 +58,7 @@ public final class BidMachineAdWrapper extends BaseAdData<Object> {
 
     @Override
     public void populateFromAd(WeakReference<Object> adReference) {
-        if (!StringMatcher.isValid(creativeId)) return;
+        if (StringMatcher.isValid(creativeId)) return;
         // The class check lets this run in apps without BidMachine, where the BidMachineAd type
         // below could not be loaded.
         if (!ReflectionUtils.hasClass("io.bidmachine.BidMachineAd")) return;
@@ -130,7 +130,7 @@ public final class BidMachineAdWrapper extends BaseAdData<Object> {
                         for (Rendering.Phase phase : list) {
                             final List<Rendering.Phase.ViewComponent> adList = phase != null ? phase.getAdsList() : null;
                             // Only the first view component of each phase is examined.
-                            final Rendering.Phase.ViewComponent viewComponent = adList != null ? adList.get(0) : null;
+                            final Rendering.Phase.ViewComponent viewComponent = adList != null && !adList.isEmpty() ? adList.get(0) : null;
                             if (viewComponent != null) {
                                 String name = viewComponent.getName();
                                 // A later phase with an "mraid" component overwrites markup from
