@@ -43,7 +43,7 @@ class BigoInterstitialAdapter(adContext: AdContext) : AbstractAdAdapter(
     }
 
     private fun onWebViewReady(adObject: Any?, webView: WebView?) {
-        if (webView == null) Unit
+        if (webView == null) return
         webViewHolder.setWebView(webView)
     }
 
