@@ -126,7 +126,9 @@ public class ChartboostAd extends BaseAdData<Object> {
 
     @Override
     public void reset() {
-        // adType and landingPageUrl are not cleared, so they carry over to the next load.
+        // adType returns to MRAID and landingPageUrl is cleared before the next load.
+        adType = AdSourceType.MRAID;
+        landingPageUrl = null;
         jsonData = null;
         adm = null;
         creativeId = null;
