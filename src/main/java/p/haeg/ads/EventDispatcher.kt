@@ -167,7 +167,8 @@ internal class EventDispatcher(
 
     fun cancelJobs() {
         pendingJobs.forEach { (_, jobs) ->
-            jobs.forEach { it.cancel() }
+            val snapshot = synchronized(jobs) { jobs.toList() }
+            snapshot.forEach { it.cancel() }
             jobs.clear()
         }
         pendingJobs.clear()
