@@ -11,6 +11,9 @@ internal class ExoPlayerMuteTracker(
     config: PlayerParams
 ) : AdFormatBase(config), PlayerEventListener {
 
+    private var listenedPlayer: SimpleExoPlayer? = null
+    private var playerListener: Player.EventListener? = null
+
     override fun track(adView: Any?, callback: PlayerCallback) {
         if (!MuteHelper.shouldMuteAds()) return
 
@@ -31,18 +34,21 @@ internal class ExoPlayerMuteTracker(
                         if (!AdUtils.hasClass("com.mbridge.msdk.playercommon.exoplayer2.Player")) { return@loadAndCheck }
 
                         try {
-                            exoPlayer.addListener(object : Player.DefaultEventListener() {
+                            val listener = object : Player.DefaultEventListener() {
                                 override fun onPlayerStateChanged(
                                     playWhenReady: Boolean,
                                     playbackState: Int
                                 ) {
-                                    // The listener is never removed, so each later move to READY
+                                    // The listener stays until release, so each later move to READY
                                     // reports and mutes again.
                                     if (playbackState == Player.STATE_READY) {
                                         reportPlaying(exoPlayer, callback)
                                     }
                                 }
-                            })
+                            }
+                            exoPlayer.addListener(listener)
+                            listenedPlayer = exoPlayer
+                            playerListener = listener
                         } catch (e: Exception) {
                             ErrorLogger.log(e)
                         }
@@ -74,6 +80,9 @@ internal class ExoPlayerMuteTracker(
     }
 
     override fun release() {
+        playerListener?.let { listenedPlayer?.removeListener(it) }
+        playerListener = null
+        listenedPlayer = null
         cancel()
     }
 
