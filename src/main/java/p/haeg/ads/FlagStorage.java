@@ -2,6 +2,7 @@ package p.haeg.ads;
 
 import com.mibefen.sdk.storage.AHStorage;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -17,7 +18,7 @@ public class FlagStorage {
 
     public FlagStorage(boolean clearFlags) {
         saveScheduled = new AtomicBoolean(false);
-        flags = new HashMap<>();
+        flags = Collections.synchronizedMap(new HashMap<>());
         // With clearFlags, stored flags are wiped and the map starts empty. Otherwise the map
         // starts from the stored one, if present.
         if (clearFlags) {
@@ -29,7 +30,7 @@ public class FlagStorage {
 
     public final void loadFromStorage() {
         if (AHStorage.get().contains("cls_e")) {
-            flags = AHStorage.get().getMap("cls_e", String.class, Boolean.class);
+            flags = Collections.synchronizedMap(AHStorage.get().getMap("cls_e", String.class, Boolean.class));
         }
     }
 
@@ -48,8 +49,7 @@ public class FlagStorage {
         flags.put(key, value);
         // A flag set while a save is pending needs no new save, because that save writes the whole
         // map.
-        if (saveScheduled.get()) return;
-        saveScheduled.set(true);
+        if (!saveScheduled.compareAndSet(false, true)) return;
         AdExecutor.getInstance().schedule(new RunnableTask(this::saveToStorage), this::onSaveComplete, 1, TimeUnit.MINUTES);
     }
 
@@ -68,7 +68,10 @@ public class FlagStorage {
     }
 
     private void saveToStorage() {
-        AHStorage.get().putMap("cls_e", flags, String.class, Boolean.class);
+        Map<String, Boolean> current = flags;
+        synchronized (current) {
+            AHStorage.get().putMap("cls_e", current, String.class, Boolean.class);
+        }
     }
 
 }
