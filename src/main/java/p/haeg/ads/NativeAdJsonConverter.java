@@ -85,7 +85,7 @@ public final class NativeAdJsonConverter implements JsonConverter {
                 // same object.
                 if (current.has(step)) {
                     current = current.getJSONObject(step);
-                } else if (i == ListIndexes.getLastIndex(steps)) {
+                } else if (i == ListIndexes.getLastIndex(steps) && current != data.getJSONObject(steps.get(0))) {
                     // Example: for {"ortb_response": {"value": V}} where V has no "native", value
                     // becomes {"native": V}.
                     data.getJSONObject(steps.get(0)).put(steps.get(1), new JSONObject().put(steps.get(2), current));
