@@ -133,7 +133,7 @@ internal class NativeClickTrackingAdapter(context: F_2 = X_2.a()) : AdProcessor(
             } else if (vastXml.contains(PREFIX_VIDEO_CLICKS)) {
                 // With a single </VideoClicks> the split yields two parts. They are rejoined
                 // around the new ClickThrough, placed just before the closing tag.
-                val parts = vastXml.split(SUFFIX_VIDEO_CLICKS).toTypedArray()
+                val parts = vastXml.split(SUFFIX_VIDEO_CLICKS, limit = 2).toTypedArray()
                 if (parts.size < 2) {
                     return this
                 }
@@ -151,7 +151,7 @@ internal class NativeClickTrackingAdapter(context: F_2 = X_2.a()) : AdProcessor(
                 // Without VideoClicks a new block goes before </Linear>, e.g. "…</Linear>" becomes
                 // "…<VideoClicks><ClickThrough><![CDATA[url]]></ClickThrough></VideoClicks></Linear>".
                 // With no </Linear> the XML is left as is.
-                val parts = vastXml.split(SUFFIX_LINEAR).toTypedArray()
+                val parts = vastXml.split(SUFFIX_LINEAR, limit = 2).toTypedArray()
                 if (parts.size < 2) {
                     return this
                 }
