@@ -53,6 +53,9 @@ public final class PangleRewardedAdapter extends BaseAdapter2 {
       }
 
       RewardedAdConfig2 config = (RefRewardedAdConfig) AdConfigManager.getInstance().getConfig(AdSdk.PANGLE, AdFormat.REWARDED);
+      if (config == null) {
+         return null;
+      }
       AdTypeKey adTypeKey;
       int md;
       // MAX uses its own lookup key and md value. Every other listed mediator uses the Google key
