@@ -56,7 +56,7 @@ class PrebidBannerAdapter(
         if (webView != null) {
             webViewHandler.handle(webView)
         } else {
-            // Declared only; not invoked here
+            // Fallback: create a WebView from the JSON config
             fun loadWebView() = getAdHolder().configDetails?.let { configDetails ->
                 ObjectFactory.create(
                     AdTypeKey.PREBID_GAM_BANNER_JSON_WEBVIEW,
@@ -67,6 +67,7 @@ class PrebidBannerAdapter(
                     webViewHandler.handle(createdWebView)
                 }
             }
+            loadWebView()
         }
         // The target is returned unchanged whether or not a WebView was found.
         return target
