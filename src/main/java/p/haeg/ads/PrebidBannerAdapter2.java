@@ -120,11 +120,10 @@ public final class PrebidBannerAdapter2 extends AdHolderBase<BannerView> {
                   bindEmbeddedBanner((BannerView) obj, handler);
                }
             }
-            // The publisher's onAdLoaded fires only when the handler has the "embeddedBanner"
-            // field. Without that field the load is not forwarded.
-            if (nativeLoaderField != null && externalListener != null) {
-               externalListener.onAdLoaded((BannerView) obj);
-            }
+         }
+         // The publisher's onAdLoaded fires once the handler, if any, has been inspected.
+         if (externalListener != null && obj instanceof BannerView) {
+            externalListener.onAdLoaded((BannerView) obj);
          }
       } catch (Throwable throwable) {
          // Any throwable, including checked ones, leaves unwrapped.
