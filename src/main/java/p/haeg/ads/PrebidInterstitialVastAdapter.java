@@ -78,8 +78,8 @@ public final class PrebidInterstitialVastAdapter extends FullscreenAdBase {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void releaseAd() {
+        super.releaseAd();
         stopTracking();
     }
 
