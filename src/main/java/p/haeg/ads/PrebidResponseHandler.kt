@@ -49,6 +49,7 @@ abstract class PrebidResponseHandler(adContext: AdContext) : BaseBidHandler(adCo
             if (key.isBlank() && hasValidPrebidCache(targeting, ext)) {
                 return applyWinningBid(bid)
             }
+            if (key.isBlank()) continue
 
             val hbCacheIdLocal = targeting?.optString("hb_cache_id_local")
             // hb_cache_id_local carries a "Prebid_" prefix that the key lacks, so it is stripped
