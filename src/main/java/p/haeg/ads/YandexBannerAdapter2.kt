@@ -43,9 +43,10 @@ class YandexBannerAdapter2(listenerSource: ListenerSource) : AdHolderBase<Banner
                 userListener?.onImpression(data)
             }
 
-            // Load failures are logged but never forwarded to either listener.
+            // Load failures are logged and forwarded only to the publisher's listener.
             override fun onAdFailedToLoad(adRequestError: AdRequestError) {
                 ErrorLogger.log("Yandex onAdFailedToShow")
+                userListener?.onAdFailedToLoad(adRequestError)
             }
 
             override fun onAdLoaded() {
@@ -64,7 +65,7 @@ class YandexBannerAdapter2(listenerSource: ListenerSource) : AdHolderBase<Banner
                     adListener?.onAdLoaded(loadedAd.getOrCreateAd())
                 }.invokeOnCompletion {
                     // The publisher's listener is notified once the check has finished
-                    StoreInsertReturningAdapter.scope().launch(Dispatchers.IO) {
+                    StoreInsertReturningAdapter.scope().launch(Dispatchers.Main) {
                         userListener?.onAdLoaded()
                     }
                 }
