@@ -136,7 +136,8 @@ public final class YandexBannerAdapter3 extends BaseAdData<Object> {
             JSONObject yandexKeys = new JSONObject();
             JSONObject json = new JSONObject(data).optJSONObject("native");
             JSONArray jsonArray = json != null ? json.optJSONArray("ads") : null;
-            JSONObject jsonObject = (JSONObject) (jsonArray != null ? jsonArray.get(0) : null);
+            JSONObject jsonObject = jsonArray != null ? jsonArray.optJSONObject(0) : null;
+            if (jsonObject == null) return null;
             JSONArray assets = jsonObject.optJSONArray("assets");
             if (assets != null) {
                 Iterator iterator = Kf.m_2.n(0, assets.length()).iterator();
@@ -216,8 +217,13 @@ public final class YandexBannerAdapter3 extends BaseAdData<Object> {
             return htmlMedia;
         }
 
-        // Input that is not valid Base64 makes decode throw IllegalArgumentException.
-        byte[] decodedBytes = Base64.decode(htmlMedia, Base64.DEFAULT);
+        // Input that is not valid Base64 makes decode throw IllegalArgumentException, giving null.
+        byte[] decodedBytes;
+        try {
+            decodedBytes = Base64.decode(htmlMedia, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         String decodedHtml = new String(decodedBytes, StandardCharsets.UTF_8);
         return Nf.u_2.z(decodedHtml, dataDetails.getKey(), false, 2, null) ? decodedHtml : null;
     }
