@@ -2,17 +2,17 @@ package app.autostart
 
 import android.app.Application
 import android.os.Build
-import app.attrs.AdKeys
+import com.tordato.countryradios.R
 import app.prefs.PreferenceUtils
 import java.util.Locale
 
 class HuaweiAutostartPolicy constructor(private val application: Application) : AutostartPolicy {
 
     override val isEnabled: Boolean
-        get() = PreferenceUtils.getBoolean(application, AdKeys.AUTOSTART_KEY, false)
+        get() = PreferenceUtils.getBoolean(application, R.string.pref_key_autostart, false)
 
     override fun enable() {
-        PreferenceUtils.putBoolean(application, AdKeys.AUTOSTART_KEY, value = true)
+        PreferenceUtils.putBoolean(application, R.string.pref_key_autostart, value = true)
     }
 
     override fun disableIfHuawei() {
@@ -21,6 +21,6 @@ class HuaweiAutostartPolicy constructor(private val application: Application) : 
         if (Build.MANUFACTURER.lowercase(Locale.ENGLISH) != "huawei") {
             return
         }
-        PreferenceUtils.putBoolean(application, AdKeys.AUTOSTART_KEY, value = false)
+        PreferenceUtils.putBoolean(application, R.string.pref_key_autostart, value = false)
     }
 }

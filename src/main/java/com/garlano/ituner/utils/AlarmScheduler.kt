@@ -5,7 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import androidx.preference.PreferenceManager
-import app.attrs.AdKeys
+import com.tordato.countryradios.R
 import java.util.Calendar
 
 /**
@@ -33,7 +33,7 @@ object AlarmScheduler {
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         am.cancel(alarmIntent(context))
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-            .putBoolean(context.getString(AdKeys.pref_key_alarm_enabled), false)
+            .putBoolean(context.getString(R.string.pref_key_alarm_enabled), false)
             .apply()
     }
 

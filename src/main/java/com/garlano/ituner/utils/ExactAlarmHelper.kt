@@ -21,7 +21,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger2
-import app.attrs.AdKeys
+import com.tordato.countryradios.R
 
 internal object ExactAlarmHelper {
 
@@ -57,7 +57,7 @@ internal object ExactAlarmHelper {
 
     fun isAlarmEnabled(context: Context): Boolean {
         val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
-        return sharedPref.getBoolean(context.getString(AdKeys.pref_key_alarm_enabled), false)
+        return sharedPref.getBoolean(context.getString(R.string.pref_key_alarm_enabled), false)
     }
 
     /**
@@ -90,8 +90,8 @@ internal object ExactAlarmHelper {
     }
 
     fun showAlarmNotification(context: Context) {
-        val contentTitle = context.getString(AdKeys.exact_alarm_notification_title)
-        val contentText = context.getString(AdKeys.exact_alarm_notification_text)
+        val contentTitle = context.getString(R.string.exact_alarm_notification_title)
+        val contentText = context.getString(R.string.exact_alarm_notification_text)
         val contentIntent = this.createSettingsPendingIntent(context)
 
         // The body tap and the action share one intent, so both open exact-alarm settings;
@@ -105,7 +105,7 @@ internal object ExactAlarmHelper {
             .apply {
                 addAction(
                     android.R.drawable.ic_lock_idle_alarm,
-                    context.getString(AdKeys.exact_alarm_notification_action),
+                    context.getString(R.string.exact_alarm_notification_action),
                     contentIntent,
                 )
             }
@@ -127,9 +127,9 @@ internal object ExactAlarmHelper {
 
     fun scheduleAlarmFromPrefs(context: Context) {
         val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
-        val alarmTime = sharedPref.getString(context.getString(AdKeys.pref_key_alarm_time), null)
-        val alarmDays = sharedPref.getStringSet(context.getString(AdKeys.pref_key_alarm_days), null)
-        val shuffle = sharedPref.getBoolean(context.getString(AdKeys.pref_key_alarm_enabled), false)
+        val alarmTime = sharedPref.getString(context.getString(R.string.pref_key_alarm_time), null)
+        val alarmDays = sharedPref.getStringSet(context.getString(R.string.pref_key_alarm_days), null)
+        val shuffle = sharedPref.getBoolean(context.getString(R.string.pref_key_alarm_enabled), false)
 
         // Nothing is scheduled unless both time and days are stored; an empty day set is still
         // passed on.
@@ -170,10 +170,10 @@ internal object ExactAlarmHelper {
         // callers must cancel it themselves.
         return GlobalScope.launch(Dispatchers.IO) {
             val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
-            val alarmTime = sharedPref.getString(context.getString(AdKeys.pref_key_alarm_time), null)
+            val alarmTime = sharedPref.getString(context.getString(R.string.pref_key_alarm_time), null)
             if ((alarmTime == null) || (alarmTime.isBlank())) return@launch
 
-            val shuffle = sharedPref.getBoolean(context.getString(AdKeys.pref_key_alarm_enabled), false)
+            val shuffle = sharedPref.getBoolean(context.getString(R.string.pref_key_alarm_enabled), false)
             BackgroundExecutor.execute {
                 // Minutes since midnight, e.g. hour 7 and minute 30 give 7 * 60 + 30 = 450.
                 val totalMinutes = TimePreference.parseHour(alarmTime) * 60 + TimePreference.parseMinute(alarmTime)

@@ -25,7 +25,7 @@ import app.media.MediaText;
 
 import playback.PlayableInfo;
 
-import app.attrs.AdKeys;
+import com.tordato.countryradios.R;
 import res.DrawableIds;
 
 import transformations.BlurTransformation;
@@ -91,7 +91,7 @@ public final class AlarmActivity extends AppCompatActivity {
     }
 
     public final void showPlaceholder() {
-        binding.titleText.setText(getString(AdKeys.ALARM_TITLE, getString(AdKeys.APP_NAME)));
+        binding.titleText.setText(getString(R.string.alarm_title, getString(R.string.app_name)));
         binding.subtitleText.setText("");
         binding.artwork.setImageResource(DrawableIds.PLACEHOLDER_ART);
     }

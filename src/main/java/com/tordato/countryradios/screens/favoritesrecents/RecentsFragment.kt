@@ -2,7 +2,7 @@ package com.tordato.countryradios.screens.favoritesrecents
 
 import recents.RecentsViewModel
 import nowplaying.NowPlayingState
-import res.Dimens
+import com.tordato.countryradios.R
 import res.LayoutIds
 import res.ViewIds
 import app.adapter.MediaAdapter
@@ -60,7 +60,7 @@ class RecentsFragment : Fragment() {
 
         settings = CoreApp.getInstance().analyticsEvents()
 
-        title.text = getString(Dimens.recents_title)
+        title.text = getString(R.string.recents_title)
 
         setupAdapter()
 
@@ -96,7 +96,7 @@ class RecentsFragment : Fragment() {
 
     private fun updateAdapter() {
         // The square layout is used when the preference has never been set.
-        val square = PreferenceUtils.getBoolean(context, Dimens.pref_square_layout, true)
+        val square = PreferenceUtils.getBoolean(context, R.string.pref_key_grid_layout, true)
         adapter.setSquareLayout(square)
         adapter.configure(requireContext())
     }
@@ -134,8 +134,8 @@ class RecentsFragment : Fragment() {
             if (!taken) {
                 // The snackbar action runs the same action again
                 Snackbars.show(
-                    v, getString(Dimens.snackbar_message), 10000,
-                    getString(Dimens.snackbar_action),
+                    v, getString(R.string.recents_play_failed), 10000,
+                    getString(R.string.retry),
                     { playStation() }
                 )
             }

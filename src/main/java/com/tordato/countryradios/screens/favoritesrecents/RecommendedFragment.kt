@@ -14,7 +14,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.tordato.countryradios.CountryRadiosApplication as App
-import base.Dimens
 import base.LayoutIds
 import base.R
 import com.tordato.countryradios.screens.main.MainViewModel
@@ -62,7 +61,7 @@ class RecommendedFragment : Fragment() {
         progressBar = view.findViewById(R.id.progress_bar)
 
         analytics = App.instance.analytics
-        titleView!!.text = getString(Dimens.recommended_title)
+        titleView!!.text = getString(R.string.recommended_title)
         setupAdapter()
 
         val viewModel = favoritesViewModel
@@ -78,7 +77,7 @@ class RecommendedFragment : Fragment() {
             } else if (event is ListEvent.Refresh) {
                 // Refresh only redraws the list layout; in grid mode it is ignored. An unset
                 // preference counts as grid.
-                val isGrid = PreferenceUtils.getBoolean(context, Dimens.pref_key_grid_layout, true)
+                val isGrid = PreferenceUtils.getBoolean(context, R.string.pref_key_grid_layout, true)
                 if (!isGrid) {
                     adapter!!.refreshAll()
                 }
@@ -94,7 +93,7 @@ class RecommendedFragment : Fragment() {
     }
 
     private fun updateAdapterState() {
-        val isGrid = PreferenceUtils.getBoolean(context, Dimens.pref_key_grid_layout, true)
+        val isGrid = PreferenceUtils.getBoolean(context, R.string.pref_key_grid_layout, true)
         adapter!!.setSquareLayout(isGrid)
         adapter!!.configure(requireContext())
     }
@@ -149,8 +148,8 @@ class RecommendedFragment : Fragment() {
                 if (!isFavorite) {
                     // The snackbar action runs the same request again
                     Snackbars.show(
-                        view, getString(Dimens.snackbar_failed_message),
-                        10000, getString(Dimens.snackbar_retry),
+                        view, getString(R.string.favorite_check_failed),
+                        10000, getString(R.string.retry),
                         { checkFavoriteAndPrompt(item) }
                     )
                 }

@@ -39,7 +39,7 @@ import app.media.PlaybackStates
 import nowplaying.NowPlayingState
 import userselected.UserSelectedRepository as PlaybackHelper
 import products.ProductItem
-import res.Dimens
+import com.tordato.countryradios.R
 import res.DrawableIds
 import res.MenuIds
 import res.SpanIds
@@ -183,13 +183,13 @@ class PodcastDetailFragment : Fragment(){
                 // A null episode list means loading failed; an empty list means there are no
                 // episodes. Either way the message shows, and it is hidden only when at least one
                 // episode exists.
-                val emptyMsg = if (podcasts != null) Dimens.noEpisodes else Dimens.loadError
+                val emptyMsg = if (podcasts != null) R.string.no_episodes else R.string.load_error
                 binding.emptyText.text = getString(emptyMsg)
                 binding.emptyText.visibility = if (!podcasts.isNullOrEmpty()) View.GONE else View.VISIBLE
             }
             is PodcastState.Error -> {
                 binding.progressBar.visibility = View.GONE
-                binding.emptyText.text = getString(Dimens.loadError)
+                binding.emptyText.text = getString(R.string.load_error)
                 binding.emptyText.visibility = View.VISIBLE
             }
         }

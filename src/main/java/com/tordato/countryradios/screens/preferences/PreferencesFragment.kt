@@ -75,7 +75,7 @@ import preferencedialogs.WebViewPreferenceDialog
 import privacy.PrivacyScreen
 import java.lang.ref.WeakReference as weakRef
 import res.ColorIds
-import res.Dimens
+import com.tordato.countryradios.R
 import res.DrawableIds
 import dao.UserSelectedEntity
 import userselected.UserSelectedRepository
@@ -110,20 +110,20 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
 
     fun bindSummaryProviders() {
         val preference1 =
-            findPreference<ExpandableListPreference>(getString(Dimens.pref_key_other_station))
+            findPreference<ExpandableListPreference>(getString(R.string.pref_key_other_station))
         if (preference1 != null) {
             preference1.summaryProvider = Preference.SummaryProvider<Preference> { _ -> // Extract value from the preference
                 val value = preference1.selectedValue
                 var selectedStationName: String?
 
                 if (value == "0") {
-                    selectedStationName = getString(Dimens.station_none_summary)
+                    selectedStationName = getString(R.string.station_none_summary)
                 } else {
                     val station =
                         Logger2.get(BaseApplication.getInstance().getDaoSession(), value.toString().toLong())
                     selectedStationName = station?.getDisplayName()
                     if (selectedStationName == null) {
-                        selectedStationName = getString(Dimens.station_none_summary)
+                        selectedStationName = getString(R.string.station_none_summary)
                     }
                 }
                 selectedStationName
@@ -131,20 +131,20 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         }
 
         val preference =
-            findPreference<ExpandableListPreference>(getString(Dimens.pref_key_alarm_station))
+            findPreference<ExpandableListPreference>(getString(R.string.pref_key_alarm_station))
         if (preference != null) {
             preference.summaryProvider = Preference.SummaryProvider<Preference> { _ -> // Extract value from the preference
                 val value = preference.selectedValue
                 var selectedStationName: String?
 
                 if (value == "0") {
-                    selectedStationName = getString(Dimens.station_none_summary)
+                    selectedStationName = getString(R.string.station_none_summary)
                 } else {
                     val station =
                         Logger2.get(BaseApplication.getInstance().getDaoSession(), value.toString().toLong())
                     selectedStationName = station?.getDisplayName()
                     if (selectedStationName == null) {
-                        selectedStationName = getString(Dimens.station_none_summary)
+                        selectedStationName = getString(R.string.station_none_summary)
                     }
                 }
                 selectedStationName
@@ -234,21 +234,21 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         }
 
         val keyAlarmPreferenceEnabled =
-            getString(Dimens.pref_key_alarm_enabled)
+            getString(R.string.pref_key_alarm_enabled)
         val keyAlarmPreferenceDays =
-            getString(Dimens.pref_key_alarm_days)
+            getString(R.string.pref_key_alarm_days)
         val keyAlarmPreferenceTime =
-            getString(Dimens.pref_key_alarm_time)
+            getString(R.string.pref_key_alarm_time)
         val keyAlarmPreferenceStation =
-            getString(Dimens.pref_key_alarm_station)
+            getString(R.string.pref_key_alarm_station)
         val keySleeptimerRemainingValue =
-            getString(Dimens.pref_key_sleeptimer_remaining)
+            getString(R.string.pref_key_sleeptimer_remaining)
         val keySleeptimerActiveValue = getString(
-            Dimens.pref_key_sleeptimer_active
+            R.string.pref_key_sleeptimer_active
         )
 
         val keyPhoneOptions =
-            getString(Dimens.pref_key_image_list)
+            getString(R.string.pref_key_image_list)
         // Changes to the image list key are deliberately ignored.
         if (key == keyPhoneOptions) {
             // noop
@@ -280,7 +280,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 analytics.trackUsedAlarm()
             }
         } else if (key == getString(
-                Dimens.pref_key_equalizer_preset
+                R.string.pref_key_eq
             )
         ) {
             EventsHelper.sendEvent(
@@ -288,7 +288,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 "com.garlano.mytuner.events.PREF_EQUALIZER_PRESET_CHANGED"
             )
         } else if (key == getString(
-                Dimens.pref_key_audio_setting
+                R.string.pref_key_audio_setting
             )
         ) {
             AudioSettingsNotifier.notifyChanged(requireContext())
@@ -393,7 +393,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             // The sleep timer's remaining-time picker gets its own dialog, while other number
             // pickers use the generic one.
             if (preference.key == getString(
-                    Dimens.pref_key_sleeptimer_remaining
+                    R.string.pref_key_sleeptimer_remaining
                 )
             ) {
                 dialogFragment = SleepTimerDialogFragment.newInstance(preference.key)
@@ -473,7 +473,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         // Unlike the other lookups, a missing alarm preference does not return early; scheduling
         // still runs.
         val alarmPreference =
-            findPreference<AlarmPreference>(getString(Dimens.pref_key_alarm))
+            findPreference<AlarmPreference>(getString(R.string.pref_key_alarm))
 
         // The permission check runs only when the alarm is enabled. A disabled alarm is still
         // saved and scheduled below.
@@ -492,9 +492,9 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
 
     fun updateAlarmDependentPrefs() {
         val keyAlarmPreference =
-            getString(Dimens.pref_key_alarm)
+            getString(R.string.pref_key_alarm)
         val keyStationPreference =
-            getString(Dimens.pref_key_alarm_station)
+            getString(R.string.pref_key_alarm_station)
 
         val alarmPreference =
             findPreference<AlarmPreference>(keyAlarmPreference) ?: return
@@ -510,7 +510,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         if (!isAdded) return
 
         val alarmPreference =
-            findPreference<AlarmPreference>(getString(Dimens.pref_key_alarm))
+            findPreference<AlarmPreference>(getString(R.string.pref_key_alarm))
                 ?: return
 
         alarmPreference.setAlarmTextClickListener { key ->
@@ -524,7 +524,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         // The alarm station list follows the alarm's enabled state.
         val enabled = alarmPreference.getAlarmEnabled()
         val view =
-            findPreference<ExpandableListPreference>(getString(Dimens.pref_key_alarm_station))
+            findPreference<ExpandableListPreference>(getString(R.string.pref_key_alarm_station))
 
         view?.isEnabled = enabled
     }
@@ -533,7 +533,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         if (!isAdded) return
 
         val sleepTimerPreference =
-            findPreference<SleepTimerPreference>(getString(Dimens.pref_key_sleeptimer))
+            findPreference<SleepTimerPreference>(getString(R.string.pref_key_sleeptimer))
                 ?: return
         sleepTimerPreference.setListener(
             object : SleepTimerPreference.OnSleepTimerListener {
@@ -570,7 +570,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
      */
     fun applySleepTimer(applyRemaining: Boolean = false, applyActive: Boolean = false) {
         val sleepTimerPreference =
-            findPreference<SleepTimerPreference>(getString(Dimens.pref_key_sleeptimer))
+            findPreference<SleepTimerPreference>(getString(R.string.pref_key_sleeptimer))
                 ?: return
 
         if (applyRemaining) {
@@ -586,12 +586,12 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         val alarmOn =
             PreferenceHelper.getBoolean(
                 context,
-                Dimens.pref_key_alarm_enabled,
+                R.string.pref_key_alarm_enabled,
                 false
             )
 
         val alarmPreference =
-            findPreference<AlarmPreference>(getString(Dimens.pref_key_alarm))
+            findPreference<AlarmPreference>(getString(R.string.pref_key_alarm))
                 ?: return
 
         // This only switches the alarm off, never on. It brings the screen in line when the stored
@@ -623,8 +623,8 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         val entryImages = arrayOfNulls<CharSequence>(size)
         val entryBadges = arrayOfNulls<CharSequence>(size)
 
-        val strCategoryFavorites = getString(Dimens.category_favorites)
-        val strCategoryRecent = getString(Dimens.category_recents)
+        val strCategoryFavorites = getString(R.string.category_favorites)
+        val strCategoryRecent = getString(R.string.category_recents)
 
         // Current selected station, may be outside recents and favs
         if (selectedIndex != 0) {
@@ -644,7 +644,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
 
         // The "none" entry uses value "0", which the summary providers and the size count above
         // treat as no station.
-        entries[index] = getString(Dimens.station_none_entry)
+        entries[index] = getString(R.string.station_none_entry)
         entryValues[index] = "0"
         entryImages[index] = ""
         entryBadges[index] = ""
@@ -692,9 +692,9 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         }
 
         val radioPref =
-            findPreference<ExpandableListPreference>(resources.getString(Dimens.pref_key_alarm_station))
+            findPreference<ExpandableListPreference>(resources.getString(R.string.pref_key_alarm_station))
         val otherPref =
-            findPreference<ExpandableListPreference>(resources.getString(Dimens.pref_key_other_station))
+            findPreference<ExpandableListPreference>(resources.getString(R.string.pref_key_other_station))
 
         // Nothing is queried when neither station list is on this screen.
         if (radioPref == null && otherPref == null) {
@@ -718,15 +718,15 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
 
     fun updateSubtitle() {
         val pref: Preference =
-            findPreference(getString(Dimens.pref_key_permission))
+            findPreference(getString(R.string.pref_key_permission))
                 ?: return
         // The summary is recomputed from the current permission state on each call, including
         // every onResume.
         pref.setSummary(
             if (PermissionState.isGranted(requireContext())) {
-                Dimens.pref_summary_granted
+                R.string.pref_summary_granted
             } else {
-                Dimens.pref_summary_not_granted
+                R.string.pref_summary_not_granted
             }
         )
     }
@@ -791,7 +791,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         val key = preference.key ?: return false
 
         if (key == getString(
-                Dimens.pref_key_upgrade
+                R.string.pref_key_upgrade
             )
         ) {
             val context = getActivity()
@@ -799,12 +799,12 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 billing.launchPurchaseFlow(context, "pro_upgrade")
             }
         } else if (key == getString(
-                Dimens.pref_key_consent
+                R.string.pref_key_consent
             )
         ) {
             consentForm()
         } else if (key == getString(
-                Dimens.pref_key_permission
+                R.string.pref_key_permission
             )
         ) {
             val context = requireContext()
@@ -815,7 +815,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 analytics.trackLocationGranted(AnalyticsEvents.LocationPopupState.NO_POPUP)
             }
         } else if (key == getString(
-                Dimens.pref_key_tracking
+                R.string.pref_key_tracking
             )
         ) {
             // The tree click runs after the two-state preference has toggled, so isChecked is the
@@ -831,7 +831,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         if (!isAdded) return
 
         val pref: ImageListPreference? =
-            findPreference<ImageListPreference>(resources.getString(Dimens.pref_key_image_list))
+            findPreference<ImageListPreference>(resources.getString(R.string.pref_key_image_list))
         if (pref == null) {
             return
         }
@@ -860,11 +860,11 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
     private fun refreshPremiumVisibility() {
         if (!isAdded) return
 
-        val premiumPref = findPreference<Preference>(resources.getString(Dimens.pref_key_premium))
+        val premiumPref = findPreference<Preference>(resources.getString(R.string.pref_key_premium))
         premiumPref?.setVisible(
             BaseApplication.getInstance().isPremium()
         )
-        val platypusPref = findPreference<Preference>(resources.getString(Dimens.pref_key_upgrade))
+        val platypusPref = findPreference<Preference>(resources.getString(R.string.pref_key_upgrade))
 
         if (platypusPref != null) {
             // The upgrade entry stays only when limited mode is on and billing is available.
@@ -880,7 +880,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         if (!isAdded) return
 
         val pref = findPreference<Preference>(
-            getString(Dimens.pref_key_equalizer_preset)
+            getString(R.string.pref_key_eq)
         )
 
         // In limited mode the preset preference is removed. Otherwise its entries are rebuilt from
@@ -888,7 +888,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         if (LocationAdsManager.isLimitedMode()) {
             // Remove the preset preference from the equalizer category
             val equalizerCategory =
-                findPreference<PreferenceCategory>(getString(Dimens.pref_key_equalizer_category))
+                findPreference<PreferenceCategory>(getString(R.string.pref_key_equalizer_category))
 
             if ((pref != null) && (equalizerCategory != null)) {
                 equalizerCategory.removePreference(pref)
@@ -903,7 +903,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             val entries = arrayOfNulls<String>(numberOfPresets + 1)
             val entryValues = arrayOfNulls<String>(numberOfPresets + 1)
 
-            entries[0] = getString(Dimens.equalizer_preset_none)
+            entries[0] = getString(R.string.equalizer_preset_none)
             entryValues[0] = "-1"
 
             for (i in 0..<numberOfPresets) {
@@ -929,7 +929,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         }
 
         val alarmPreference =
-            findPreference<AlarmPreference>(getString(Dimens.pref_key_alarm))
+            findPreference<AlarmPreference>(getString(R.string.pref_key_alarm))
                 ?: return
 
         alarmPreference.reloadTime()
