@@ -21,26 +21,26 @@ import app.analytics.AnalyticsEvents.FirstSessionClick.PodcastPlayItemClick
 import app.analytics.AnalyticsEvents.FirstSessionClick.RadioPlayItemClick
 import app.billing.BillingProvider
 import products.ProductItem
-import com.tordato.countryradios.CountryRadiosApplication as ServiceLocator
+import com.tordato.countryradios.CountryRadiosApplication
 import app.data.DataProvider
 import app.databinding.HomeTabBinding
 import app.factory.MediaAdapterFactory
-import model.Station as Logger2
-import com.garlano.mytuner.dataprovider.db.objects.Podcast as StoreUpdateAdapter
+import model.Station
+import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import history.TuneInsertAdapter
 import app.items.ItemListStore
 import app.items.LibraryRepository
 import app.items.LibrarySource
 import app.items.PodcastCache
-import com.garlano.android.fragment.observeOnDestroyView as doOnDestroyView
-import presenters.RegionDetailPresenter as ItemLister
+import com.garlano.android.fragment.observeOnDestroyView
+import presenters.RegionDetailPresenter
 import app.media.MediaMetadataMapper
 import app.media.PlaybackStates
 import nowplaying.NowPlayingState
 import com.garlano.android.weak
 import com.tordato.countryradios.R
 import app.ui.UiState
-import broadcasts.LocalBroadcasts as BroadcastUtils
+import broadcasts.LocalBroadcasts
 import utils.PreferenceUtils
 import com.garlano.ituner.media.service2.MediaService2
 import com.tordato.countryradios.screens.main.MainViewModel
@@ -57,8 +57,8 @@ class HomeTabFragment : Fragment() {
     private val viewModel: HomeTabViewModel by viewModels {
         val store = ItemListStore()
         val libraryRepository = LibraryRepository(LibrarySource(DataProvider), store)
-        val itemLister = ItemLister(store, PodcastCache.INSTANCE, repository)
-        HomeTabViewModel.Factory(tabType, ServiceLocator.getInstance().getHomeTabsRepository(), libraryRepository, itemLister)
+        val itemLister = RegionDetailPresenter(store, PodcastCache.INSTANCE, repository)
+        HomeTabViewModel.Factory(tabType, CountryRadiosApplication.getInstance().getHomeTabsRepository(), libraryRepository, itemLister)
     }
 
     private val mainViewModel by activityViewModels<MainViewModel>()
@@ -69,10 +69,10 @@ class HomeTabFragment : Fragment() {
 
     private var nowPlaying: NowPlayingState? = null
     private var isPlaying: Boolean = false
-    private val playbackManager: BillingProvider by lazy { ServiceLocator.getInstance().getBillingProvider() }
+    private val playbackManager: BillingProvider by lazy { CountryRadiosApplication.getInstance().getBillingProvider() }
 
     private var mediaConnector: BrowserConnection? = null
-    private val repository: AnalyticsEvents by lazy { ServiceLocator.getInstance().getAnalyticsEvents() }
+    private val repository: AnalyticsEvents by lazy { CountryRadiosApplication.getInstance().getAnalyticsEvents() }
 
     private val playerListener = object : BillingProvider.InventoryListener {
         override fun onInventoryUpdated(item: ProductItem?, acknowledged: Boolean) {
@@ -98,7 +98,7 @@ class HomeTabFragment : Fragment() {
         super.onStart()
         // Null only before the first view exists, because onViewCreated runs before onStart.
         mediaConnector?.connect2()
-        BroadcastUtils.register(
+        LocalBroadcasts.register(
             requireContext(), receiver,
             "com.garlano.mytuner.events.FINISH_UPDATE_DB",
             "com.garlano.mytuner.events.HOME_TABS_LOADED",
@@ -117,7 +117,7 @@ class HomeTabFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         mediaConnector?.disconnect2()
-        BroadcastUtils.unregister(requireContext(), receiver)
+        LocalBroadcasts.unregister(requireContext(), receiver)
         playbackManager.removeListener(playerListener)
     }
 
@@ -142,7 +142,7 @@ class HomeTabFragment : Fragment() {
         presenter = MediaAdapterFactory.create(requireContext(), binding!!.recyclerView).apply {
             // Releases the presenter with the view. Clearing the field makes the later presenter?.
             // calls no-ops until the next view.
-            this@HomeTabFragment.doOnDestroyView {
+            this@HomeTabFragment.observeOnDestroyView {
                 presenter?.setListener(null)
                 presenter?.release()
                 presenter = null
@@ -224,7 +224,7 @@ class HomeTabFragment : Fragment() {
         // -1 from indexOf is not null and is still logged.
         val index = position ?: return
         val hasCountries = tabType == "REGIONAL_APP_COUNTRY_TOP" || tabType == "COUNTRY_TOP"
-        val firstSessionPlay = ServiceLocator.getInstance().getSessionStats()
+        val firstSessionPlay = CountryRadiosApplication.getInstance().getSessionStats()
         // Logging happens only while the session play count is 0 or 1.
         if (firstSessionPlay.getSessionCount() > 1) return
         // The mark makes the top or country-top event fire once per tracker, not once per click.
@@ -241,11 +241,11 @@ class HomeTabFragment : Fragment() {
         }
         if (hasCountries) {
             when (item) {
-                is Logger2 -> {
+                is Station -> {
                     // Positions are logged one-based, so the first row (index 0) is reported as 1.
                     repository.trackFirstSessionClick(RadioPlayItemClick(index + 1))
                 }
-                is StoreUpdateAdapter -> {
+                is Podcast -> {
                     repository.trackFirstSessionClick(PodcastPlayItemClick(index + 1))
                 }
             }

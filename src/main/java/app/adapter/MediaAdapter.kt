@@ -9,12 +9,12 @@ import nowplaying.NowPlayingState
 import app.provider.SizeProvider
 import app.content.Content
 import app.content.ContentFactory
-import history.SubtitleContext as HistoryItem
+import history.SubtitleContext
 import history.StoreExtraAdapter
 import history.TuneInsertAdapter
-import com.tordato.countryradios.CountryRadiosApplication as AppHolder
+import com.tordato.countryradios.CountryRadiosApplication
 import app.ads.NativeAdObject
-import userselected.UserSelectedRepository as FavoriteChecker
+import userselected.UserSelectedRepository
 import app.layout.ItemSpec
 import app.layout.PaddingSpec
 
@@ -49,7 +49,7 @@ class MediaAdapter(
      * -1 means no row is selected.
      */
     private var selectedPosition = -1
-    private lateinit var selectedItem: HistoryItem
+    private lateinit var selectedItem: SubtitleContext
     private var squareLayout = false
 
     interface Listener {
@@ -204,8 +204,8 @@ class MediaAdapter(
         // icon and selection were updated here.
         if (payloads.isEmpty()) return false
         if (holder is ActionHolder) {
-            val isFavorite = FavoriteChecker.isFavorite(
-                AppHolder.getInstance().getDaoSession(),
+            val isFavorite = UserSelectedRepository.isFavorite(
+                CountryRadiosApplication.getInstance().getDaoSession(),
                 getItem(position) as StoreExtraAdapter?
             )
             holder.updateFavoriteIcon(isFavorite)
@@ -294,8 +294,8 @@ class MediaAdapter(
             subtitle.setText(subtitleStr)
             loadImage(e.imageURL, placeholder)
             updateFavoriteIcon(
-                FavoriteChecker.isFavorite(
-                    AppHolder.getInstance().getDaoSession(),
+                UserSelectedRepository.isFavorite(
+                    CountryRadiosApplication.getInstance().getDaoSession(),
                     e as? StoreExtraAdapter
                 )
             )

@@ -3,11 +3,11 @@ package app.location
 import android.app.Application
 import android.content.Context
 import com.tordato.countryradios.R
-import app.ads.AdsMode as AdSdkSettings
+import app.ads.AdsMode
 import app.autostart.AutostartPolicy
 import app.history.HistoryItem
 import app.history.LocationHistoryItem
-import broadcasts.LocalBroadcasts as LocalBroadcast
+import broadcasts.LocalBroadcasts
 import app.prefs.PreferenceUtils
 import com.garlano.mytuner.dataprovider.api.LocationApi
 import com.garlano.mytuner.dataprovider.api.LocationInfo
@@ -29,7 +29,7 @@ object LocationAdsManager {
     var adUnitGroupId: String? = null
         private set
     private var consentState: AutostartPolicy? = null
-    private var adSdkSettings: AdSdkSettings? = null
+    private var adSdkSettings: AdsMode? = null
 
     // =================  Internal state  =================
 
@@ -53,7 +53,7 @@ object LocationAdsManager {
         adUnitId: String,
         adUnitGroupId: String,
         consentState: AutostartPolicy?,
-        adSdkSettings: AdSdkSettings?,
+        adSdkSettings: AdsMode?,
     ) {
         // Must run before isConsentDenied or isConsentGranted, which throw while consentState is
         // null; adUnitId is also passed to the location request.
@@ -73,7 +73,7 @@ object LocationAdsManager {
     fun isConsentExempt(): Boolean = consentState == null
 
     /** Whether the configured ads are the limited ones the user's consent left. */
-    fun isLimitedMode(): Boolean = adSdkSettings == AdSdkSettings.LIMITED_ADS
+    fun isLimitedMode(): Boolean = adSdkSettings == AdsMode.LIMITED_ADS
 
     // ========================================================================
     // Config loading & cache
@@ -134,7 +134,7 @@ object LocationAdsManager {
                     }
                 }
                 loading = false
-                LocalBroadcast.send(application, "com.garlano.mytuner.location.LOCATION_UPDATED")
+                LocalBroadcasts.send(application, "com.garlano.mytuner.location.LOCATION_UPDATED")
             }
 
             override fun onFailure(t: Throwable) {

@@ -6,7 +6,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.net.NetworkRequest
-import app.geo.NetworkStateMonitor as NetworkCallbackHolder
+import app.geo.NetworkStateMonitor
 import app.network.NetworkSource
 
 class NetworkMonitor(context: Context) : NetworkSource {
@@ -51,11 +51,11 @@ class NetworkMonitor(context: Context) : NetworkSource {
     /**
      * Without a manager the callback is never registered, and nothing signals this.
      */
-    override fun registerCallback(request: NetworkRequest, callback: NetworkCallbackHolder) {
+    override fun registerCallback(request: NetworkRequest, callback: NetworkStateMonitor) {
         connectivityManager?.registerNetworkCallback(request, callback.networkCallback)
     }
 
-    override fun unregisterCallback(callback: NetworkCallbackHolder) {
+    override fun unregisterCallback(callback: NetworkStateMonitor) {
         connectivityManager?.unregisterNetworkCallback(callback.networkCallback)
     }
 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabaseCorruptException
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.tordato.countryradios.CountryRadiosApplication as MyApplication
+import com.tordato.countryradios.CountryRadiosApplication
 import com.garlano.ituner.utils.Utils
 import com.garlano.mytuner.dataprovider.db.objects.AppUsageEvent
 
@@ -46,7 +46,7 @@ class AppUsageTrackerLifecycleObserver(
         val sessionStartedTimestamp = trackerModule.sessionStartedTimestamp
         val lastExitedAppTimestamp = trackerModule.lastExitedAppTimestamp
         try {
-            val session = MyApplication.getInstance().daoSession
+            val session = CountryRadiosApplication.getInstance().daoSession
             // Stored times are in seconds and Date expects milliseconds, hence the factor of 1000.
             AppUsageEvent.createSessionStartupEvent(
                 session,

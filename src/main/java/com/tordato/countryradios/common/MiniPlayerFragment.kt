@@ -18,16 +18,16 @@ import androidx.fragment.app.Fragment
 
 import com.garlano.android.fragment.viewBinding
 import com.garlano.android.getWeak
-import app.billing.BillingProvider as BillingModule
-import com.tordato.countryradios.CountryRadiosApplication as MyApplication
+import app.billing.BillingProvider
+import com.tordato.countryradios.CountryRadiosApplication
 import com.garlano.ituner.application.AppSettingsManager
 import com.garlano.ituner.ad.AdManager
 import com.garlano.ituner.billing.BillingUseCase
 import products.ProductItem
 import com.garlano.ituner.media.service2.MediaService2
-import media.browser.BrowserConnection as MyMediaBrowserConnection
+import media.browser.BrowserConnection
 import app.media.MediaMetadataMapper
-import app.media.PlaybackStates as PlaybackStateUtils
+import app.media.PlaybackStates
 import com.garlano.ituner.repositories.PlayableContentRepository
 import com.garlano.ituner.utils.Utils
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
@@ -45,8 +45,8 @@ import java.lang.ref.WeakReference
 class MiniPlayerFragment : Fragment() {
 
     var mediaController: MediaControllerCompat? = null
-    lateinit var mediaBrowserConnection: MyMediaBrowserConnection
-    val playableContentRepository: PlayableContentRepository by lazy { MyApplication.getInstance().playableContentRepository }
+    lateinit var mediaBrowserConnection: BrowserConnection
+    val playableContentRepository: PlayableContentRepository by lazy { CountryRadiosApplication.getInstance().playableContentRepository }
     val eventsReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
@@ -62,8 +62,8 @@ class MiniPlayerFragment : Fragment() {
             }
         }
     }
-    val billingModule: BillingModule by lazy { MyApplication.getInstance().billingManager }
-    val purchaseListener: BillingModule.InventoryListener = object : BillingModule.InventoryListener {
+    val billingModule: BillingProvider by lazy { CountryRadiosApplication.getInstance().billingManager }
+    val purchaseListener: BillingProvider.InventoryListener = object : BillingProvider.InventoryListener {
         override fun onInventoryUpdated(item: ProductItem?, isPurchased: Boolean) {
             // refreshUI touches views, so the purchase callback is moved onto the main looper
             // before calling it.
@@ -129,7 +129,7 @@ class MiniPlayerFragment : Fragment() {
     fun initializeMediaBrowser() {
         // This runs in onViewCreated, so the lateinit connection exists before onStart calls
         // connect.
-        mediaBrowserConnection = MyMediaBrowserConnection(context, MediaService2::class.java)
+        mediaBrowserConnection = BrowserConnection(context, MediaService2::class.java)
         val mediaSessionListener = MediaSessionListener(this.getWeak())
         mediaBrowserConnection.setCallback(mediaSessionListener)
         mediaBrowserConnection.addListener(mediaSessionListener)
@@ -138,7 +138,7 @@ class MiniPlayerFragment : Fragment() {
     fun refreshUI() {
         val mediaControllerCompat = mediaController
         if (mediaControllerCompat != null) {
-            val isPlaying = PlaybackStateUtils.isActiveState(mediaControllerCompat.playbackState)
+            val isPlaying = PlaybackStates.isActiveState(mediaControllerCompat.playbackState)
             binding.ibIconPlay.setImageResource(
                 if (isPlaying) R.drawable.mytuner_vec_pause else R.drawable.mytuner_vec_play
             )
@@ -155,7 +155,7 @@ class MiniPlayerFragment : Fragment() {
         val metadata = mediaController?.metadata
         val isSelected = metadata != null
         binding.crPlayer.visibility = if (isSelected) View.VISIBLE else View.GONE
-        var isLoading = PlaybackStateUtils.isBuffering(mediaController?.playbackState)
+        var isLoading = PlaybackStates.isBuffering(mediaController?.playbackState)
         refreshLoading(isLoading)
     }
 
@@ -180,7 +180,7 @@ class MiniPlayerFragment : Fragment() {
 
     fun togglePlay() {
         mediaController?.let {
-            if (PlaybackStateUtils.isActiveState(it.playbackState)) {
+            if (PlaybackStates.isActiveState(it.playbackState)) {
                 it.transportControls.pause()
             } else {
                 it.transportControls.play()
@@ -241,7 +241,7 @@ class MiniPlayerFragment : Fragment() {
      * Holds the fragment through a WeakReference so the browser connection does not keep it alive.
      * Every callback does nothing once the fragment has been collected.
      */
-    class MediaSessionListener(val owner: WeakReference<MiniPlayerFragment>) : MyMediaBrowserConnection.ConnectionCallback, MyMediaBrowserConnection.ListenerCallback {
+    class MediaSessionListener(val owner: WeakReference<MiniPlayerFragment>) : BrowserConnection.ConnectionCallback, BrowserConnection.ListenerCallback {
         override fun onConnected2(controller: MediaControllerCompat) {
             owner.get()?.apply {
                 mediaController = mediaBrowserConnection.controller

@@ -20,11 +20,11 @@ import nowplaying.NowPlayingState
 import res.R
 import snackbar.SnackbarHelper
 import com.tordato.countryradios.screens.main.MainViewModel
-import com.tordato.countryradios.CountryRadiosApplication as AppCore
+import com.tordato.countryradios.CountryRadiosApplication
 import state.UiState
 import utils.PreferenceUtils
 import kotlinx.coroutines.launch
-import preferences.AppPreferences as UserPreferences
+import preferences.AppPreferences
 import events.UiEvent
 import app.factory.MediaAdapterFactory
 
@@ -49,7 +49,7 @@ class FavoritesFragment : Fragment() {
     private var isEditing = false
     private var currentSort: NowPlayingState? = null
 
-    private lateinit var preferences: UserPreferences
+    private lateinit var preferences: AppPreferences
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -58,7 +58,7 @@ class FavoritesFragment : Fragment() {
     ): View = inflater.inflate(R.layout.fragment_favorites, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        preferences = AppCore.getInstance().getPreferences()
+        preferences = CountryRadiosApplication.getInstance().getPreferences()
         emptyTitleView = view.findViewById(R.id.empty_title)
         browseButton = view.findViewById(R.id.browse_button)
         emptyMessageView = view.findViewById(R.id.empty_message)

@@ -2,10 +2,10 @@ package com.tordato.countryradios.screens.favoritesrecents
 
 import recents.RecentsViewModel
 import nowplaying.NowPlayingState
-import androidx.navigation.Navigation as ViewNavigator
-import listlayout.LayoutMode as ListingType
-import listing.ListingTypeController as ListingTypePresenter
-import listlayout.LayoutPreferences as ListingTypeStore
+import androidx.navigation.Navigation
+import listlayout.LayoutMode
+import listing.ListingTypeController
+import listlayout.LayoutPreferences
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -26,14 +26,14 @@ import store.RecentsStore
 import com.garlano.ituner.media.service2.MediaService2
 import com.tordato.countryradios.base.customviews.MainActivityDynamicHeader
 import com.tordato.countryradios.screens.main.MainViewModel
-import com.tordato.countryradios.CountryRadiosApplication as AppComponents
+import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.R
 import viewmodel.FavoritesViewModel
 import databinding.HomeTabViewModel
 import java.lang.ref.WeakReference
 import broadcasts.LocalBroadcasts
 import media.browser.BrowserConnection
-import app.SettingsDirections as NavTransitions
+import app.SettingsDirections
 import com.garlano.android.weak
 
 class FavoritesRecentsFragment : Fragment() {
@@ -44,8 +44,8 @@ class FavoritesRecentsFragment : Fragment() {
     private val recentsViewModel: RecentsViewModel by viewModels()
     private val favoritesViewModel: FavoritesViewModel by viewModels()
 
-    private val settings: AnalyticsEvents by lazy { AppComponents.get().analyticsEvents() }
-    private val recentsStore: RecentsStore by lazy { AppComponents.get().recentsStore() }
+    private val settings: AnalyticsEvents by lazy { CountryRadiosApplication.get().analyticsEvents() }
+    private val recentsStore: RecentsStore by lazy { CountryRadiosApplication.get().recentsStore() }
     private lateinit var binding: HomeTabViewModel
     /**
      * Assigned in onViewCreated, which runs before onStart, so connect2 and disconnect2 always see
@@ -117,13 +117,13 @@ class FavoritesRecentsFragment : Fragment() {
             btnSettings.setOnClickListener { onSettingsClick(this, it) }
             setOnSearchClickListener { onSearchClick(it) }
 
-            val listingTypePresenter = ListingTypePresenter(requireActivity().application, settings)
+            val listingTypePresenter = ListingTypeController(requireActivity().application, settings)
             listingType.setOnListTypeSelected { onListTypeSelected(listingTypePresenter, it) }
 
             // Grid mode is on only when the stored listing type is GRID; any other stored value
             // shows the list layout.
             listingType.setGridSelected(
-                ListingTypeStore.getLayoutMode(requireActivity().application) == ListingType.GRID,
+                LayoutPreferences.getLayoutMode(requireActivity().application) == LayoutMode.GRID,
                 false
             )
         }
@@ -132,14 +132,14 @@ class FavoritesRecentsFragment : Fragment() {
     private fun onSettingsClick(cxt: View, clickedView: View) {
         // Settings are marked as opened before navigating away.
         recentsStore.markSettingsOpened()
-        ViewNavigator.findNavController(cxt).navigate(NavTransitions.toSettings())
+        Navigation.findNavController(cxt).navigate(SettingsDirections.toSettings())
     }
 
     private fun onSearchClick(clickedView: View) {
         activityViewModel.openSearch()
     }
 
-    private fun onListTypeSelected(presenter: ListingTypePresenter, selected: Boolean) {
+    private fun onListTypeSelected(presenter: ListingTypeController, selected: Boolean) {
         presenter.onListTypeSelected(selected)
     }
 

@@ -7,7 +7,7 @@ import res.LayoutIds
 import res.ViewIds
 import app.adapter.MediaAdapter
 import app.analytics.AnalyticsEvents
-import com.tordato.countryradios.CountryRadiosApplication as CoreApp
+import com.tordato.countryradios.CountryRadiosApplication
 import history.TuneInsertAdapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -20,14 +20,14 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import snackbar.SnackbarHelper as Snackbars
+import snackbar.SnackbarHelper
 import com.tordato.countryradios.screens.main.MainViewModel
-import state.UiState as ListState
+import state.UiState
 import utils.PreferenceUtils
 import kotlinx.coroutines.launch
 import player.PlayerState
 import player.RecentsEvent
-import app.factory.MediaAdapterFactory as AdapterFactory
+import app.factory.MediaAdapterFactory
 
 class RecentsFragment : Fragment() {
 
@@ -58,7 +58,7 @@ class RecentsFragment : Fragment() {
         empty    = view.findViewById(ViewIds.empty)
         progress = view.findViewById(ViewIds.progress)
 
-        settings = CoreApp.getInstance().analyticsEvents()
+        settings = CountryRadiosApplication.getInstance().analyticsEvents()
 
         title.text = getString(R.string.recents_title)
 
@@ -83,7 +83,7 @@ class RecentsFragment : Fragment() {
 
     private fun setupAdapter() {
         val ctx = requireContext()
-        adapter = AdapterFactory.create(ctx, rv)
+        adapter = MediaAdapterFactory.create(ctx, rv)
         adapter.setListener(object : MediaAdapter.Listener {
             // Items are cast without a check; any other item type throws ClassCastException.
             override fun onSelect(obj: Any?)   { (obj as TuneInsertAdapter).markFavorite() }
@@ -101,14 +101,14 @@ class RecentsFragment : Fragment() {
         adapter.configure(requireContext())
     }
 
-    private fun showState(state: ListState) {
+    private fun showState(state: UiState) {
         val ctx = requireContext()
         when (state) {
-            is ListState.Loading -> {
+            is UiState.Loading -> {
                 empty.visibility    = View.GONE
                 progress.visibility = View.VISIBLE
             }
-            is ListState.Content -> {
+            is UiState.Content -> {
                 empty.visibility    = if (state.items.isEmpty()) View.VISIBLE else View.GONE
                 progress.visibility = View.GONE
                 adapter.setItems(ctx, state.items)
@@ -116,7 +116,7 @@ class RecentsFragment : Fragment() {
                 // re-mark the playing station.
                 adapter.updateSelection(isPlaying, currentStation)
             }
-            is ListState.Empty   -> {
+            is UiState.Empty   -> {
                 empty.visibility    = View.VISIBLE
                 progress.visibility = View.GONE
                 adapter.setItems(ctx, emptyList())
@@ -133,7 +133,7 @@ class RecentsFragment : Fragment() {
             val v = view ?: return@launch
             if (!taken) {
                 // The snackbar action runs the same action again
-                Snackbars.show(
+                SnackbarHelper.show(
                     v, getString(R.string.recents_play_failed), 10000,
                     getString(R.string.retry),
                     { playStation() }

@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.tordato.countryradios.CountryRadiosApplication as App
+import com.tordato.countryradios.CountryRadiosApplication
 import base.LayoutIds
 import base.R
 import com.tordato.countryradios.screens.main.MainViewModel
@@ -21,11 +21,11 @@ import events.ListEvent
 import app.factory.MediaAdapterFactory
 import viewmodel.FavoritesViewModel
 import kotlinx.coroutines.launch
-import snackbar.SnackbarHelper as Snackbars
+import snackbar.SnackbarHelper
 import history.TuneInsertAdapter
 import nowplaying.NowPlayingState
 import utils.PreferenceUtils
-import state.UiState as ListState
+import state.UiState
 
 class RecommendedFragment : Fragment() {
     /**
@@ -60,7 +60,7 @@ class RecommendedFragment : Fragment() {
         emptyView = view.findViewById(R.id.tv_empty)
         progressBar = view.findViewById(R.id.progress_bar)
 
-        analytics = App.instance.analytics
+        analytics = CountryRadiosApplication.instance.analytics
         titleView!!.text = getString(R.string.recommended_title)
         setupAdapter()
 
@@ -98,16 +98,16 @@ class RecommendedFragment : Fragment() {
         adapter!!.configure(requireContext())
     }
 
-    private fun handleState(state: ListState) {
+    private fun handleState(state: UiState) {
         val context = requireContext()
         // Items already in the adapter stay in place while loading.
-        if (state is ListState.Loading) {
+        if (state is UiState.Loading) {
             emptyView!!.visibility = View.GONE
             progressBar!!.visibility = View.VISIBLE
             return
         }
 
-        if (state is ListState.Content) {
+        if (state is UiState.Content) {
             // Content with an empty list still shows the empty view.
             emptyView!!.visibility = if (state.items.isNotEmpty()) View.GONE else View.VISIBLE
             progressBar!!.visibility = View.GONE
@@ -117,7 +117,7 @@ class RecommendedFragment : Fragment() {
             return
         }
 
-        if (state is ListState.Empty) {
+        if (state is UiState.Empty) {
             emptyView!!.visibility = View.VISIBLE
             progressBar!!.visibility = View.GONE
             adapter!!.setItems(context, emptyList())
@@ -147,7 +147,7 @@ class RecommendedFragment : Fragment() {
                 }
                 if (!isFavorite) {
                     // The snackbar action runs the same request again
-                    Snackbars.show(
+                    SnackbarHelper.show(
                         view, getString(R.string.favorite_check_failed),
                         10000, getString(R.string.retry),
                         { checkFavoriteAndPrompt(item) }

@@ -30,7 +30,6 @@ import androidx.navigation.findNavController
 import androidx.navigation.navOptions
 import androidx.navigation.ui.NavigationUI
 import androidx.navigation.ui.setupWithNavController
-import com.tordato.countryradios.CountryRadiosApplication as BaseApplication
 import banners.BannerAdManager
 import broadcasts.LocalBroadcasts
 import com.garlano.ituner.data.APISyncService
@@ -103,7 +102,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
     /**
      * Both are resolved on first use and then cached for the lifetime of the activity.
      */
-    private val tabState = lazy { BaseApplication.getInstance().getTabTracker() }
+    private val tabState = lazy { CountryRadiosApplication.getInstance().getTabTracker() }
     private val settingsStore = lazy { CountryRadiosApplication.getInstance().getRemoteSettings() }
     private lateinit var analytics: AnalyticsEvents
 
@@ -148,7 +147,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
         ActivityMainBinding.inflate(layoutInflater).also { binding = it; setContentView(it.root) }
 
         // Tablets and TVs may rotate freely; every other device is locked to portrait.
-        val firstLaunch = BaseApplication.getInstance().isTablet() || BaseApplication.getInstance().isTelevision()
+        val firstLaunch = CountryRadiosApplication.getInstance().isTablet() || CountryRadiosApplication.getInstance().isTelevision()
         requestedOrientation = if (firstLaunch) ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
@@ -158,7 +157,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
 
         // Must be assigned before applyLayoutMode and handleIntent, which log to analytics, the
         // latter through tab selection.
-        analytics = BaseApplication.getInstance().getAnalyticsManager()
+        analytics = CountryRadiosApplication.getInstance().getAnalyticsManager()
 
         startSyncService()
         // Must run before setupNavigation, because configureNavGraph uses the first remaining menu
@@ -189,7 +188,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
     override fun onDestroy() {
         super.onDestroy()
         releaseResources()
-        consentListener?.let { BaseApplication.getInstance().getConsentManager().removeListener(it) }
+        consentListener?.let { CountryRadiosApplication.getInstance().getConsentManager().removeListener(it) }
 
         BannerAdManager.destroy()
     }
@@ -300,7 +299,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
             }
 
             is DeepLink.Station -> observeSearchResults(parsed, source)
-            DeepLink.ProUpgrade -> BaseApplication.getInstance().getBillingManager().launchPurchaseFlow(this, "pro_upgrade")
+            DeepLink.ProUpgrade -> CountryRadiosApplication.getInstance().getBillingManager().launchPurchaseFlow(this, "pro_upgrade")
         }
     }
 
@@ -361,7 +360,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
         val ratingConfig = getSettingsStore().getRatingConfig()
         if (diffMin < ratingConfig.getMinutesAfterLaunch()) return
 
-        val gdprCol = BaseApplication.getInstance().getConsentManager()
+        val gdprCol = CountryRadiosApplication.getInstance().getConsentManager()
 
         gdprCol.requestConsentInfoUpdate(object : ConsentInfoListener {
             override fun onConsentInfoUpdated(
@@ -619,7 +618,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
         if (ConsentFlags.isConsentFormDisabled()) return
 
         lifecycle.withResumed {
-            BaseApplication.getInstance().getConsentManager().showConsentForm(this@MainActivity, false)
+            CountryRadiosApplication.getInstance().getConsentManager().showConsentForm(this@MainActivity, false)
         }
     }
 
@@ -701,7 +700,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
     // ── Home navigation ───────────────────────────────────────────────────────
 
     private fun onHomeSelected() {
-        val sessionMgr = BaseApplication.getInstance().getSessionStats()
+        val sessionMgr = CountryRadiosApplication.getInstance().getSessionStats()
         // First-session analytics are only logged while the session count is at most 1.
         // onFirstHomeOpened fires once, guarded by the tracked flag. The first-session Home event
         // is logged on every visit in that session.
@@ -724,7 +723,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
             R.id.nationals -> {
                 getTabState().setLastTab(MainTab.NATIONALS)
                 analytics.trackClickedNationals()
-                if (BaseApplication.getInstance().getSessionStats().getSessionCount() <= 1) {
+                if (CountryRadiosApplication.getInstance().getSessionStats().getSessionCount() <= 1) {
                     analytics.trackFirstSessionClick(AnalyticsEvents.FirstSessionClick.HomeOrNationalsClick)
                 }
             }
@@ -734,7 +733,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
 
                 analytics.trackClickedRegionals()
 
-                if (BaseApplication.getInstance().getSessionStats().getSessionCount() <= 1) {
+                if (CountryRadiosApplication.getInstance().getSessionStats().getSessionCount() <= 1) {
                     analytics.trackFirstSessionClick(AnalyticsEvents.FirstSessionClick.RegionListClick)
                 }
             }
@@ -743,7 +742,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
                 getTabState().setLastTab(MainTab.PODCASTS)
                 analytics.trackClickedPodcasts()
 
-                if (BaseApplication.getInstance().getSessionStats().getSessionCount() <= 1) {
+                if (CountryRadiosApplication.getInstance().getSessionStats().getSessionCount() <= 1) {
                     analytics.trackFirstSessionClick(AnalyticsEvents.FirstSessionClick.PodcastsClick)
                 }
             }
@@ -752,7 +751,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
                 getTabState().setLastTab(MainTab.FAVORITES)
                 analytics.trackClickedFavorites()
 
-                if (BaseApplication.getInstance().getSessionStats().getSessionCount() <= 1) {
+                if (CountryRadiosApplication.getInstance().getSessionStats().getSessionCount() <= 1) {
                     analytics.trackFirstSessionClick(AnalyticsEvents.FirstSessionClick.FavoritesClick)
                 }
             }
@@ -761,7 +760,7 @@ class MainActivity : AppCompatActivity(), OnboardingDialog.Listener {
                 getTabState().setLastTab(MainTab.WORLD)
                 analytics.trackClickedWorld()
 
-                if (BaseApplication.getInstance().getSessionStats().getSessionCount() <= 1) {
+                if (CountryRadiosApplication.getInstance().getSessionStats().getSessionCount() <= 1) {
                     analytics.trackFirstSessionClick(AnalyticsEvents.FirstSessionClick.WorldTabClick)
                 }
             }

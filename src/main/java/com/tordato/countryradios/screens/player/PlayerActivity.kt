@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.garlano.coreprovider.cast.GoogleCastVolumeHelper
-import com.tordato.countryradios.CountryRadiosApplication as MyApplication
+import com.tordato.countryradios.CountryRadiosApplication
 import com.garlano.ituner.ad.AdManager
 import com.tordato.radios.au.R
 
@@ -22,8 +22,8 @@ class PlayerActivity : AppCompatActivity(), SlidingPlayerFragment.SlidingPanelAc
         super.onCreate(savedInstanceState)
         setContentView(R.layout.v_best_activity_player)
         // Tablets and TV follow the sensor in every orientation; phones are locked to portrait.
-        requestedOrientation = if (MyApplication.getInstance().isTablet ||
-            MyApplication.getInstance().isAndroidTV()) {
+        requestedOrientation = if (CountryRadiosApplication.getInstance().isTablet ||
+            CountryRadiosApplication.getInstance().isAndroidTV()) {
             ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         } else {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

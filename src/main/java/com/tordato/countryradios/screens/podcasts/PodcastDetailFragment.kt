@@ -21,23 +21,22 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
-import com.tordato.countryradios.CountryRadiosApplication as AppContainer
+import com.tordato.countryradios.CountryRadiosApplication
 import app.billing.BillingProvider
-import broadcasts.LocalBroadcasts as BroadcastHelper
+import broadcasts.LocalBroadcasts
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
-import androidx.recyclerview.widget.GridLayoutManager as WrapContentGridLayoutManager
 import com.tordato.countryradios.databinding.CrFragmentPodcastDetailBinding
 import com.squareup.picasso.Picasso
-import com.garlano.android.fragment.observeOnDestroyView as onDestroyView
+import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.android.fragment.viewBinding
-import presenters.RegionDetailPresenter as FavoritesHelper
+import presenters.RegionDetailPresenter
 import history.TuneInsertAdapter as HistoryItem
 import media.browser.BrowserConnection
 import app.media.MediaMetadataMapper
 import app.media.PlaybackStates
 import nowplaying.NowPlayingState
-import userselected.UserSelectedRepository as PlaybackHelper
+import userselected.UserSelectedRepository
 import products.ProductItem
 import com.tordato.countryradios.R
 import res.DrawableIds
@@ -53,11 +52,11 @@ import java.lang.ref.WeakReference
 class PodcastDetailFragment : Fragment(){
 
     private val repository: AnalyticsEvents by lazy {
-        AppContainer.getInstance().analyticsEvents()
+        CountryRadiosApplication.getInstance().analyticsEvents()
     }
 
-    private val favoritesController: FavoritesHelper by lazy {
-        FavoritesHelper(ItemListStore(), PodcastCache.INSTANCE, repository)
+    private val favoritesController: RegionDetailPresenter by lazy {
+        RegionDetailPresenter(ItemListStore(), PodcastCache.INSTANCE, repository)
     }
 
     var podcast: Podcast? = null
@@ -79,7 +78,7 @@ class PodcastDetailFragment : Fragment(){
     private var binding: CrFragmentPodcastDetailBinding by viewBinding()
 
     private val playbackManager: BillingProvider by lazy {
-        AppContainer.getInstance().billingProvider()
+        CountryRadiosApplication.getInstance().billingProvider()
     }
 
     private val playbackListener : BillingProvider.InventoryListener = object : BillingProvider.InventoryListener{
@@ -93,16 +92,16 @@ class PodcastDetailFragment : Fragment(){
     private val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
-                "com.garlano.mytuner.events.USER_SELECTED_UPDATE" -> updateFavoriteIcon(PlaybackHelper.isFavorite(playerStore(), podcast))
+                "com.garlano.mytuner.events.USER_SELECTED_UPDATE" -> updateFavoriteIcon(UserSelectedRepository.isFavorite(playerStore(), podcast))
             }
         }
     }
 
-    private fun playerStore() = AppContainer.getInstance().playerStore()
+    private fun playerStore() = CountryRadiosApplication.getInstance().playerStore()
 
 
     private fun setupRecyclerView(){
-        val layoutManager = WrapContentGridLayoutManager(requireContext(), resources.getInteger(SpanIds.gridColumns))
+        val layoutManager = GridLayoutManager(requireContext(), resources.getInteger(SpanIds.gridColumns))
 
 
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
@@ -115,7 +114,7 @@ class PodcastDetailFragment : Fragment(){
 
         val adapter = PodcastsAdapter(requireContext())
         // This drops the adapter with the view, so a recreated view always builds a fresh one.
-        onDestroyView { this.adapter?.clear(); this.adapter = null }
+        observeOnDestroyView { this.adapter?.clear(); this.adapter = null }
         adapter.setOnItemClickListener(object : PodcastsAdapter.OnItemClickListener {
             override fun onItemClick(item: HistoryItem) {
                 // A click before the browser has connected does nothing.
@@ -141,14 +140,14 @@ class PodcastDetailFragment : Fragment(){
         val favItem = binding.toolbar.menu.findItem(MenuIds.favorite)
         // This releases the menu item when the view goes away, so updateFavoriteIcon becomes a
         // no-op until the toolbar is set up again.
-        onDestroyView { this.favoriteMenuItem = null }
+        observeOnDestroyView { this.favoriteMenuItem = null }
         favItem.setOnMenuItemClickListener {
             menuItem -> onFavoriteClick(menuItem)
         }
         this.favoriteMenuItem = favItem
         // The icon reflects the stored favorite state when the toolbar is created. The broadcast
         // receiver keeps it current afterwards.
-        updateFavoriteIcon(PlaybackHelper.isFavorite(playerStore(), podcast))
+        updateFavoriteIcon(UserSelectedRepository.isFavorite(playerStore(), podcast))
 
         setupMarquee()
     }
@@ -223,14 +222,14 @@ class PodcastDetailFragment : Fragment(){
         mediaBrowser.connect2()
         // This registration, the media connection and the inventory listener are each undone in
         // onStop, so they are only active while the fragment is started.
-        BroadcastHelper.register(requireContext(), broadcastReceiver, "com.garlano.mytuner.events.USER_SELECTED_UPDATE")
+        LocalBroadcasts.register(requireContext(), broadcastReceiver, "com.garlano.mytuner.events.USER_SELECTED_UPDATE")
         playbackManager.addListener(playbackListener)
     }
 
     override fun onStop() {
         super.onStop()
         mediaBrowser.disconnect2()
-        BroadcastHelper.unregister(requireContext(), broadcastReceiver)
+        LocalBroadcasts.unregister(requireContext(), broadcastReceiver)
         playbackManager.removeListener(playbackListener)
     }
 

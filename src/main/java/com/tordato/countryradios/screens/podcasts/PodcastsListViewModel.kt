@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.garlano.android.lifecycle.getReadOnly
-import com.tordato.countryradios.CountryRadiosApplication as MyApplication
+import com.tordato.countryradios.CountryRadiosApplication
 import com.garlano.ituner.repositories.PodcastsRepository
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
@@ -65,7 +65,7 @@ class PodcastsListViewModel(
 
     private fun getPodcastsFromRepository(): List<Podcast> {
         val country = Country.getByCode(
-                MyApplication.getInstance().database,
+                CountryRadiosApplication.getInstance().database,
                 countryCode
         )!!
 

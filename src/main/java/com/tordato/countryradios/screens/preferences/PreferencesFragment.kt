@@ -32,11 +32,11 @@ import app.analytics.AnalyticsEvents
 import app.billing.BillingProvider
 import products.ProductItem
 import app.history.ImageListEntry
-import model.Station as Logger2
+import model.Station
 import app.location.LocationAdsManager
 import app.ui.picker.PickerDialogFragment
 import app.ui.picker.SleepTimerDialogFragment
-import com.tordato.countryradios.CountryRadiosApplication as BaseApplication
+import com.tordato.countryradios.CountryRadiosApplication
 import audio.AudioSettingsNotifier
 
 import com.garlano.ituner.media.service2.MediaService2
@@ -46,7 +46,7 @@ import com.garlano.ituner.preference.NumberPickerPreference
 import com.garlano.ituner.preference.SupportPreference
 import com.garlano.ituner.preference.TimePreference
 import com.garlano.ituner.preference.WebViewPreference
-import com.garlano.ituner.utils.ExactAlarmHelper as AlarmUtils
+import com.garlano.ituner.utils.ExactAlarmHelper
 import com.garlano.ituner.utils.SleepTimerUtils
 import com.tordato.countryradios.preference.alarm.AlarmPreference
 import com.tordato.countryradios.preference.sleeptimer.SleepTimerPreference
@@ -55,7 +55,7 @@ import app.consent2.BaseConsentManager
 import consentcallbacks.ConsentInfoListener
 import dao.DaoSession
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
-import app.prefs.PreferenceUtils as PreferenceHelper
+import app.prefs.PreferenceUtils
 
 import java.lang.ref.WeakReference
 
@@ -65,15 +65,13 @@ import kotlinx.coroutines.launch
 
 import media.browser.BrowserConnection
 import permissiondialog.AlarmPermissionsDialog
-import permissions.LocationPermissions as PermissionState
+import permissions.LocationPermissions
 import preferencedialogs.ExpandableListPreferenceDialog
 import preferencedialogs.ImageListPreferenceDialog
-import app.ui.picker.PickerPreference as NumberPickerPreferenceDialog
-import preferencedialogs.WebViewPreferenceDialog as SupportPreferenceDialog
+import app.ui.picker.PickerPreference
 import preferencedialogs.TimePreferenceDialog
 import preferencedialogs.WebViewPreferenceDialog
 import privacy.PrivacyScreen
-import java.lang.ref.WeakReference as weakRef
 import res.ColorIds
 import com.tordato.countryradios.R
 import res.DrawableIds
@@ -86,8 +84,8 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
     /**
      * Lazy, so the application's managers are looked up on first use rather than at construction.
      */
-    val analytics: AnalyticsEvents by lazy { BaseApplication.getInstance().getAnalyticsManager() }
-    private val billing: BillingProvider by lazy { BaseApplication.getInstance().getBillingManager() }
+    val analytics: AnalyticsEvents by lazy { CountryRadiosApplication.getInstance().getAnalyticsManager() }
+    private val billing: BillingProvider by lazy { CountryRadiosApplication.getInstance().getBillingManager() }
 
     private val billingListener: BillingProvider.InventoryListener = object : BillingProvider.InventoryListener {
         override fun onInventoryUpdated(item: ProductItem?, isPurchased: Boolean) {
@@ -120,7 +118,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                     selectedStationName = getString(R.string.station_none_summary)
                 } else {
                     val station =
-                        Logger2.get(BaseApplication.getInstance().getDaoSession(), value.toString().toLong())
+                        Station.get(CountryRadiosApplication.getInstance().getDaoSession(), value.toString().toLong())
                     selectedStationName = station?.getDisplayName()
                     if (selectedStationName == null) {
                         selectedStationName = getString(R.string.station_none_summary)
@@ -141,7 +139,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                     selectedStationName = getString(R.string.station_none_summary)
                 } else {
                     val station =
-                        Logger2.get(BaseApplication.getInstance().getDaoSession(), value.toString().toLong())
+                        Station.get(CountryRadiosApplication.getInstance().getDaoSession(), value.toString().toLong())
                     selectedStationName = station?.getDisplayName()
                     if (selectedStationName == null) {
                         selectedStationName = getString(R.string.station_none_summary)
@@ -155,11 +153,11 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
     /**
      * getLast(1) returns the most recent station, or null when there is no history.
      */
-    private suspend fun loadCurrentStation(): Logger2? =
+    private suspend fun loadCurrentStation(): Station? =
         UserSelectedRepository.getRecents(
-            BaseApplication.getInstance().getDataSource(),
+            CountryRadiosApplication.getInstance().getDataSource(),
             listOf(UserSelectedEntity.Type.RADIO)
-        ).firstOrNull()?.let { Logger2.get(BaseApplication.getInstance().getDaoSession(), it.getId()) }
+        ).firstOrNull()?.let { Station.get(CountryRadiosApplication.getInstance().getDaoSession(), it.getId()) }
 
     /**
      * Recurses into nested groups, so every descendant is visited, not only direct children.
@@ -346,7 +344,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         // Held through a weak reference, so the connection's callbacks do not keep this fragment
         // alive.
         val interactor = ConnectionCallbackHolder(
-            weakRef(this)
+            WeakReference(this)
         )
         conn.setCallback(interactor)
         conn.addListener(interactor)
@@ -398,12 +396,12 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             ) {
                 dialogFragment = SleepTimerDialogFragment.newInstance(preference.key)
             } else {
-                dialogFragment = NumberPickerPreferenceDialog.newInstance(preference.key)
+                dialogFragment = PickerPreference.newInstance(preference.key)
             }
         } else if (preference is ImageListPreference) {
             dialogFragment = ImageListPreferenceDialog.newInstance(preference.key)
         } else if (preference is SupportPreference) {
-            dialogFragment = SupportPreferenceDialog.newInstance(preference.key)
+            dialogFragment = WebViewPreferenceDialog.newInstance(preference.key)
         } else if (preference is WebViewPreference) {
             dialogFragment = WebViewPreferenceDialog.newInstance(
                 preference.key
@@ -440,7 +438,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
     ) {
         // The timer flag is reset before the dialog, so the preference is not left active with no
         // timer started.
-        if (!AlarmUtils.hasExactAlarmPermission(requireContext())) {
+        if (!ExactAlarmHelper.hasExactAlarmPermission(requireContext())) {
             sleepTimerPreference.setActive(false)
             showPermissionsDialog()
             return
@@ -478,7 +476,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         // The permission check runs only when the alarm is enabled. A disabled alarm is still
         // saved and scheduled below.
         if (alarmPreference != null && alarmPreference.getAlarmEnabled()) {
-            if (!AlarmUtils.hasExactAlarmPermission(context)) {
+            if (!ExactAlarmHelper.hasExactAlarmPermission(context)) {
                 // We don't have permissions
                 alarmPreference.setAlarmEnabled(false)
                 showPermissionsDialog()
@@ -486,8 +484,8 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             }
         }
 
-        AlarmUtils.scheduleAlarmAsync(context, analytics)
-        AlarmUtils.refreshAlarm(context)
+        ExactAlarmHelper.scheduleAlarmAsync(context, analytics)
+        ExactAlarmHelper.refreshAlarm(context)
     }
 
     fun updateAlarmDependentPrefs() {
@@ -584,7 +582,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
     fun syncAlarmState() {
         val context = requireActivity().application
         val alarmOn =
-            PreferenceHelper.getBoolean(
+            PreferenceUtils.getBoolean(
                 context,
                 R.string.pref_key_alarm_enabled,
                 false
@@ -616,7 +614,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         // "None" always takes one slot, and a selected station that still exists takes one more. For example,
         // selected id 42 with 3 favorites and 2 recents gives 2 + 3 + 2 = 7 slots.
         val size =
-            (if (selectedIndex == 0 || Logger2.get(daoSession, selectedIndex.toLong()) == null) 1 else 2) + favorites.size + recents.size
+            (if (selectedIndex == 0 || Station.get(daoSession, selectedIndex.toLong()) == null) 1 else 2) + favorites.size + recents.size
         var index = 0
         val entries = arrayOfNulls<CharSequence>(size)
         val entryValues = arrayOfNulls<CharSequence>(size)
@@ -628,7 +626,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
 
         // Current selected station, may be outside recents and favs
         if (selectedIndex != 0) {
-            val station = Logger2.get(
+            val station = Station.get(
                 daoSession,
                 selectedIndex.toLong()
             )
@@ -650,7 +648,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         entryBadges[index] = ""
         index++
         for (favorite in favorites) {
-            val favoriteStation = Logger2.get(daoSession, favorite.getId()) ?: continue
+            val favoriteStation = Station.get(daoSession, favorite.getId()) ?: continue
             entries[index] = favoriteStation.getTitle()
             entryValues[index] = favoriteStation.objectId.toString()
             entryImages[index] = favoriteStation.getImageURL()
@@ -659,7 +657,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         }
 
         for (recent in recents) {
-            val recentStation = Logger2.get(daoSession, recent.getId()) ?: continue
+            val recentStation = Station.get(daoSession, recent.getId()) ?: continue
             entries[index] = recentStation.getTitle()
             entryValues[index] = recentStation.objectId.toString()
             entryImages[index] = recentStation.getImageURL()
@@ -701,7 +699,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             return
         }
 
-        val daoSession = BaseApplication.getInstance().getDaoSession()
+        val daoSession = CountryRadiosApplication.getInstance().getDaoSession()
         val types = listOf(UserSelectedEntity.Type.RADIO)
 
         val favorites = UserSelectedRepository.getFavorites(daoSession, types)
@@ -723,7 +721,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         // The summary is recomputed from the current permission state on each call, including
         // every onResume.
         pref.setSummary(
-            if (PermissionState.isGranted(requireContext())) {
+            if (LocationPermissions.isGranted(requireContext())) {
                 R.string.pref_summary_granted
             } else {
                 R.string.pref_summary_not_granted
@@ -743,7 +741,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             return
         }
 
-        val consentManager = BaseApplication.getInstance().getConsentManager()
+        val consentManager = CountryRadiosApplication.getInstance().getConsentManager()
         consentManager.requestConsentInfoUpdate(
             object : ConsentInfoListener {
                 override fun onConsentInfoUpdated(
@@ -808,10 +806,10 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             )
         ) {
             val context = requireContext()
-            PermissionState.request(requireActivity(), 21845)
+            LocationPermissions.request(requireActivity(), 21845)
 
             // This is logged only when permission is already granted as the request call returns.
-            if (PermissionState.isGranted(context)) {
+            if (LocationPermissions.isGranted(context)) {
                 analytics.trackLocationGranted(AnalyticsEvents.LocationPopupState.NO_POPUP)
             }
         } else if (key == getString(
@@ -838,7 +836,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
 
         // A null result leaves the existing entries unchanged.
         val result: List<ImageListEntry>? =
-            ImageListEntry.getAll(BaseApplication.getInstance().getDaoSession())
+            ImageListEntry.getAll(CountryRadiosApplication.getInstance().getDaoSession())
         if (result == null) {
             return
         }
@@ -862,7 +860,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
 
         val premiumPref = findPreference<Preference>(resources.getString(R.string.pref_key_premium))
         premiumPref?.setVisible(
-            BaseApplication.getInstance().isPremium()
+            CountryRadiosApplication.getInstance().isPremium()
         )
         val platypusPref = findPreference<Preference>(resources.getString(R.string.pref_key_upgrade))
 

@@ -24,39 +24,39 @@ import androidx.navigation.navGraphViewModels
 import app.R
 import app.SettingsDirections
 import app.billing.BillingProvider
-import broadcasts.LocalBroadcasts as BroadcastRegistry
+import broadcasts.LocalBroadcasts
 import media.browser.BrowserConnection
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.countryradios.databinding.CrFragmentSearchBinding
-import com.tordato.countryradios.CountryRadiosApplication as AppGraph
-import model.Station as StationEntry
+import com.tordato.countryradios.CountryRadiosApplication
+import model.Station
 import products.ProductItem
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import app.data.DataProvider as LibraryStore
-import listlayout.LayoutMode as ListType
-import listlayout.LayoutPreferences as ListTypeSettings
+import app.data.DataProvider
+import listlayout.LayoutMode
+import listlayout.LayoutPreferences
 import listing.ListingTypeController
 import com.tordato.countryradios.screens.search.SearchResultsAdapter
-import presenters.RegionDetailPresenter as ListingSource
+import presenters.RegionDetailPresenter
 import app.media.PlaybackStates
 import app.media.MediaMetadataMapper
 import nowplaying.NowPlayingState
 import searching.SearchSource
-import app.items.ItemListStore as HomeTabViewModel
+import app.items.ItemListStore
 import app.items.LibrarySource
 import app.items.PodcastCache
 import state.SearchState
 import playprompts.PlayPromptPresenter
 import com.garlano.android.fragment.viewBinding
-import com.garlano.android.fragment.observeOnDestroyView as doOnDestroyView
-import com.garlano.android.showKeyboard as focusAndShowKeyboard
+import com.garlano.android.fragment.observeOnDestroyView
+import com.garlano.android.showKeyboard
 import com.garlano.android.hideKeyboard
-import com.garlano.android.weak as weakReference
+import com.garlano.android.weak
 import androidx.fragment.app.activityViewModels
 import com.tordato.countryradios.screens.main.MainViewModel
 import viewmodel.SearchViewModelFactory
@@ -70,24 +70,24 @@ class SearchFragment : Fragment() {
     }
 
     private val repository by lazy {
-        AppGraph.instance.analytics()
+        CountryRadiosApplication.instance.analytics()
     }
     private val playbackManager by lazy {
-        AppGraph.instance.billing()
+        CountryRadiosApplication.instance.billing()
     }
     private val listingProvider by lazy {
-        AppGraph.instance.listings()
+        CountryRadiosApplication.instance.listings()
     }
     private val viewModel: SearchViewModel by navGraphViewModels(R.id.nav_search) {
         SearchViewModelFactory(
             SearchSource,
-            LibrarySource(LibraryStore),
-            ListingSource(
-                HomeTabViewModel(),
+            LibrarySource(DataProvider),
+            RegionDetailPresenter(
+                ItemListStore(),
                 PodcastCache.INSTANCE,
                 repository
             ),
-            AppGraph.instance.listings()
+            CountryRadiosApplication.instance.listings()
         )
     }
 
@@ -118,9 +118,9 @@ class SearchFragment : Fragment() {
         val adapter = SearchResultsAdapter(requireActivity().application, repository).also { resultsAdapter = it }
         binding.toolbar.listingType.setOnListTypeSelected { onListTypeSelected(adapter, it) }
         binding.toolbar.listingType.setGridSelected(
-            when (ListTypeSettings.getLayoutMode(requireActivity().application)) {
-                ListType.GRID -> true
-                ListType.LIST -> false
+            when (LayoutPreferences.getLayoutMode(requireActivity().application)) {
+                LayoutMode.GRID -> true
+                LayoutMode.LIST -> false
             }, false
         )
     }
@@ -178,7 +178,7 @@ class SearchFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         mediaBrowser.connect2()
-        BroadcastRegistry.register(
+        LocalBroadcasts.register(
             requireContext(), eventReceiver,
             "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
             "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED"
@@ -191,7 +191,7 @@ class SearchFragment : Fragment() {
         // Undoes the registrations from onStart in reverse order, so every start has a matching
         // stop.
         playbackManager.removeListener(playbackListener)
-        BroadcastRegistry.unregister(requireContext(), eventReceiver)
+        LocalBroadcasts.unregister(requireContext(), eventReceiver)
         mediaBrowser.disconnect2()
     }
 
@@ -201,11 +201,11 @@ class SearchFragment : Fragment() {
         mediaBrowser = BrowserConnection(requireContext(), MediaService2::class.java).apply {
             // Both callbacks hold the fragment only weakly. Once it has been collected, get()
             // returns null and the events are dropped.
-            setCallback(MediaControllerCallback(weakReference(this@SearchFragment)))
+            setCallback(MediaControllerCallback(weak(this@SearchFragment)))
         }
         mediaBrowser.addListener(
             MediaMetadataCallback(
-                weakReference(this)
+                weak(this)
             )
         )
 
@@ -278,7 +278,7 @@ class SearchFragment : Fragment() {
         }
         // Runs in the view lifecycle scope, so it is cancelled if the view is destroyed first.
         viewLifecycleOwner.lifecycleScope.launch {
-            editText.focusAndShowKeyboard()
+            editText.showKeyboard()
         }
         // A search asked for elsewhere (a link, a push) runs as if typed.
         mainViewModel.getSearchRequest().value?.let { editText.setText(it.query) }
@@ -310,7 +310,7 @@ class SearchFragment : Fragment() {
             val data = event.item
             if (data is Podcast) {
                 openPodcast(data)
-            } else if (data is StationEntry) {
+            } else if (data is Station) {
                 // Without a connected controller the station is not played and no statistic is
                 // recorded.
                 mediaBrowser.getController()?.let {
@@ -336,7 +336,7 @@ class SearchFragment : Fragment() {
             initialized = true
             // initialized is cleared again from the postponeUntilReady callback, which lets a
             // later call observe again.
-            doOnDestroyView {
+            observeOnDestroyView {
                 initialized = false
             }
         }

@@ -15,24 +15,24 @@ import app.analytics.AnalyticsEvents
 import app.home.HomeTabDataSource
 import app.ads.NativeAdObject
 import app.content.Content
-import app.content.ContentFactory as NativeAdInserter
+import app.content.ContentFactory
 import app.layout.ListingConfig
 import history.StoreExtraAdapter
 import history.SubtitleContext
 import history.TuneInsertAdapter
-import com.tordato.countryradios.CountryRadiosApplication as App
+import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.R
 import com.garlano.ituner.ui.view.SquareRelativeLayout
 import com.squareup.picasso.Picasso
-import app.layout.ItemSpec as DimensionProvider
-import app.layout.PaddingSpec as SpacingProvider
-import userselected.UserSelectedRepository as FavoritesChecker
+import app.layout.ItemSpec
+import app.layout.PaddingSpec
+import userselected.UserSelectedRepository
 import nowplaying.NowPlayingState
-import com.garlano.android.getWeak as weakReference
+import com.garlano.android.getWeak
 import resources.DrawableIds
 import resources.LayoutIds
 import resources.ResourceIds
-import app.provider.SizeProvider as SubtitleContextProvider
+import app.provider.SizeProvider
 import com.garlano.android.getInflater
 import java.lang.ref.WeakReference
 
@@ -43,10 +43,10 @@ import java.lang.ref.WeakReference
 class SearchResultsAdapter(
         private val placeholder: Drawable,
         private val spanCount: Int,
-        private val widthProvider: DimensionProvider,
-        private val heightProvider: DimensionProvider,
-        private val spacingProvider: SpacingProvider,
-        private val stateProvider: SubtitleContextProvider = SubtitleContextProvider.DEFAULT
+        private val widthProvider: ItemSpec,
+        private val heightProvider: ItemSpec,
+        private val spacingProvider: PaddingSpec,
+        private val stateProvider: SizeProvider = SizeProvider.DEFAULT
 ) : HomeTabDataSource() {
 
     /** With the station lists' layout (ListingConfig) and placeholder. */
@@ -119,11 +119,11 @@ class SearchResultsAdapter(
             ITEM_TYPE_STANDARD -> {
                 // Holders keep only a weak reference, so they don't keep the adapter alive. Clicks
                 // are ignored once it has been collected.
-                StationViewHolder(getInflater(parent.context).inflate(LayoutIds.stationItem, parent, false), weakReference())
+                StationViewHolder(getInflater(parent.context).inflate(LayoutIds.stationItem, parent, false), getWeak())
             }
 
             ITEM_TYPE_STATION_WITH_LIKE -> {
-                FavoriteStationViewHolder(getInflater(parent.context).inflate(LayoutIds.stationItemWithLike, parent, false), weakReference())
+                FavoriteStationViewHolder(getInflater(parent.context).inflate(LayoutIds.stationItemWithLike, parent, false), getWeak())
             }
 
             else -> throw IllegalArgumentException("Unrecognized viewType=$viewType")
@@ -165,10 +165,10 @@ class SearchResultsAdapter(
         val spacing = spacingProvider.paddingFor(context.resources)
         return if (compact) {
             val width = widthProvider.count(context.resources, true)
-            NativeAdInserter.gridContent(nativeAdProvider, list, spanCount, width, spacing)
+            ContentFactory.gridContent(nativeAdProvider, list, spanCount, width, spacing)
         } else {
             val width = widthProvider.count(context.resources, false)
-            NativeAdInserter.listContent(nativeAdProvider, list, width, spacing)
+            ContentFactory.listContent(nativeAdProvider, list, width, spacing)
         }
     }
 
@@ -203,8 +203,8 @@ class SearchResultsAdapter(
             is FavoriteStationViewHolder -> {
                 // The favorite state is read again from the data source rather than cached in the
                 // holder.
-                val isFavorite = FavoritesChecker.isFavorite(
-                        App.getInstance().getDataSource(),
+                val isFavorite = UserSelectedRepository.isFavorite(
+                        CountryRadiosApplication.getInstance().getDataSource(),
                         getItem(position) as? StoreExtraAdapter)
                 holder.setFavorite(isFavorite)
             }
@@ -269,8 +269,8 @@ class SearchResultsAdapter(
             titleView.text = name
             subtitleView.text = subtitle
             loadImage(item.imageURL, placeholder)
-            setFavorite(FavoritesChecker.isFavorite(
-                    App.getInstance().getDataSource(),
+            setFavorite(UserSelectedRepository.isFavorite(
+                    CountryRadiosApplication.getInstance().getDataSource(),
                     item as? StoreExtraAdapter))
         }
 

@@ -1,7 +1,7 @@
 package com.tordato.countryradios.screens.splash
 
 import android.content.Context
-import com.tordato.countryradios.CountryRadiosApplication as MyApplication
+import com.tordato.countryradios.CountryRadiosApplication
 import com.garlano.ituner.application.AppSettingsManager
 import com.garlano.ituner.preference.Preferences
 import com.garlano.ituner.repositories.hometabs.HomeTabsRepository
@@ -69,7 +69,7 @@ class SplashUseCase(private val context: Context) {
             if (deviceToken == null || deviceToken.isEmpty()) {
                 val future = API.registerDevice(
                         AppSettingsManager.getInstance().appCodename,
-                        MyApplication.getInstance().versionName
+                        CountryRadiosApplication.getInstance().versionName
                 )
                 try {
                     // Waits at most 5000 ms; a timeout or failure throws into the catch, and a

@@ -24,20 +24,18 @@ import com.garlano.ituner.media.service2.MediaService2
 import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.R
 import com.tordato.countryradios.base.customviews.MainActivityDynamicHeader
-import androidx.recyclerview.widget.GridLayoutManager as WrapContentGridLayoutManager
 import com.tordato.countryradios.databinding.CrFragmentWorldPlayablesBinding
 import com.tordato.countryradios.screens.main.MainViewModel
 
 import app.adapter.MediaAdapter
 import app.billing.BillingProvider
-import com.tordato.countryradios.CountryRadiosApplication as AppGraph
 import datasources.WorldDataSource
-import androidx.core.content.ContextCompat as DrawableLoader
-import com.garlano.android.fragment.viewBinding as autoCleared
-import com.garlano.android.fragment.observeOnDestroyView as doOnViewDestroyed
-import listlayout.LayoutMode as ListingType
+import androidx.core.content.ContextCompat
+import com.garlano.android.fragment.viewBinding
+import com.garlano.android.fragment.observeOnDestroyView
+import listlayout.LayoutMode
 import listing.ListingTypeController
-import listlayout.LayoutPreferences as ListingTypePreferences
+import listlayout.LayoutPreferences
 import media.browser.BrowserConnection
 import history.TuneInsertAdapter
 import nowplaying.NowPlayingState
@@ -45,23 +43,23 @@ import pages.GetPlayableWorldCountryPageUseCase
 import app.media.MediaMetadataMapper
 import app.media.PlaybackStates
 import products.ProductItem
-import com.garlano.android.getWeak as asWeakReference
+import com.garlano.android.getWeak
 import shortcuts.NavSelection
 import com.tordato.countryradios.screens.world.NavigationSelectionHandler
-import app.ui.UiState as ListingState
+import app.ui.UiState
 import usecases.GetWorldItemsUseCase
 import usecases.LoadPlayablesUseCase
 import usecases.PlayableSorting
-import broadcasts.LocalBroadcasts as LocalBroadcastHelper
+import broadcasts.LocalBroadcasts
 import utils.PreferenceUtils
 
 import java.lang.ref.WeakReference
 
 class WorldPlayablesFragment : Fragment() {
     
-    private val analytics = AppGraph.instance().analytics()
-    private val mediaEventBus = AppGraph.instance().billing()
-    private var binding: CrFragmentWorldPlayablesBinding by autoCleared()
+    private val analytics = CountryRadiosApplication.instance().analytics()
+    private val mediaEventBus = CountryRadiosApplication.instance().billing()
+    private var binding: CrFragmentWorldPlayablesBinding by viewBinding()
 
     private var adapter: MediaAdapter? = null
     private val mainViewModel: MainViewModel by activityViewModels()
@@ -100,7 +98,7 @@ class WorldPlayablesFragment : Fragment() {
         mediaController.connect2()
         // Registered in onStart and unregistered in onStop, so broadcasts are received only while
         // the fragment is started.
-        LocalBroadcastHelper.register(
+        LocalBroadcasts.register(
             requireContext(),
             actionReceiver,
             "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
@@ -113,7 +111,7 @@ class WorldPlayablesFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         mediaController.disconnect2()
-        LocalBroadcastHelper.unregister(requireContext(), actionReceiver)
+        LocalBroadcasts.unregister(requireContext(), actionReceiver)
         mediaEventBus.removeListener(playbackListener)
     }
 
@@ -140,11 +138,11 @@ class WorldPlayablesFragment : Fragment() {
             analytics
         )
         header.listingType.setOnListTypeSelected(listingTypeController::onListTypeSelected)
-        // The when covers every ListingType, so a new type will not compile until it is mapped
+        // The when covers every LayoutMode, so a new type will not compile until it is mapped
         // here.
-        val isGrid = when (ListingTypePreferences.getLayoutMode(requireActivity().application)) {
-            ListingType.LIST -> false
-            ListingType.GRID -> true
+        val isGrid = when (LayoutPreferences.getLayoutMode(requireActivity().application)) {
+            LayoutMode.LIST -> false
+            LayoutMode.GRID -> true
         }
         header.listingType.setGridSelected(isGrid, false)
         
@@ -175,7 +173,7 @@ class WorldPlayablesFragment : Fragment() {
         val context = requireContext()
         val config = CountryRadiosApplication.instance().listingConfig()
         val mediaAdapter = MediaAdapter(
-            DrawableLoader.getDrawable(context, R.drawable.placeholder)!!,
+            ContextCompat.getDrawable(context, R.drawable.placeholder)!!,
             config.spanCount(),
             config.gridSettings(),
             config.listSettings(),
@@ -202,7 +200,7 @@ class WorldPlayablesFragment : Fragment() {
 
         // Composite adapter (NavigationAdapter + MediaAdapter)
         val adapter = ConcatAdapter()
-        val layoutManager = WrapContentGridLayoutManager(context, config.spanCount())
+        val layoutManager = GridLayoutManager(context, config.spanCount())
         // Rows from the navigation adapter span the whole grid; media rows take the span size the
         // media adapter reports for their position within that adapter.
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
@@ -222,7 +220,7 @@ class WorldPlayablesFragment : Fragment() {
 
         // The adapter is cleared and dropped with the view, so later callbacks and broadcasts that
         // null-check it skip their updates.
-        doOnViewDestroyed {
+        observeOnDestroyView {
             this@WorldPlayablesFragment.adapter?.release()
             this@WorldPlayablesFragment.adapter = null
         }
@@ -241,12 +239,12 @@ class WorldPlayablesFragment : Fragment() {
         val context = requireContext()
         viewModel.listingState().observe(viewLifecycleOwner) { state ->
             when (state) {
-                ListingState.Loading -> {
+                UiState.Loading -> {
                     binding.loadingView.visibility = View.VISIBLE
                     binding.messageText.visibility = View.GONE
                     binding.recyclerView.visibility = View.GONE
                 }
-                is ListingState.Success -> {
+                is UiState.Success -> {
                     binding.loadingView.visibility = View.GONE
                     adapter?.run {
                         // Items are set before updateSelection so the new rows reflect the current
@@ -267,7 +265,7 @@ class WorldPlayablesFragment : Fragment() {
                         binding.recyclerView.visibility = View.VISIBLE
                     }
                 }
-                is ListingState.Error -> {
+                is UiState.Error -> {
                     binding.loadingView.visibility = View.GONE
                     binding.messageText.apply {
                         text = getString(R.string.loading_error)
@@ -278,7 +276,7 @@ class WorldPlayablesFragment : Fragment() {
         }
     }
     private fun handlePlaybackChanged(item: TuneInsertAdapter?) {
-        val counter = AppGraph.instance().getSessionStats()
+        val counter = CountryRadiosApplication.instance().getSessionStats()
         // Tracking happens at most once: it is skipped after the first session, or once the
         // session has recorded a playback.
         if (counter.getSessionCount() > 1 || counter.isHomeTracked()) return
@@ -395,7 +393,7 @@ class WorldPlayablesFragment : Fragment() {
     }
 
     private fun setupMediaService() {
-        val weakRef = asWeakReference()
+        val weakRef = getWeak()
         val controller = BrowserConnection(requireContext(), MediaService2::class.java)
         controller.setCallback(MediaConnectionCallback(weakRef))
         controller.addListener(MediaMetadataCallback(weakRef))

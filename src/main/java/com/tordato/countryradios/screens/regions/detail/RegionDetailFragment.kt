@@ -22,27 +22,26 @@ import app.billing.BillingProvider
 import broadcasts.LocalBroadcasts
 import media.browser.BrowserConnection
 import app.data.DataProvider
-import com.tordato.countryradios.CountryRadiosApplication as AppServices
-import model.Station as Logger2
+import model.Station
 import history.TuneInsertAdapter as PlayableItem
-import playback.PlaybackRequestFlag as RadioListPlayback
+import playback.PlaybackRequestFlag
 import playprompts.PlayPromptPresenter
 import com.garlano.android.fragment.viewBinding as binding
-import com.garlano.android.fragment.observeOnDestroyView as doOnDestroyView
+import com.garlano.android.fragment.observeOnDestroyView
 import app.factory.MediaAdapterFactory
 import app.media.MediaMetadataMapper
 import app.media.PlaybackStates
 import nowplaying.NowPlayingState
-import listlayout.LayoutMode as ListPresentationType
-import listlayout.LayoutPreferences as ListPresentationTypeReader
-import listing.ListingTypeController as ListPresentationTypeUpdater
+import listlayout.LayoutMode
+import listlayout.LayoutPreferences
+import listing.ListingTypeController
 import presenters.RegionDetailPresenter
 import products.ProductItem
-import com.garlano.android.weak as weakReference
+import com.garlano.android.weak
 import app.items.ItemListStore
 import app.items.LibrarySource
 import app.items.PodcastCache
-import app.ui.UiState as ViewState
+import app.ui.UiState
 import toggles.LayoutToggle
 import com.garlano.ituner.media.service2.MediaService2
 import com.tordato.countryradios.CountryRadiosApplication
@@ -74,7 +73,7 @@ class RegionDetailFragment : Fragment() {
         get() = dataSourceLazy.value
 
     private val dataSourceLazy: Lazy<AnalyticsEvents> = lazy {
-        AppServices.getInstance().analyticsEvents()
+        CountryRadiosApplication.getInstance().analyticsEvents()
     }
 
     private var adapter: MediaAdapter? = null
@@ -103,7 +102,7 @@ class RegionDetailFragment : Fragment() {
     val viewModel: RegionDetailViewModel get() = viewModelLazy
 
     private val playerLazy: Lazy<BillingProvider> = lazy {
-        AppServices.getInstance().billingProvider()
+        CountryRadiosApplication.getInstance().billingProvider()
     }
 
     private val player: BillingProvider
@@ -168,9 +167,9 @@ class RegionDetailFragment : Fragment() {
         // The application context keeps the connection from holding the activity. Both callbacks
         // hold weak references, so the connection never keeps this fragment alive.
         mediaController = BrowserConnection(view.context.applicationContext, MediaService2::class.java).apply {
-            setCallback(ControllerCallback(weakReference(this@RegionDetailFragment)))
+            setCallback(ControllerCallback(weak(this@RegionDetailFragment)))
         }
-        mediaController.addListener(PlaybackCallback(weakReference(this@RegionDetailFragment)))
+        mediaController.addListener(PlaybackCallback(weak(this@RegionDetailFragment)))
 
         // Order matters. regionName must be read before setupToolbar sets the title, layoutToggle
         // is assigned in setupToolbar, and the adapter must exist before updateLayoutMode. The
@@ -224,19 +223,19 @@ class RegionDetailFragment : Fragment() {
         val adapter = MediaAdapterFactory.create(requireContext(), binding.recyclerView)
         // this.adapter is the field, not the local val, so the adapter that is current when the
         // view is destroyed is released and dropped.
-        doOnDestroyView {
+        observeOnDestroyView {
             this.adapter?.release()
             this.adapter = null
         }
         adapter.setListener(object : MediaAdapter.Listener {
             override fun onSelect(item: Any?) {
-                if (presenter.handleSelection(item as Logger2)) {
+                if (presenter.handleSelection(item as Station)) {
                     PlayPromptPresenter.tryShow(requireActivity())
                 }
             }
 
             override fun onClick2(item: Any?) {
-                showAdIfNecessary(item as Logger2)
+                showAdIfNecessary(item as Station)
                 // The controller is null while disconnected, so the tap then plays nothing,
                 // although the ad check has already run.
                 val controllerCompat = mediaController.getController()
@@ -247,7 +246,7 @@ class RegionDetailFragment : Fragment() {
                         putString("tordato.STATISTICS", String.format("RADIOLIST:%s", regionId))
                     }
                     controllerCompat.transportControls?.playFromMediaId(item.getMediaID(), b)
-                    RadioListPlayback.set(true)
+                    PlaybackRequestFlag.set(true)
                 }
             }
 
@@ -262,9 +261,9 @@ class RegionDetailFragment : Fragment() {
     private fun isGridView(): Boolean {
         // The when is exhaustive over both presentation types, so adding a type forces a decision
         // here.
-        return when (ListPresentationTypeReader.getLayoutMode(requireActivity().application)) {
-            ListPresentationType.LIST -> false
-            ListPresentationType.GRID -> true
+        return when (LayoutPreferences.getLayoutMode(requireActivity().application)) {
+            LayoutMode.LIST -> false
+            LayoutMode.GRID -> true
         }
     }
 
@@ -279,18 +278,18 @@ class RegionDetailFragment : Fragment() {
         // binding, is destroyed.
         viewModel.viewState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is ViewState.Loading -> {
+                is UiState.Loading -> {
                     binding.progressBar.visibility = View.VISIBLE
                     binding.recyclerView.visibility = View.GONE
                     binding.errorView.visibility = View.INVISIBLE
                 }
-                is ViewState.Success -> {
+                is UiState.Success -> {
                     binding.errorView.visibility = View.INVISIBLE
                     binding.progressBar.visibility = View.INVISIBLE
                     binding.recyclerView.visibility = View.VISIBLE
                     adapter?.setItems(context, state.data)
                 }
-                is ViewState.Error -> {
+                is UiState.Error -> {
                     binding.progressBar.visibility = View.INVISIBLE
                     binding.recyclerView.visibility = View.GONE
                     binding.errorView.visibility = View.VISIBLE
@@ -307,12 +306,12 @@ class RegionDetailFragment : Fragment() {
     }
 
     private fun persistLayoutPreference(isGridView: Boolean) {
-        ListPresentationTypeUpdater(requireActivity().application, dataSource)
+        ListingTypeController(requireActivity().application, dataSource)
             .onListTypeSelected(isGridView)
     }
 
     private fun showAdIfNecessary(item: PlayableItem) {
-        val adManager = AppServices.getInstance().adManager()
+        val adManager = CountryRadiosApplication.getInstance().adManager()
         // An ad is shown only while the show count is 0 or 1 and none is on screen. At a count of
         // 2 nothing is shown.
         if (adManager.getShowCount() <= 1) {

@@ -3,11 +3,11 @@ package com.garlano.ituner.media.service2.dependencies.quality
 import android.content.Context
 import android.util.Log
 
-import com.tordato.countryradios.CountryRadiosApplication as MyApplication
-import app.analytics.AnalyticsEvents as AnalyticsManager2
+import com.tordato.countryradios.CountryRadiosApplication
+import app.analytics.AnalyticsEvents
 import history.TuneInsertAdapter as Playable
 import model.PodcastEpisode
-import model.Station as Radio
+import model.Station
 import com.garlano.mytuner.dataprovider.db.objects.StreamWrapper
 
 import java.util.Date
@@ -17,7 +17,7 @@ import java.util.Date
  * reportPlayableBegin.
  */
 class StreamQualityReporterImpl(private val context: Context,
-                                private val analyticsManager: AnalyticsManager2) : StreamQualityReporter {
+                                private val analyticsManager: AnalyticsEvents) : StreamQualityReporter {
 
     companion object {
         private const val IGNORE_TIME_PLAYED = 99L
@@ -43,7 +43,7 @@ class StreamQualityReporterImpl(private val context: Context,
     }
 
     /**
-     * Radio play is recorded on the wrapper, podcast play on the episode. Other playable types are
+     * Station play is recorded on the wrapper, podcast play on the episode. Other playable types are
      * ignored, and nothing happens without both playable and wrapper.
      */
     override fun reportWrapperPrepared() {
@@ -51,7 +51,7 @@ class StreamQualityReporterImpl(private val context: Context,
         val playable = playable ?: return
         val wrapper = wrapper ?: return
 
-        if (playable is Radio) {
+        if (playable is Station) {
             wrapper.setDidPlay(true)
             wrapper.setPlayDateToNow()
         } else if (playable is PodcastEpisode) {
@@ -65,16 +65,16 @@ class StreamQualityReporterImpl(private val context: Context,
     }
 
     /**
-     * Radio success counts only if the wrapper reached prepared (didPlay). A podcast also needs a
+     * Station success counts only if the wrapper reached prepared (didPlay). A podcast also needs a
      * wrapper, or this returns early.
      */
     override fun reportPlayableEndWithSuccess() {
         Log.d(TAG, "playable end - playable=$playable  wrapper=$wrapper")
         val playable = playable ?: return
         val wrapper = wrapper ?: return
-        val daoSession = MyApplication.getInstance().daoSession
+        val daoSession = CountryRadiosApplication.getInstance().daoSession
 
-        if (playable is Radio) {
+        if (playable is Station) {
             if (wrapper.didPlay()) {
                 wrapper.reportSuccess(daoSession, statisticsOpenSource ?: "")
                 analyticsManager.trackRadioPlayStartSuccess()
@@ -131,10 +131,10 @@ class StreamQualityReporterImpl(private val context: Context,
                             wrapper : StreamWrapper?,
                             errorMsg : String,
                             allowReportToAdmin : Boolean) {
-        val myApp = MyApplication.getInstance()
+        val myApp = CountryRadiosApplication.getInstance()
         if (myApp.isNetworkAvailable) {
-            val daoSession = MyApplication.getInstance().daoSession
-            if (playable is Radio) {
+            val daoSession = CountryRadiosApplication.getInstance().daoSession
+            if (playable is Station) {
                 if (wrapper != null && wrapper.didFail() && allowReportToAdmin) {
                     wrapper.reportError(daoSession,
                             errorMsg,
@@ -152,7 +152,7 @@ class StreamQualityReporterImpl(private val context: Context,
      * Only radios reach analytics, and only when the network is available.
      */
     private fun reportErrorToAnalytics(playable : Playable, errorMessage : String) {
-        if (playable is Radio && MyApplication.getInstance().isNetworkAvailable) {
+        if (playable is Station && CountryRadiosApplication.getInstance().isNetworkAvailable) {
             analyticsManager.trackRadioPlayStartFailed(playable.id, true)
         }
     }
