@@ -10,13 +10,13 @@ import dao.UserSelectedEntity;
 
 import history.StoreExtraAdapter;
 import history.SubtitleContext;
-import history.TuneInsertAdapter;
+import history.Playable;
 
 import java.text.DateFormat;
 import java.util.Date;
 
 /** One episode of a podcast, as the podcast screen lists it and the player plays it. */
-public class PodcastEpisode implements TuneInsertAdapter, StoreExtraAdapter {
+public class PodcastEpisode implements Playable, StoreExtraAdapter {
     public static final String MEDIA_ID_PREFIX = "Episode:";
 
     private final long id;

@@ -12,7 +12,7 @@ import database.Database;
 
 import history.StoreExtraAdapter;
 import history.SubtitleContext;
-import history.TuneInsertAdapter;
+import history.Playable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +23,7 @@ import java.util.Locale;
 /**
  * A radio station of the catalogue: the app's station entity (what plays, what is favourited, what the lists show).
  */
-public class Station implements TuneInsertAdapter, StoreExtraAdapter {
+public class Station implements Playable, StoreExtraAdapter {
     public static final String MEDIA_ID_PREFIX = "Radio:";
     private static final String COLUMNS = "s.id, s.name, s.country_id, s.region_id, s.image_url, s.stream_url, s.popularity, s.frequency";
     private static final String BY_POPULARITY = " ORDER BY s.popularity DESC, s.name LIMIT ?";

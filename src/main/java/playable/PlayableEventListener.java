@@ -1,13 +1,13 @@
 package playable;
 
 import app.history.SettingsHolder;
-import history.TuneInsertAdapter;
+import history.Playable;
 
 /**
  * Callbacks for the lifecycle of a playable and the wrapper that plays it.
  */
 public interface PlayableEventListener {
-    void onPlayableBegin(TuneInsertAdapter storeDeleteAdapter, String playerName);
+    void onPlayableBegin(Playable storeDeleteAdapter, String playerName);
 
     void onWrapperBegin(SettingsHolder settingsHolder);
 

@@ -7,7 +7,7 @@ import broadcasts.LocalBroadcasts
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.countryradios.CountryRadiosApplication
 import history.StoreExtraAdapter
-import history.TuneInsertAdapter
+import history.Playable
 import userselected.UserSelectedRepository
 
 /**
@@ -20,7 +20,7 @@ class RegionDetailPresenter(
     private val analytics: AnalyticsEvents,
 ) {
     /** True when the item became a favourite. */
-    fun handleSelection(item: TuneInsertAdapter): Boolean {
+    fun handleSelection(item: Playable): Boolean {
         val entry = item as? StoreExtraAdapter ?: return false
         val app = CountryRadiosApplication.getInstance()
         val favorite = !UserSelectedRepository.isFavorite(app.getDaoSession(), entry)

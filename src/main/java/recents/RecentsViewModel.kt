@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.garlano.ituner.media.service2.MediaService2
 import com.tordato.countryradios.CountryRadiosApplication
 import dao.UserSelectedEntity
-import history.TuneInsertAdapter
+import history.Playable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -70,7 +70,7 @@ class RecentsViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /** Asks the player to play [item]; false while the media service is not connected. */
-    suspend fun play(item: TuneInsertAdapter): Boolean {
+    suspend fun play(item: Playable): Boolean {
         val controller = connection.getController() ?: return false
         controller.transportControls.playFromMediaId(item.mediaID, bundleOf(MediaService2.EXTRA_STATISTICS to "RECENTS"))
         return true

@@ -1,14 +1,14 @@
 package state
 
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
-import history.TuneInsertAdapter
+import history.Playable
 import model.PodcastEpisode
 
 /** What a list of the favourites tab shows: loading, its items, or nothing. */
 sealed class UiState {
     object Loading : UiState()
 
-    class Content(val items: List<TuneInsertAdapter>) : UiState()
+    class Content(val items: List<Playable>) : UiState()
 
     object Empty : UiState()
 }
@@ -30,5 +30,5 @@ sealed class SearchState {
 
     object Loading : SearchState()
 
-    class Results(val query: String, val stations: List<TuneInsertAdapter>, val podcasts: List<Podcast>) : SearchState()
+    class Results(val query: String, val stations: List<Playable>, val podcasts: List<Podcast>) : SearchState()
 }

@@ -19,7 +19,7 @@ import dao.UserSelectedEntity
 import events.ListEvent
 import events.UiEvent
 import history.StoreExtraAdapter
-import history.TuneInsertAdapter
+import history.Playable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -100,7 +100,7 @@ class FavoritesViewModel(application: Application) : AndroidViewModel(applicatio
             val items = withContext(Dispatchers.IO) {
                 runCatching {
                     @Suppress("UNCHECKED_CAST")
-                    LibraryRepository(LibrarySource(DataProvider), ItemListStore()).popularStations(RECOMMENDED_COUNT) as List<TuneInsertAdapter>
+                    LibraryRepository(LibrarySource(DataProvider), ItemListStore()).popularStations(RECOMMENDED_COUNT) as List<Playable>
                 }.getOrDefault(emptyList())
             }
             recommended.value = if (items.isEmpty()) UiState.Empty else UiState.Content(items)
@@ -108,10 +108,10 @@ class FavoritesViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     /** Takes [item] out of the favourites; false when that failed. */
-    suspend fun removeFavorite(item: TuneInsertAdapter): Boolean = setFavorite(item, false)
+    suspend fun removeFavorite(item: Playable): Boolean = setFavorite(item, false)
 
     /** Makes [item] a favourite; false when that failed. */
-    suspend fun checkFavorite(item: TuneInsertAdapter): Boolean = setFavorite(item, true)
+    suspend fun checkFavorite(item: Playable): Boolean = setFavorite(item, true)
 
     /** What the player has, for the lists' playing marks. */
     fun update(isPlaying: Boolean, nowPlaying: NowPlayingState?) {
@@ -119,7 +119,7 @@ class FavoritesViewModel(application: Application) : AndroidViewModel(applicatio
         recommendedPlaying.value = LayoutUpdate(isPlaying, nowPlaying)
     }
 
-    private suspend fun setFavorite(item: TuneInsertAdapter, favorite: Boolean): Boolean {
+    private suspend fun setFavorite(item: Playable, favorite: Boolean): Boolean {
         val entry = item as? StoreExtraAdapter ?: return false
         val done = withContext(Dispatchers.IO) {
             runCatching {
@@ -141,7 +141,7 @@ class FavoritesViewModel(application: Application) : AndroidViewModel(applicatio
         private const val RECOMMENDED_COUNT = 12
 
         /** The station or podcast a stored favourite or recent names; null when the store no longer has it. */
-        fun resolve(entity: UserSelectedEntity): TuneInsertAdapter? {
+        fun resolve(entity: UserSelectedEntity): Playable? {
             val app = CountryRadiosApplication.getInstance()
             val id = entity.id ?: return null
             return when (UserSelectedEntity.Type.fromCode(entity.type)) {

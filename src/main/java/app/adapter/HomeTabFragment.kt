@@ -27,7 +27,7 @@ import app.databinding.HomeTabBinding
 import app.factory.MediaAdapterFactory
 import model.Station
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
-import history.TuneInsertAdapter
+import history.Playable
 import app.items.ItemListStore
 import app.items.LibraryRepository
 import app.items.LibrarySource
@@ -150,12 +150,12 @@ class HomeTabFragment : Fragment() {
             setListener(object : MediaAdapter.Listener {
                 override fun onSelect(item: Any?) {
                     // Throws ClassCastException for a null item or any item that is not a
-                    // TuneInsertAdapter.
-                    viewModel.onItemSelected(item as TuneInsertAdapter)
+                    // Playable.
+                    viewModel.onItemSelected(item as Playable)
                 }
 
                 override fun onClick2(item: Any?) {
-                    val tuneInsertAdapter = item as TuneInsertAdapter
+                    val tuneInsertAdapter = item as Playable
                     val items = presenter?.items()
                     // indexOf gives -1 when the item is no longer in the list. items is null after
                     // the presenter was released, which makes position null.
@@ -211,7 +211,7 @@ class HomeTabFragment : Fragment() {
         presenter?.configure(requireContext())
     }
 
-    private fun openItem(item: TuneInsertAdapter, position: Int?) {
+    private fun openItem(item: Playable, position: Int?) {
         recordItemPlay(item, position)
         // For example, tabType "COUNTRY_TOP" gives "HOMETAB:COUNTRY_TOP". An empty tabType gives
         // null.
@@ -219,7 +219,7 @@ class HomeTabFragment : Fragment() {
         mainViewModel.onItemOpened(item, screen)
     }
 
-    private fun recordItemPlay(item: TuneInsertAdapter, position: Int?) {
+    private fun recordItemPlay(item: Playable, position: Int?) {
         // A null position skips all analytics, including the first-play log below. A position of
         // -1 from indexOf is not null and is still logged.
         val index = position ?: return

@@ -9,7 +9,7 @@ import app.items.LibraryRepository
 import app.ui.UiState
 import com.garlano.ituner.repositories.hometabs.HomeTabsRepository
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
-import history.TuneInsertAdapter
+import history.Playable
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,8 +28,8 @@ class HomeTabViewModel(
     private val library: LibraryRepository,
     private val selection: RegionDetailPresenter,
 ) : ViewModel() {
-    private val mutableState = MutableLiveData<UiState<List<TuneInsertAdapter>>>()
-    val state: LiveData<UiState<List<TuneInsertAdapter>>> get() = mutableState
+    private val mutableState = MutableLiveData<UiState<List<Playable>>>()
+    val state: LiveData<UiState<List<Playable>>> get() = mutableState
     private var loading: Job? = null
 
     /** Loads the tab the first time its screen starts. */
@@ -42,7 +42,7 @@ class HomeTabViewModel(
 
     fun onCountryChanged() = load(true)
 
-    fun onItemSelected(item: TuneInsertAdapter) {
+    fun onItemSelected(item: Playable) {
         selection.handleSelection(item)
     }
 
@@ -60,7 +60,7 @@ class HomeTabViewModel(
         }
     }
 
-    private fun readItems(reloadTabs: Boolean): List<TuneInsertAdapter> {
+    private fun readItems(reloadTabs: Boolean): List<Playable> {
         if (reloadTabs || tabs.tabs.isEmpty() || tabs.countryCode != library.source.countryCode) tabs.loadTabs()
         val tab = tabs.getTab(tabType) ?: throw IllegalStateException("No home tab $tabType")
         @Suppress("UNCHECKED_CAST")

@@ -11,7 +11,7 @@ import app.content.Content
 import app.content.ContentFactory
 import history.SubtitleContext
 import history.StoreExtraAdapter
-import history.TuneInsertAdapter
+import history.Playable
 import com.tordato.countryradios.CountryRadiosApplication
 import app.ads.NativeAdObject
 import userselected.UserSelectedRepository
@@ -64,7 +64,7 @@ class MediaAdapter(
     }
 
     private fun notifySelect(position: Int) {
-        val item = getItem(position) as TuneInsertAdapter? ?: return
+        val item = getItem(position) as Playable? ?: return
         listener?.onSelect(item)
         // The `true` payload routes to bindPayloads, which refreshes the favorite icon and
         // selected state without reloading the image.
@@ -72,7 +72,7 @@ class MediaAdapter(
     }
 
     private fun notifyClick(position: Int) {
-        val item = getItem(position) as TuneInsertAdapter? ?: return
+        val item = getItem(position) as Playable? ?: return
         listener?.onClick2(item)
     }
 
@@ -106,7 +106,7 @@ class MediaAdapter(
                 // Only Content.Item entries are matched, and the first one playing wins; later
                 // matches are ignored.
                 if (contentItem is Content.Item<*>) {
-                    if (nowPlaying.isPlaying((contentItem.rawValue as TuneInsertAdapter).mediaID)) {
+                    if (nowPlaying.isPlaying((contentItem.rawValue as Playable).mediaID)) {
                         newSelectedPosition = i
                         break
                     }
@@ -162,7 +162,7 @@ class MediaAdapter(
 
     override fun buildContent(
         context: Context,
-        items: List<TuneInsertAdapter>
+        items: List<Playable>
     ): List<Content> {
         val padding = paddingSpec.paddingFor(context.resources)
         return if (squareLayout) {
@@ -181,7 +181,7 @@ class MediaAdapter(
     public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // A null item skips text and image binding, but the ratio and selected state are still
         // applied.
-        val item = getItem(position) as TuneInsertAdapter?
+        val item = getItem(position) as Playable?
         if (item != null) {
             when (holder) {
                 is SimpleHolder -> holder.bind(item, placeholder)
@@ -239,7 +239,7 @@ class MediaAdapter(
             }
         }
 
-        fun bind(e: TuneInsertAdapter, placeholder: Drawable) {
+        fun bind(e: Playable, placeholder: Drawable) {
             val picasso = Picasso.get()
             // Cancel first so a request from this view's earlier item cannot land after the new
             // placeholder is set.
@@ -286,7 +286,7 @@ class MediaAdapter(
             }
         }
 
-        fun bind(e: TuneInsertAdapter, placeholder: Drawable) {
+        fun bind(e: Playable, placeholder: Drawable) {
             val titleStr = e.title
             // If the adapter is gone, the subtitle is built with null.
             val subtitleStr = e.getSubTitle(holderRef.get()?.selectedItem)

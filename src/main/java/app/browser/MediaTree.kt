@@ -7,7 +7,7 @@ import android.support.v4.media.MediaDescriptionCompat
 import app.attrs.AdKeys
 import app.history.StoreDeleteAdapter
 import app.history.SubtitleFormatter
-import app.history.TuneInsertAdapter
+import app.history.Playable
 import app.items.LibraryRepository
 import app.locale.LocaleProvider
 import app.nav.NavNode
@@ -152,7 +152,7 @@ class MediaTree(
      * episode folders, everything else a playable item.
      */
     private fun buildItemFor(
-        item: TuneInsertAdapter,
+        item: Playable,
         formatter: SubtitleFormatter,
     ): MediaBrowserCompat.MediaItem =
         when (item) {

@@ -2,7 +2,7 @@ package app.data
 
 import app.items.PodcastCache
 import com.tordato.countryradios.CountryRadiosApplication
-import history.TuneInsertAdapter
+import history.Playable
 import model.Station
 import nowplaying.NowPlayingState
 
@@ -20,7 +20,7 @@ data class Item(
     enum class ItemType { RADIO, PODCAST, EPISODE }
 
     /** The playable this entry stands for, read from the stores; null when it is no longer known. */
-    fun item(): TuneInsertAdapter? = when (val state = NowPlayingState.fromMediaId(mediaId)) {
+    fun item(): Playable? = when (val state = NowPlayingState.fromMediaId(mediaId)) {
         is NowPlayingState.StationState -> Station.getById(CountryRadiosApplication.getInstance().getDatabase(), state.stationId)
         is NowPlayingState.PodcastState -> PodcastCache.INSTANCE.getPodcast(state.podcastId)
         is NowPlayingState.EpisodeState -> PodcastCache.INSTANCE.getEpisodeById(state.episodeId, state.podcastId)
@@ -30,7 +30,7 @@ data class Item(
     companion object {
         /** The type of entry a playable makes, from its media id. */
         @JvmStatic
-        fun typeOf(playable: TuneInsertAdapter): ItemType = when (NowPlayingState.fromMediaId(playable.mediaID)) {
+        fun typeOf(playable: Playable): ItemType = when (NowPlayingState.fromMediaId(playable.mediaID)) {
             is NowPlayingState.PodcastState -> ItemType.PODCAST
             is NowPlayingState.EpisodeState -> ItemType.EPISODE
             else -> ItemType.RADIO

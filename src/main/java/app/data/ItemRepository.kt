@@ -2,7 +2,7 @@ package app.data
 
 import app.db.AppDatabase
 import app.db.ItemDao
-import history.TuneInsertAdapter
+import history.Playable
 
 /** The rules of the user's item list over its store. */
 object ItemRepository {
@@ -17,7 +17,7 @@ object ItemRepository {
 
     /** Counts one more play of [playable], now. */
     @JvmStatic
-    fun add(db: AppDatabase, dao: ItemDao, playable: TuneInsertAdapter) {
+    fun add(db: AppDatabase, dao: ItemDao, playable: Playable) {
         db.runInTransaction {
             val known = dao.find(playable.mediaID)
             val now = System.currentTimeMillis()
@@ -39,11 +39,11 @@ object ItemRepository {
         dao.all().filter { it.checked && it.type in types }.maxByOrNull { it.timestamp } ?: throw NoSuchElementException("nothing selected")
 
     @JvmStatic
-    fun contains(dao: ItemDao, playable: TuneInsertAdapter): Boolean = dao.find(playable.mediaID) != null
+    fun contains(dao: ItemDao, playable: Playable): Boolean = dao.find(playable.mediaID) != null
 
     /** Ticks [playable], keeping its play count. */
     @JvmStatic
-    fun setChecked(db: AppDatabase, dao: ItemDao, playable: TuneInsertAdapter) {
+    fun setChecked(db: AppDatabase, dao: ItemDao, playable: Playable) {
         db.runInTransaction {
             val known = dao.find(playable.mediaID)
             dao.upsert(known?.copy(checked = true) ?: Item(playable.mediaID, Item.typeOf(playable), 0, System.currentTimeMillis(), true))
@@ -52,7 +52,7 @@ object ItemRepository {
 
     /** Unticks [playable]; an entry never played goes away. */
     @JvmStatic
-    fun setUnchecked(db: AppDatabase, dao: ItemDao, playable: TuneInsertAdapter) {
+    fun setUnchecked(db: AppDatabase, dao: ItemDao, playable: Playable) {
         db.runInTransaction {
             val known = dao.find(playable.mediaID) ?: return@runInTransaction
             if (known.count == 0) dao.delete(known.mediaId) else dao.upsert(known.copy(checked = false))
@@ -60,5 +60,5 @@ object ItemRepository {
     }
 
     @JvmStatic
-    fun isChecked(db: AppDatabase, dao: ItemDao, playable: TuneInsertAdapter): Boolean = dao.find(playable.mediaID)?.checked == true
+    fun isChecked(db: AppDatabase, dao: ItemDao, playable: Playable): Boolean = dao.find(playable.mediaID)?.checked == true
 }

@@ -5,21 +5,21 @@ import android.content.res.Resources
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.content.Content
-import history.TuneInsertAdapter
+import history.Playable
 
 /**
  * A list of playable items laid out as [Content] places (items and ads). Subclasses make the places
  * ([buildContent]), the views, and bind changes given as payloads ([bindPayloads]).
  */
 abstract class HomeTabDataSource : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var rawItems: List<TuneInsertAdapter> = emptyList()
+    private var rawItems: List<Playable> = emptyList()
     private var content: List<Content> = emptyList()
 
     abstract fun gridCountFor(resources: Resources): Int
 
     abstract fun listCountFor(resources: Resources): Int
 
-    abstract fun buildContent(context: Context, items: List<TuneInsertAdapter>): List<Content>
+    abstract fun buildContent(context: Context, items: List<Playable>): List<Content>
 
     /** Binds a partial change; false when there is none to bind, so the whole row is bound. */
     abstract fun bindPayloads(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>): Boolean
@@ -31,7 +31,7 @@ abstract class HomeTabDataSource : RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /** Shows [items] (anything that is not a playable is left out). */
     fun setItems(context: Context, items: List<Any?>) {
-        rawItems = items.filterIsInstance<TuneInsertAdapter>()
+        rawItems = items.filterIsInstance<Playable>()
         configure(context)
     }
 
@@ -41,7 +41,7 @@ abstract class HomeTabDataSource : RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyDataSetChanged()
     }
 
-    fun items(): List<TuneInsertAdapter> = rawItems
+    fun items(): List<Playable> = rawItems
 
     fun getItems(): List<Content> = content
 

@@ -3,7 +3,7 @@ package app.items;
 import com.garlano.mytuner.dataprovider.db.objects.Podcast;
 import com.tordato.countryradios.CountryRadiosApplication;
 
-import history.TuneInsertAdapter;
+import history.Playable;
 import model.Station;
 
 import nowplaying.NowPlayingState;
@@ -15,7 +15,7 @@ public final class SavedItemResolver {
      * Stations are read from the database, but episodes only from the in-memory episode cache, so
      * an episode not yet loaded gives null. Other states also give null.
      */
-    public final TuneInsertAdapter resolveItem(NowPlayingState state) {
+    public final Playable resolveItem(NowPlayingState state) {
         if (state instanceof NowPlayingState.StationState) {
             return Station.getById(CountryRadiosApplication.getInstance().getDatabase(), ((NowPlayingState.StationState) state).getStationId());
         }
@@ -35,7 +35,7 @@ public final class SavedItemResolver {
             Podcast podcast = PodcastCache.INSTANCE.getPodcast(((NowPlayingState.EpisodeState) state).getPodcastId());
             saved = UserSelectedRepository.isFavorite(CountryRadiosApplication.getInstance().getDaoSession(), podcast);
         } else {
-            TuneInsertAdapter item = resolveItem(state);
+            Playable item = resolveItem(state);
             saved = UserSelectedRepository.isFavorite(CountryRadiosApplication.getInstance().getDaoSession(), (history.StoreExtraAdapter) item);
         }
         return saved;

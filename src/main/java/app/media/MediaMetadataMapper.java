@@ -9,7 +9,7 @@ import android.support.v4.media.MediaMetadataCompat;
 
 import app.provider.SizeProvider;
 import history.SubtitleContext;
-import history.TuneInsertAdapter;
+import history.Playable;
 import model.PodcastEpisode;
 import model.Station;
 
@@ -72,7 +72,7 @@ public final class MediaMetadataMapper {
      * The subtitle prefers the "artist — title" form and falls back to the item's own subtitle
      * when that is null or empty.
      */
-    public static final MediaItemInfo toMediaItemInfo(TuneInsertAdapter playableItem, MediaText mediaText) {
+    public static final MediaItemInfo toMediaItemInfo(Playable playableItem, MediaText mediaText) {
         String iconUri;
         String subTitle = null;
         if (mediaText != null) {
@@ -94,7 +94,7 @@ public final class MediaMetadataMapper {
      * A null item writes null or 0 to every key, so values from an earlier item on the same
      * builder are overwritten.
      */
-    public static final MediaMetadataCompat.Builder fillPlayableMetadata(Context context, MediaMetadataCompat.Builder metadata, TuneInsertAdapter playableItem, Long durationMs, MediaText mediaText) {
+    public static final MediaMetadataCompat.Builder fillPlayableMetadata(Context context, MediaMetadataCompat.Builder metadata, Playable playableItem, Long durationMs, MediaText mediaText) {
         if (playableItem != null) {
             // -9223372036854775807 stands for an unknown duration
             long duration = -9223372036854775807L;

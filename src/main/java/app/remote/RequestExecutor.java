@@ -15,7 +15,7 @@ import app.monitor.EventPayloadBuilder;
 import app.homescreen.StoreClearAdapter;
 
 import app.tune.SettingsHolder;
-import app.tune.TuneInsertAdapter;
+import app.tune.Playable;
 import app.tune.RefreshRequest;
 import app.tune.TuneReplaceAdapter;
 
@@ -39,7 +39,7 @@ public final class RequestExecutor
 {
     public final CityInfo cityInfo;
 
-    public final TuneInsertAdapter insertAdapter;
+    public final Playable insertAdapter;
 
     /**
      * The two callbacks reach the adapter in swapped order: secondCallback goes before
@@ -48,14 +48,14 @@ public final class RequestExecutor
     public RequestExecutor(CityInfo cityInfo, LookupRequestBuilder lookupRequestBuilder, Ef.a_2 firstCallback, String label, Ef.a_2 secondCallback)
     {
         this.cityInfo = cityInfo;
-        this.insertAdapter = new TuneInsertAdapter(cityInfo, lookupRequestBuilder, secondCallback, firstCallback, label);
+        this.insertAdapter = new Playable(cityInfo, lookupRequestBuilder, secondCallback, firstCallback, label);
     }
 
     // Builds the payload for the given request type and hands it to the insert adapter.
     public final Object execute(SyncRequest request, vf.d_2 continuation)
     {
         Object obj;
-        TuneInsertAdapter insertAdapter = this.insertAdapter;
+        Playable insertAdapter = this.insertAdapter;
         insertAdapter.getClass();
         if(request instanceof ClearRequest) {
             obj = insertAdapter.handle((ClearRequest)request, continuation);
@@ -131,7 +131,7 @@ public final class RequestExecutor
             String p = json.toString();
 
             // The second argument repeats the name that the first key was resolved from.
-            obj = TuneInsertAdapter.insert(insertAdapter, configKey1, "enjoy_no", p,
+            obj = Playable.insert(insertAdapter, configKey1, "enjoy_no", p,
                     configKey, K_2.i(), null, continuation, 80);
         } else if(request instanceof SearchQuery) {
             SearchQuery queryParams = (SearchQuery)request;
@@ -198,7 +198,7 @@ public final class RequestExecutor
 
             String p2 = queryJson.toString();
 
-            obj = TuneInsertAdapter.insert(insertAdapter, configKey11, "origin_of_search", p2,
+            obj = Playable.insert(insertAdapter, configKey11, "origin_of_search", p2,
                     configKey10, K_2.i(), null, continuation, 80);
         } else if (request instanceof PairRequest) {
             // The two values travel in the map rather than in the payload, which is an empty
@@ -217,7 +217,7 @@ public final class RequestExecutor
 
             Map ofPairs = K_2.l(pairArr);
             String jSONObject = "";
-            obj = TuneInsertAdapter.insert(insertAdapter, configKey24, "download_progress_percentage", jSONObject, configKey23, ofPairs, null, continuation, 80);
+            obj = Playable.insert(insertAdapter, configKey24, "download_progress_percentage", jSONObject, configKey23, ofPairs, null, continuation, 80);
         } else if (request instanceof RefreshRequest) {
             // The settings holder gets this adapter and a null second argument.
             obj = insertAdapter.launch(SingletonTwo.instance, new SettingsHolder(insertAdapter, null), continuation);
@@ -234,7 +234,7 @@ public final class RequestExecutor
 
             String p3 = valueJson.toString();
 
-            obj = TuneInsertAdapter.insert(insertAdapter, key3, "end_time", p3,
+            obj = Playable.insert(insertAdapter, key3, "end_time", p3,
                     configKey25, K_2.i(), null, continuation, 80);
         } else if (request instanceof TuneReplaceAdapter) {
             TuneReplaceAdapter tuneReplaceAdapter = (TuneReplaceAdapter) request;
@@ -267,7 +267,7 @@ public final class RequestExecutor
                 tagAdapter = new StoreClearAdapter(tag, false);
             }
 
-            obj = TuneInsertAdapter.insert(insertAdapter, key5, "app_opened_by_reminder", p4,
+            obj = Playable.insert(insertAdapter, key5, "app_opened_by_reminder", p4,
                     configKey26, ofPairs2, tagAdapter, continuation, 16);
         } else {
             throw new NoWhenBranchMatchedException();

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public final class TuneDaoImpl extends BaseDao {
     public final RoomDatabase database;
-    public final TuneInsertAdapter insertAdapter;
+    public final Playable insertAdapter;
     public final TuneReplaceAdapter replaceAdapter;
     public final TuneDeleteAdapter deleteAdapter;
     public final DeleteByEventReminderBeforeQuery deleteBeforeQuery;
@@ -34,7 +34,7 @@ public final class TuneDaoImpl extends BaseDao {
 
     public TuneDaoImpl(TunesDatabase_Impl __db) {
         this.database = __db;
-        this.insertAdapter = new TuneInsertAdapter(this, __db);
+        this.insertAdapter = new Playable(this, __db);
         this.replaceAdapter = new TuneReplaceAdapter(this, __db);
         new TuneStatement(__db);
         this.deleteAdapter = new TuneDeleteAdapter(this, __db);

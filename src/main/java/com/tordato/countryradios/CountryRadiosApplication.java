@@ -15,7 +15,7 @@ import com.garlano.ituner.media.service2.dependencies.playable.PlayableResolver;
 import com.garlano.ituner.media.service2.dependencies.playable.ResolvedPlayable;
 import com.garlano.mytuner.dataprovider.api.API;
 import com.garlano.mytuner.dataprovider.api.APIResponse;
-import history.TuneInsertAdapter;
+import history.Playable;
 import model.PodcastEpisode;
 import model.Station;
 
@@ -122,7 +122,7 @@ public class CountryRadiosApplication extends Application
         return new PlayableResolver() {
             @Override
             public ResolvedPlayable resolve(String mediaId) {
-                TuneInsertAdapter item = getPlayableContentRepository().getPlayable(mediaId);
+                Playable item = getPlayableContentRepository().getPlayable(mediaId);
                 String stream = item instanceof Station ? ((Station) item).getStreamUrl()
                         : item instanceof PodcastEpisode ? ((PodcastEpisode) item).getMediaUrl() : null;
                 if (stream == null) {

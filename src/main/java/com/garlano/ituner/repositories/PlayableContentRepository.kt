@@ -4,7 +4,7 @@ import app.items.PodcastCache
 import dao.DaoSession
 import database.Database
 import history.StoreExtraAdapter
-import history.TuneInsertAdapter
+import history.Playable
 import model.Station
 import nowplaying.NowPlayingState
 import userselected.UserSelectedRepository
@@ -14,7 +14,7 @@ class PlayableContentRepository(private val database: Database) {
     private val session: DaoSession get() = database.daoSession
 
     /** The station, podcast or episode [mediaId] names; null when the stores do not know it. */
-    fun getPlayable(mediaId: String?): TuneInsertAdapter? = when (val state = NowPlayingState.fromMediaId(mediaId)) {
+    fun getPlayable(mediaId: String?): Playable? = when (val state = NowPlayingState.fromMediaId(mediaId)) {
         is NowPlayingState.StationState -> Station.getById(database, state.stationId)
         is NowPlayingState.PodcastState -> PodcastCache.INSTANCE.getPodcast(state.podcastId)
         is NowPlayingState.EpisodeState -> PodcastCache.INSTANCE.getEpisodeById(state.episodeId, state.podcastId)

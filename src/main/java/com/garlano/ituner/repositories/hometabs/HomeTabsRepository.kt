@@ -5,7 +5,7 @@ import com.garlano.mytuner.dataprovider.api.APIResponse
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.garlano.mytuner.dataprovider.events.DataEvents
 import com.tordato.countryradios.CountryRadiosApplication
-import history.TuneInsertAdapter
+import history.Playable
 import model.Station
 import settings.CountrySettings
 
@@ -37,7 +37,7 @@ class HomeTabsRepository {
     fun getTab(key: String): APIResponse.HomeTab? = tabs.firstOrNull { it.key == key }
 
     /** The playables of tab [key], in its order: its stations as the local store has them (not yet synced ones are left out) and its podcasts. */
-    fun getTabItems(key: String): List<TuneInsertAdapter> {
+    fun getTabItems(key: String): List<Playable> {
         val tab = getTab(key) ?: return emptyList()
         val db = CountryRadiosApplication.getInstance().getDatabase()
         return tab.tabItems.mapNotNull { item ->

@@ -1,12 +1,12 @@
 package com.garlano.ituner.repositories.model
 
-import history.TuneInsertAdapter as UserSelectable
+import history.Playable
 
 /**
- * Pairs a [UserSelectable] with the timestamp and order it was stored with.
+ * Pairs a [Playable] with the timestamp and order it was stored with.
  */
 data class UserSelectableHolder(
-    val selectable: UserSelectable,
+    val selectable: Playable,
     val timestamp: Long,
     val order: Int
 )

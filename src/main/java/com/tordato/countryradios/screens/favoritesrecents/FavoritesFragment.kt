@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.MediaAdapter
-import history.TuneInsertAdapter
+import history.Playable
 import viewmodel.FavoritesViewModel
 import nowplaying.NowPlayingState
 import res.R
@@ -149,16 +149,16 @@ class FavoritesFragment : Fragment() {
         }
 
         override fun onSelect(item: Any?) {
-            // Items from this adapter are expected to be TuneInsertAdapter; any other type throws
+            // Items from this adapter are expected to be Playable; any other type throws
             // ClassCastException.
-            removeStation(item as TuneInsertAdapter)
+            removeStation(item as Playable)
         }
 
         override fun onClick2(item: Any?) {
-            playStation(item as TuneInsertAdapter)
+            playStation(item as Playable)
         }
 
-        private fun removeStation(station: TuneInsertAdapter) {
+        private fun removeStation(station: Playable) {
             lifecycleScope.launch {
                 val success = favoritesViewModel.removeFavorite(station)
                 // The fragment's view may be gone once the suspend call returns; then no snackbar
@@ -177,7 +177,7 @@ class FavoritesFragment : Fragment() {
             }
         }
 
-        private fun playStation(station: TuneInsertAdapter) {
+        private fun playStation(station: Playable) {
             mainViewModel.play(station, "FAVORITES")
         }
     }

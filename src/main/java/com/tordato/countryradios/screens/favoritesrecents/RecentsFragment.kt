@@ -8,7 +8,7 @@ import res.ViewIds
 import app.adapter.MediaAdapter
 import app.analytics.AnalyticsEvents
 import com.tordato.countryradios.CountryRadiosApplication
-import history.TuneInsertAdapter
+import history.Playable
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -86,8 +86,8 @@ class RecentsFragment : Fragment() {
         adapter = MediaAdapterFactory.create(ctx, rv)
         adapter.setListener(object : MediaAdapter.Listener {
             // Items are cast without a check; any other item type throws ClassCastException.
-            override fun onSelect(obj: Any?)   { (obj as TuneInsertAdapter).markFavorite() }
-            override fun onClick2(obj: Any?)   { (obj as TuneInsertAdapter).playStation() }
+            override fun onSelect(obj: Any?)   { (obj as Playable).markFavorite() }
+            override fun onClick2(obj: Any?)   { (obj as Playable).playStation() }
             override fun onLongPress() { }
         })
         // Binds only after the listener is set, so the first rows already respond to taps.
@@ -125,7 +125,7 @@ class RecentsFragment : Fragment() {
         }
     }
 
-    private fun TuneInsertAdapter.playStation() {
+    private fun Playable.playStation() {
         lifecycleScope.launch {
             val taken = vm.play(this@playStation)
             // play suspends, so the view may be destroyed by the time it returns; with no view
@@ -142,7 +142,7 @@ class RecentsFragment : Fragment() {
         }
     }
 
-    private fun TuneInsertAdapter.markFavorite() {
+    private fun Playable.markFavorite() {
         mainViewModel.addFavorite(this, "RECENTS")
     }
 }

@@ -22,7 +22,7 @@ import app.factory.MediaAdapterFactory
 import viewmodel.FavoritesViewModel
 import kotlinx.coroutines.launch
 import snackbar.SnackbarHelper
-import history.TuneInsertAdapter
+import history.Playable
 import nowplaying.NowPlayingState
 import utils.PreferenceUtils
 import state.UiState
@@ -131,10 +131,10 @@ class RecommendedFragment : Fragment() {
 
         override fun onSelect(item: Any?) {
             // Throws ClassCastException for null or any other item type.
-            checkFavoriteAndPrompt(item as TuneInsertAdapter)
+            checkFavoriteAndPrompt(item as Playable)
         }
 
-        fun checkFavoriteAndPrompt(item: TuneInsertAdapter) {
+        fun checkFavoriteAndPrompt(item: Playable) {
             // lifecycleScope follows the fragment, not its view, so the coroutine can outlive the
             // view and must check for it after suspending.
             lifecycleScope.launch {
@@ -157,10 +157,10 @@ class RecommendedFragment : Fragment() {
         }
 
         override fun onClick2(item: Any?) {
-            onItemFavoriteToggled(item as TuneInsertAdapter)
+            onItemFavoriteToggled(item as Playable)
         }
 
-        fun onItemFavoriteToggled(item: TuneInsertAdapter) {
+        fun onItemFavoriteToggled(item: Playable) {
             mainViewModel.toggleFavorite(item, null)
         }
     }

@@ -48,7 +48,7 @@ import consentflags.ConsentFlags
 import databinding.ActivityMainBinding
 import deeplinks.DeepLink
 import io.reactivex.disposables.CompositeDisposable
-import history.TuneInsertAdapter as Playable
+import history.Playable
 import java.lang.ref.WeakReference
 import timber.log.Timber
 import kotlinx.coroutines.Dispatchers

@@ -10,7 +10,7 @@ import broadcasts.LocalBroadcasts
 import com.tordato.countryradios.CountryRadiosApplication
 import deeplinks.DeepLink
 import history.StoreExtraAdapter
-import history.TuneInsertAdapter
+import history.Playable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import linkresults.PodcastLinkResult
@@ -55,13 +55,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         events.value = Event.NavigateHome
     }
 
-    fun playItem(item: TuneInsertAdapter, source: String?) {
+    fun playItem(item: Playable, source: String?) {
         events.value = Event.PlayItem(item, source)
     }
 
-    fun play(item: TuneInsertAdapter, source: String?) = playItem(item, source)
+    fun play(item: Playable, source: String?) = playItem(item, source)
 
-    fun onItemOpened(item: TuneInsertAdapter, screen: String?) = playItem(item, screen)
+    fun onItemOpened(item: Playable, screen: String?) = playItem(item, screen)
 
     fun loadPodcast(id: Long) {
         val podcastLink = MutableLiveData<PodcastLinkResult?>().also { podcastLink = it }
@@ -98,11 +98,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun addFavorite(item: TuneInsertAdapter, source: String?) {
+    fun addFavorite(item: Playable, source: String?) {
         (item as? StoreExtraAdapter)?.let { setFavorite(it, true) }
     }
 
-    fun toggleFavorite(item: TuneInsertAdapter, source: String?) {
+    fun toggleFavorite(item: Playable, source: String?) {
         val entry = item as? StoreExtraAdapter ?: return
         setFavorite(entry, !UserSelectedRepository.isFavorite(app.getDaoSession(), entry))
     }

@@ -31,7 +31,7 @@ import com.squareup.picasso.Picasso
 import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.android.fragment.viewBinding
 import presenters.RegionDetailPresenter
-import history.TuneInsertAdapter as HistoryItem
+import history.Playable
 import media.browser.BrowserConnection
 import app.media.MediaMetadataMapper
 import app.media.PlaybackStates
@@ -116,7 +116,7 @@ class PodcastDetailFragment : Fragment(){
         // This drops the adapter with the view, so a recreated view always builds a fresh one.
         observeOnDestroyView { this.adapter?.clear(); this.adapter = null }
         adapter.setOnItemClickListener(object : PodcastsAdapter.OnItemClickListener {
-            override fun onItemClick(item: HistoryItem) {
+            override fun onItemClick(item: Playable) {
                 // A click before the browser has connected does nothing.
                 val mediaController = mediaBrowser.getController() ?: return
                 mediaController.getTransportControls()?.playFromMediaId(item.getMediaID(), null)

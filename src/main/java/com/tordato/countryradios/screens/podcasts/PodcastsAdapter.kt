@@ -12,17 +12,17 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import com.tordato.countryradios.R
-import history.TuneInsertAdapter
+import history.Playable
 import nowplaying.NowPlayingState
 
 /** A podcast's episodes, one a row; the playing one is shown selected, a tapped one goes to the listener. */
 class PodcastsAdapter(context: Context) : RecyclerView.Adapter<PodcastsAdapter.EpisodeHolder>() {
     interface OnItemClickListener {
-        fun onItemClick(item: TuneInsertAdapter)
+        fun onItemClick(item: Playable)
     }
 
     private val placeholder: Drawable? = ContextCompat.getDrawable(context, R.drawable.placeholder)
-    private var items: List<TuneInsertAdapter> = emptyList()
+    private var items: List<Playable> = emptyList()
     private var listener: OnItemClickListener? = null
     private var playing = false
     private var current: NowPlayingState? = null
@@ -31,7 +31,7 @@ class PodcastsAdapter(context: Context) : RecyclerView.Adapter<PodcastsAdapter.E
         this.listener = listener
     }
 
-    fun setItems(context: Context, items: List<TuneInsertAdapter>) {
+    fun setItems(context: Context, items: List<Playable>) {
         this.items = items
         notifyDataSetChanged()
     }

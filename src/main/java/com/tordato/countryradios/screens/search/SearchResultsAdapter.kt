@@ -19,7 +19,7 @@ import app.content.ContentFactory
 import app.layout.ListingConfig
 import history.StoreExtraAdapter
 import history.SubtitleContext
-import history.TuneInsertAdapter
+import history.Playable
 import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.R
 import com.garlano.ituner.ui.view.SquareRelativeLayout
@@ -55,8 +55,8 @@ class SearchResultsAdapter(
             ListingConfig(application).gridSettings(), ListingConfig(application).listSettings(), ListingConfig(application).extraSettings())
 
     interface SearchResultsListener {
-        fun onFavoriteToggled(item: TuneInsertAdapter)
-        fun onItemAction(adapterPosition: Int, dataPosition: Int, item: TuneInsertAdapter)
+        fun onFavoriteToggled(item: Playable)
+        fun onItemAction(adapterPosition: Int, dataPosition: Int, item: Playable)
     }
 
     private var listener: SearchResultsListener? = null
@@ -89,7 +89,7 @@ class SearchResultsAdapter(
             if (getItems().isNotEmpty() && highlight)
                 // indexOfFirst returns -1 when nothing matches, which is also NO_POSITION, so a
                 // failed search clears the highlight.
-                getItems().indexOfFirst { it is Content.Item<*> && nowState.matches((it.rawValue as TuneInsertAdapter).mediaID) }
+                getItems().indexOfFirst { it is Content.Item<*> && nowState.matches((it.rawValue as Playable).mediaID) }
             else null
         } ?: -1
 
@@ -131,14 +131,14 @@ class SearchResultsAdapter(
     }
 
     private fun onItemMenuClicked(position: Int) {
-        (getItem(position) as TuneInsertAdapter?)?.let { item ->
+        (getItem(position) as Playable?)?.let { item ->
             val dataPosition = items().indexOf(item)
             listener?.onItemAction(position, dataPosition, item)
         }
     }
 
     private fun onFavoriteClicked(position: Int) {
-        (getItem(position) as TuneInsertAdapter?)?.let {
+        (getItem(position) as Playable?)?.let {
             listener?.onFavoriteToggled(it)
             // Notify after the listener has toggled the favorite, so the re-read in
             // bindItemPayloads sees the new state.
@@ -155,7 +155,7 @@ class SearchResultsAdapter(
             else
                 ITEM_TYPE_STATION_WITH_LIKE
 
-    override fun buildContent(context: Context, list: List<TuneInsertAdapter>): List<Content> {
+    override fun buildContent(context: Context, list: List<Playable>): List<Content> {
         // A new ad object is created on each call of this lambda.
         val nativeAdProvider = {
             NativeAdObject(context).apply {
@@ -173,7 +173,7 @@ class SearchResultsAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (getItem(position) as TuneInsertAdapter?)?.let { item ->
+        (getItem(position) as Playable?)?.let { item ->
             when (holder) {
                 is StationViewHolder -> holder.bind(item, placeholder)
 
@@ -262,7 +262,7 @@ class SearchResultsAdapter(
             }
         }
 
-        fun bind(item: TuneInsertAdapter, placeholder: Drawable) {
+        fun bind(item: Playable, placeholder: Drawable) {
             val name = item.title
             // The state is null once the adapter has been collected.
             val subtitle = item.getSubTitle(adapterRef.get()?.state)
@@ -315,7 +315,7 @@ class SearchResultsAdapter(
             view.setOnClickListener(this)
         }
 
-        fun bind(item: TuneInsertAdapter,
+        fun bind(item: Playable,
                  placeholder: Drawable) {
             val name = item.title
             with(Picasso.get()) {

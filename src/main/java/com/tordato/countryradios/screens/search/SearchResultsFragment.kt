@@ -18,7 +18,7 @@ import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.MainGraphDirections
 import com.tordato.countryradios.R
 import com.tordato.countryradios.screens.main.MainViewModel
-import history.TuneInsertAdapter
+import history.Playable
 import listlayout.LayoutMode
 import listlayout.LayoutPreferences
 import state.SearchState
@@ -46,9 +46,9 @@ class SearchResultsFragment : Fragment() {
         val adapter = (if (preview && contentType == CONTENT_STATIONS) (parentFragment as? SearchFragment)?.resultsAdapter else null)
             ?: SearchResultsAdapter(requireActivity().application, CountryRadiosApplication.getInstance().analytics())
         adapter.setListener(object : SearchResultsAdapter.SearchResultsListener {
-            override fun onFavoriteToggled(item: TuneInsertAdapter) = viewModel.toggleFavorite(item)
+            override fun onFavoriteToggled(item: Playable) = viewModel.toggleFavorite(item)
 
-            override fun onItemAction(adapterPosition: Int, dataPosition: Int, item: TuneInsertAdapter) = open(item)
+            override fun onItemAction(adapterPosition: Int, dataPosition: Int, item: Playable) = open(item)
         })
         this.adapter = adapter
         val columns = resources.getInteger(R.integer.grid_columns)
@@ -72,7 +72,7 @@ class SearchResultsFragment : Fragment() {
         val results = state as? SearchState.Results
         // Nothing shows before the first results.
         view.visibility = if (results == null && preview) View.GONE else View.VISIBLE
-        val items: List<TuneInsertAdapter> = when {
+        val items: List<Playable> = when {
             results == null -> emptyList()
             contentType == CONTENT_STATIONS -> results.stations
             else -> results.podcasts
@@ -85,7 +85,7 @@ class SearchResultsFragment : Fragment() {
     }
 
     /** On the search screen the screen opens it; the whole list opens podcasts and plays stations itself. */
-    private fun open(item: TuneInsertAdapter) {
+    private fun open(item: Playable) {
         when {
             preview -> viewModel.openItem(item)
             item is Podcast -> findNavController().navigate(MainGraphDirections.actionGlobalPodcast(item))

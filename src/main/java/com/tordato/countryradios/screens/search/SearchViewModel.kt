@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.items.LibrarySource
 import app.items.PodcastCache
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
-import history.TuneInsertAdapter
+import history.Playable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -65,7 +65,7 @@ class SearchViewModel(
     }
 
     /** Opens [item]; a podcast is opened with its full details (a search result has no artwork). */
-    fun openItem(item: TuneInsertAdapter) {
+    fun openItem(item: Playable) {
         if (item !is Podcast) {
             eventQueue.setValue(SearchEvent.OpenItemEvent(item))
             return
@@ -80,7 +80,7 @@ class SearchViewModel(
         eventQueue.setValue(SearchEvent.OpenCategoryEvent(contentType))
     }
 
-    fun toggleFavorite(item: TuneInsertAdapter) {
+    fun toggleFavorite(item: Playable) {
         favorites.handleSelection(item)
     }
 

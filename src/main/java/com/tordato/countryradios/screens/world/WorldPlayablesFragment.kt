@@ -37,7 +37,7 @@ import listlayout.LayoutMode
 import listing.ListingTypeController
 import listlayout.LayoutPreferences
 import media.browser.BrowserConnection
-import history.TuneInsertAdapter
+import history.Playable
 import nowplaying.NowPlayingState
 import pages.GetPlayableWorldCountryPageUseCase
 import app.media.MediaMetadataMapper
@@ -182,16 +182,16 @@ class WorldPlayablesFragment : Fragment() {
         this@WorldPlayablesFragment.adapter = mediaAdapter
         mediaAdapter.setListener(object : MediaAdapter.Listener {
             override fun onClick2(item: Any?) {
-                // Every item in this adapter is expected to be a TuneInsertAdapter; any other type
+                // Every item in this adapter is expected to be a Playable; any other type
                 // fails this cast.
-                val mediaItem = item as TuneInsertAdapter
+                val mediaItem = item as Playable
                 // This runs before playItem, so the counter is read before this play is started.
                 handlePlaybackChanged(mediaItem)
                 mainViewModel.playItem(mediaItem, null)
             }
 
             override fun onSelect(item: Any?) {
-                viewModel.selectItem(item as TuneInsertAdapter)
+                viewModel.selectItem(item as Playable)
             }
 
             override fun onLongPress() {
@@ -275,7 +275,7 @@ class WorldPlayablesFragment : Fragment() {
             }
         }
     }
-    private fun handlePlaybackChanged(item: TuneInsertAdapter?) {
+    private fun handlePlaybackChanged(item: Playable?) {
         val counter = CountryRadiosApplication.instance().getSessionStats()
         // Tracking happens at most once: it is skipped after the first session, or once the
         // session has recorded a playback.

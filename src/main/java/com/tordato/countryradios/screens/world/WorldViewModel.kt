@@ -12,7 +12,7 @@ import app.items.ItemListStore
 import app.items.PodcastCache
 import app.ui.UiState
 import com.tordato.countryradios.CountryRadiosApplication
-import history.TuneInsertAdapter
+import history.Playable
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,7 +31,7 @@ class WorldViewModel(
     private val getWorldItems: GetWorldItemsUseCase,
     private val getPage: GetPlayableWorldCountryPageUseCase,
 ) : ViewModel() {
-    private val state = MutableLiveData<UiState<List<TuneInsertAdapter>>>()
+    private val state = MutableLiveData<UiState<List<Playable>>>()
     private val selection = RegionDetailPresenter(
         ItemListStore(), PodcastCache.INSTANCE, CountryRadiosApplication.getInstance().getAnalyticsManager()
     )
@@ -41,7 +41,7 @@ class WorldViewModel(
         reload()
     }
 
-    fun listingState(): LiveData<UiState<List<TuneInsertAdapter>>> = state
+    fun listingState(): LiveData<UiState<List<Playable>>> = state
 
     fun reload() {
         loading?.cancel()
@@ -58,7 +58,7 @@ class WorldViewModel(
     }
 
     /** The item's action button: it goes into the favourites or out of them. */
-    fun selectItem(item: TuneInsertAdapter) {
+    fun selectItem(item: Playable) {
         selection.handleSelection(item)
     }
 

@@ -4,7 +4,7 @@ import app.data.Item
 import app.data.ItemRepository
 import app.db.AppDatabase
 import app.db.ItemDao
-import history.TuneInsertAdapter
+import history.Playable
 import java.util.Comparator
 
 class ItemListStore {
@@ -22,7 +22,7 @@ class ItemListStore {
         ItemRepository.update(getDatabase(), getDao(), added, removed)
     }
 
-    fun addItem(item: TuneInsertAdapter) {
+    fun addItem(item: Playable) {
         ItemRepository.add(getDatabase(), getDao(), item)
     }
 
@@ -60,12 +60,12 @@ class ItemListStore {
         return dateComparator.value
     }
 
-    fun containsItem(item: TuneInsertAdapter): Boolean {
+    fun containsItem(item: Playable): Boolean {
         return ItemRepository.contains(getDao(), item)
     }
 
     fun setItemChecked(
-        item: TuneInsertAdapter,
+        item: Playable,
         isChecked: Boolean
     ) {
         // The flag only picks which repository call runs; both calls get the same database and
@@ -77,7 +77,7 @@ class ItemListStore {
         }
     }
 
-    fun isItemChecked(item: TuneInsertAdapter): Boolean {
+    fun isItemChecked(item: Playable): Boolean {
         return ItemRepository.isChecked(getDatabase(), getDao(), item)
     }
 

@@ -13,12 +13,12 @@ import dao.UserSelectedEntity;
 
 import history.StoreExtraAdapter;
 import history.SubtitleContext;
-import history.TuneInsertAdapter;
+import history.Playable;
 
 import java.util.Locale;
 
 @Keep
-public class Podcast implements StoreExtraAdapter, TuneInsertAdapter, Parcelable {
+public class Podcast implements StoreExtraAdapter, Playable, Parcelable {
 
     /**
      * %1$d uses the single argument twice, so 400 gives "400x400b".

@@ -23,10 +23,10 @@ import broadcasts.LocalBroadcasts
 import media.browser.BrowserConnection
 import app.data.DataProvider
 import model.Station
-import history.TuneInsertAdapter as PlayableItem
+import history.Playable
 import playback.PlaybackRequestFlag
 import playprompts.PlayPromptPresenter
-import com.garlano.android.fragment.viewBinding as binding
+import com.garlano.android.fragment.viewBinding
 import com.garlano.android.fragment.observeOnDestroyView
 import app.factory.MediaAdapterFactory
 import app.media.MediaMetadataMapper
@@ -86,7 +86,7 @@ class RegionDetailFragment : Fragment() {
 
     private var currentMetadata: NowPlayingState? = null
 
-    var binding: CrFragmentRegionDetailBinding by binding()
+    var binding: CrFragmentRegionDetailBinding by viewBinding()
 
     private val viewModelLazy by viewModels<RegionDetailViewModel> {
         RegionDetailViewModel.Factory(
@@ -310,7 +310,7 @@ class RegionDetailFragment : Fragment() {
             .onListTypeSelected(isGridView)
     }
 
-    private fun showAdIfNecessary(item: PlayableItem) {
+    private fun showAdIfNecessary(item: Playable) {
         val adManager = CountryRadiosApplication.getInstance().adManager()
         // An ad is shown only while the show count is 0 or 1 and none is on screen. At a count of
         // 2 nothing is shown.

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.items.LibrarySource
 import app.ui.UiState
-import history.TuneInsertAdapter
+import history.Playable
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -20,8 +20,8 @@ class RegionDetailViewModel(
     private val source: LibrarySource,
     presenter: RegionDetailPresenter,
 ) : ViewModel() {
-    private val state = MutableLiveData<UiState<List<TuneInsertAdapter>>>()
-    val viewState: LiveData<UiState<List<TuneInsertAdapter>>> get() = state
+    private val state = MutableLiveData<UiState<List<Playable>>>()
+    val viewState: LiveData<UiState<List<Playable>>> get() = state
     private var loading: Job? = null
 
     fun loadRegion(regionId: Long) {
@@ -30,7 +30,7 @@ class RegionDetailViewModel(
         loading = viewModelScope.launch {
             state.value = try {
                 @Suppress("UNCHECKED_CAST")
-                UiState.Success(withContext(Dispatchers.IO) { source.fetchRegionStations(regionId, -1) as List<TuneInsertAdapter> })
+                UiState.Success(withContext(Dispatchers.IO) { source.fetchRegionStations(regionId, -1) as List<Playable> })
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {

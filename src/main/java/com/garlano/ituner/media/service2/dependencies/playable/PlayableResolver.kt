@@ -1,6 +1,6 @@
 package com.garlano.ituner.media.service2.dependencies.playable
 
-import history.TuneInsertAdapter
+import history.Playable
 
 /**
  * What a media id (a station, a podcast episode, …) stands for when MediaService2 plays it. The
@@ -33,5 +33,5 @@ data class ResolvedPlayable(
     val artUri: String?,
     val streamUrl: String,
     val radioId: Long? = null,
-    val playable: TuneInsertAdapter? = null,
+    val playable: Playable? = null,
 )

@@ -2,7 +2,7 @@ package com.garlano.ituner.media.service2.dependencies.quality
 
 import com.garlano.mytuner.dataprovider.db.objects.StreamWrapper
 
-import history.TuneInsertAdapter as Playable
+import history.Playable
 
 internal const val TAG = "StreamQualityReporter"
 

@@ -5,7 +5,7 @@ import android.util.Log
 
 import com.tordato.countryradios.CountryRadiosApplication
 import app.analytics.AnalyticsEvents
-import history.TuneInsertAdapter as Playable
+import history.Playable
 import model.PodcastEpisode
 import model.Station
 import com.garlano.mytuner.dataprovider.db.objects.StreamWrapper
