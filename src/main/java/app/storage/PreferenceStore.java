@@ -52,12 +52,8 @@ public final class PreferenceStore implements dao.Companion {
             StoredEntry entry = (StoredEntry) entryObject;
             long id = entry.id;
             String key = String.valueOf(id);
-            SharedPreferences prefs2 = this.prefs;
             StoredEntry existing = null;
-            if (prefs2 == null) {
-                prefs2 = null;
-            }
-            String stored = prefs2.getString(key, null);
+            String stored = this.prefs.getString(key, null);
             if (stored != null) {
                 existing = parseEntry(stored);
             }
@@ -78,11 +74,7 @@ public final class PreferenceStore implements dao.Companion {
         StoredEntry input = (StoredEntry) entry;
         long id = input.id;
         String key = String.valueOf(id);
-        SharedPreferences prefs2 = this.prefs;
-        if (prefs2 == null) {
-            prefs2 = null;
-        }
-        String stored = prefs2.getString(key, null);
+        String stored = this.prefs.getString(key, null);
         StoredEntry existing = stored != null ? parseEntry(stored) : null;
         if (existing == null) {
             id = writeEntry(input);
@@ -144,11 +136,7 @@ public final class PreferenceStore implements dao.Companion {
         while (iterator.hasNext()) {
             int id = ((IntIterator) iterator).nextInt();
             String key = String.valueOf((long) id);
-            SharedPreferences prefs2 = this.prefs;
-            if (prefs2 == null) {
-                prefs2 = null;
-            }
-            String stored = prefs2.getString(key, null);
+            String stored = this.prefs.getString(key, null);
             if (stored != null) {
                 entries.add(parseEntry(stored));
             }
@@ -170,8 +158,7 @@ public final class PreferenceStore implements dao.Companion {
         json.addProperty("artists", entry.subtitle);
         json.addProperty("artist", entry.title);
         String data = json.toString();
-        SharedPreferences prefs2 = this.prefs;
-        (prefs2 == null ? null : prefs2).edit().putString(String.valueOf(entry.id), data).commit();
+        this.prefs.edit().putString(String.valueOf(entry.id), data).commit();
         return entry.id;
     }
 }

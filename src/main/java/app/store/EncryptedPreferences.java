@@ -30,8 +30,8 @@ public abstract class EncryptedPreferences {
                 preferences = (SharedPreferences) cache.get(name);
                 if (preferences == null) {
                     String secretKey = SecretKeyProvider.getSecretKey(context, name);
-                    // Mode 0 is MODE_PRIVATE. The secret key is fetched per file name.
-                    EncryptingSharedPreferences created = new EncryptingSharedPreferences(context.getSharedPreferences(name, 0), secretKey, context);
+                    // The secret key is fetched per file name.
+                    EncryptingSharedPreferences created = new EncryptingSharedPreferences(context.getSharedPreferences(name, Context.MODE_PRIVATE), secretKey, context);
                     cache.put(name, created);
                     preferences = created;
                 }

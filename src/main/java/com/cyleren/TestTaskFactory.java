@@ -493,9 +493,6 @@ public final class TestTaskFactory {
                     global.videoNetworkContext = new VideoNetworkContext(connectionTypes, configRepository, contextVersionInfo, configFlags);
                 }
                 VideoNetworkContext videoNetworkContext = global.videoNetworkContext;
-                if (videoNetworkContext == null) {
-                    videoNetworkContext = null;
-                }
                 // The active SIM is looked up for every VIDEO task. VideoNetworkInfo therefore
                 // carries the SIM current at creation, while its other fields come from the cached
                 // context.

@@ -2,6 +2,7 @@ package com.tappx.ads;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Display;
@@ -302,8 +303,8 @@ public final class AdActivityController {
 
 
     private void applyBackground() {
-        // Uses the overlay colour when transparent, otherwise opaque black (0xFF000000).
-        activity.getWindow().setBackgroundDrawable(new ColorDrawable(adData.isTransparent() ? ColorResources.OVERLAY_COLOR : -16777216));
+        // Uses the overlay colour when transparent, otherwise opaque black.
+        activity.getWindow().setBackgroundDrawable(new ColorDrawable(adData.isTransparent() ? ColorResources.OVERLAY_COLOR : Color.BLACK));
     }
 
     private void enableClose() {
