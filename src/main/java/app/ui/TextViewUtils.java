@@ -206,12 +206,12 @@ public abstract class TextViewUtils
     }
 
     public static final void applyTextParams(TextView textView, BalloonConfig config) {
-        boolean autoDismiss = config.getAutoDismiss();
+        boolean textIsHtml = config.getTextIsHtml();
         CharSequence text;
-        if (autoDismiss) {
+        if (textIsHtml) {
             text = fromHtml(config.getText().toString());
         } else {
-            if (autoDismiss) {
+            if (textIsHtml) {
                 throw new NoWhenBranchMatchedException();
             }
 

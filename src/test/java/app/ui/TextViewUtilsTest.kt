@@ -41,7 +41,7 @@ class TextViewUtilsTest {
     @Test
     fun textParamsReadTheTextAsHtmlOnlyWhenAskedTo() {
         val view = TextView(context)
-        TextViewUtils.applyTextParams(view, BalloonConfig.BalloonConfigBuilder(context).setText("<b>Hi</b>").setAutoDismiss(true).setTextSize(14f).build())
+        TextViewUtils.applyTextParams(view, BalloonConfig.BalloonConfigBuilder(context).setText("<b>Hi</b>").setTextIsHtml(true).setTextSize(14f).build())
         assertEquals("Hi", view.text.toString())
         assertTrue((view.text as Spanned).getSpans(0, 2, Any::class.java).isNotEmpty())
 

@@ -19,7 +19,7 @@ class BalloonConfig private constructor(
     val text: CharSequence = builder.text
     val textSize: Float = builder.textSize
     val textColor: Int = builder.textColor
-    val autoDismiss: Boolean = builder.autoDismiss
+    val textIsHtml: Boolean = builder.textIsHtml
     val movementMethod: MovementMethod? = builder.movementMethod
     val textStyle: Int = builder.textStyle
     val typeface: Typeface? = builder.typeface
@@ -41,7 +41,7 @@ class BalloonConfig private constructor(
             private set
         internal var textColor: Int = Color.WHITE
             private set
-        internal var autoDismiss: Boolean = false
+        internal var textIsHtml: Boolean = false
             private set
         internal var movementMethod: MovementMethod? = null
             private set
@@ -74,8 +74,8 @@ class BalloonConfig private constructor(
             return this
         }
 
-        fun setAutoDismiss(autoDismiss: Boolean): BalloonConfigBuilder {
-            this.autoDismiss = autoDismiss
+        fun setTextIsHtml(textIsHtml: Boolean): BalloonConfigBuilder {
+            this.textIsHtml = textIsHtml
             return this
         }
 
