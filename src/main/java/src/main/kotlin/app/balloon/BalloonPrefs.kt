@@ -46,11 +46,11 @@ class BalloonPrefs private constructor() {
             // the lock keeps two threads from both creating one.
             return instance ?: synchronized(this) {
                 if (instance == null) {
-                    instance = BalloonPrefs()
                     // The first caller's context chooses the store, and later contexts are
-                    // ignored. Reading preferences before this line runs throws, since it is
-                    // lateinit.
+                    // ignored. preferences is set before the instance is published, so a thread
+                    // that sees the instance on the lock-free path also sees preferences.
                     preferences = context.getSharedPreferences("com.skydoves.balloon", Context.MODE_PRIVATE)
+                    instance = BalloonPrefs()
                 }
                 instance!!
             }
