@@ -224,7 +224,7 @@ public final class CircuitDao extends BaseDao {
 
         long id;
         try {
-            id = this.replaceAdapter.insertAndReturnId(circuit);
+            id = this.insertAdapter.insertAndReturnId(circuit);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -243,7 +243,7 @@ public final class CircuitDao extends BaseDao {
 
         long id;
         try {
-            id = this.insertAdapter.insertAndReturnId(circuit);
+            id = this.replaceAdapter.insertAndReturnId(circuit);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
