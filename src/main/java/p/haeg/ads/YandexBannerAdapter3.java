@@ -65,8 +65,9 @@ public final class YandexBannerAdapter3 extends BaseAdData<Object> {
             }
         }
 
-        // The data fallback runs only when no structure was parsed. A found value sets HTML and
-        // stores D_2.a in adData. Otherwise adData stays null and the next call tries again.
+        // The data fallback runs only when no structure was parsed. A found value sets HTML, is kept
+        // as htmlData and stores D_2.a in adData. Otherwise adData stays null and the next call
+        // tries again.
         if (adData == null && config != null) {
             RefStringConfigAdNetworksDetails adData = config.getDataDetails();
             if (adData != null) {
@@ -80,6 +81,7 @@ public final class YandexBannerAdapter3 extends BaseAdData<Object> {
                 boolean isHtml = adDataResult != null && adDataResult.getValue() != null;
                 if (isHtml) {
                     this.dataType = AdContentType.HTML;
+                    this.htmlData = adDataResult.getValue();
                 }
                 this.adData = isHtml ? D_2.a : null;
             }
@@ -109,7 +111,7 @@ public final class YandexBannerAdapter3 extends BaseAdData<Object> {
 
     @Override
     public Object getData() {
-        // htmlData is set only by parseNativeJson, from a media asset.
+        // htmlData is set by parseNativeJson from a media asset, or by the data fallback.
         return isHtmlType() ? htmlData : adData;
     }
 
