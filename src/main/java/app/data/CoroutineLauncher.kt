@@ -24,17 +24,24 @@ object CoroutineLauncher {
         context: Context,
         index: Int,
         list: List<Any?>,
-        options: LoadOptions
+        options: Options
     ): Deferred<Any?> {
         // Same scope rule as launchInit: nothing cancels this job automatically.
         return GlobalScope.async {
-            // The fourth parameter keeps its default value
-            DatabaseFactoryHolder.factory.createWithParams(
-                context,
-                index,
-                list,
-                options = options
-            )
+            // The fourth parameter (the city) keeps its default value, null: mask bit 8.
+            suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
+                DefaultArgsBridge.callWithDefaults(
+                    DatabaseFactoryHolder.getFactory(),
+                    context,
+                    index,
+                    list,
+                    null,
+                    options,
+                    cont,
+                    8,
+                    null
+                )
+            }
         }
     }
 }

@@ -8,9 +8,9 @@ public final class LookupCoroutine extends xf.j_2 implements Ef.p_2 {
     public final StoreClearAdapter resolver;
 
     public LookupCoroutine(StoreClearAdapter resolver, String host, vf.d_2 continuation) {
+        super(2, continuation);
         this.resolver = resolver;
         this.host = host;
-        super(2, continuation);
     }
 
     /**

@@ -24,7 +24,7 @@ public final class AppLovinObjectProvider extends BaseAdapter2 {
     }
 
     @Override
-    public Void createConfig() {
+    public AdPair createConfig() {
         return null;
     }
 

@@ -25,7 +25,7 @@ public final class BannerObjectProvider extends BaseAdapter2 {
     }
 
     @Override
-    public Void createConfig() {
+    public AdPair createConfig() {
         return null;
     }
 

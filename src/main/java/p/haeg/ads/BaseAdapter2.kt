@@ -27,7 +27,7 @@ abstract class BaseAdapter2 {
 
     abstract fun getAdSpec(): AdContext
 
-    abstract fun createConfig(): AdPair
+    abstract fun createConfig(): AdPair?
 
     abstract fun createAdObject(): Any?
 

@@ -41,7 +41,7 @@ public final class GamRewardedProvider extends BaseAdapter2<GamRewardedListener,
     }
 
     @Override
-    public Void createConfig() {
+    public AdPair createConfig() {
         return null;
     }
 

@@ -34,7 +34,7 @@ public final class MaxAdAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public Void createConfig() {
+    public AdPair createConfig() {
         return null;
     }
 

@@ -32,7 +32,7 @@ public final class MyTargetAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public Void createConfig() {
+    public AdPair createConfig() {
         return null;
     }
 

@@ -22,7 +22,7 @@ public final class NativeAdFetcher extends BaseAdapter2 {
      * This fetcher has no config of its own.
      */
     @Override
-    public Void createConfig() {
+    public AdPair createConfig() {
         return null;
     }
 

@@ -42,7 +42,7 @@ public final class PangleRewardedAdapter extends BaseAdapter2 {
    }
 
    @Override
-   public Void createConfig() {
+   public AdPair createConfig() {
       return null;
    }
 

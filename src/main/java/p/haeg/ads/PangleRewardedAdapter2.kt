@@ -1,10 +1,10 @@
 package p.haeg.ads
 
+import Pf.X_2
 import android.app.Activity
 import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
-import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
 
 /**
@@ -124,18 +124,18 @@ class PangleRewardedAdapter2(adContext: AdContext) : AdBase(
         )
 
         /**
-         * Media player data is read from JSON, so no web view name is given.
+         * Media player data is read from JSON, so no stats key is given.
          */
         private fun createPlayerConfig(adContext: AdContext) = VideoPlayerAdapter(
             PlayerParams(
                 adSdk = AdSdk.PANGLE,
                 adFormat = AdFormat.REWARDED,
-                sourceType = AdSourceType.JSON,
-                idRegistry = adContext.getConfigId(),
-                jsonAdDataTypeKey = AdTypeKey.PANGLE_JSON_REWARDED_MEDIA_PLAYER,
-                defaultDispatcher = Dispatchers.Default,
-                mainDispatcher = Dispatchers.Main,
-                webViewName = null,
+                adDataType = AdSourceType.JSON,
+                coroutineScope = adContext.coroutineScope,
+                reflectionId = AdTypeKey.PANGLE_JSON_REWARDED_MEDIA_PLAYER,
+                playerExtractorDispatcher = X_2.a(),
+                callbackDispatcher = X_2.c(),
+                sharedPrefKeyForStats = null,
                 playerConfigOwner = PlayerConfigOwner.AD
             )
         )

@@ -25,7 +25,7 @@ public final class RewardedObjectProvider extends BaseAdapter2 {
     }
 
     @Override
-    public Void createConfig() {
+    public AdPair createConfig() {
         return null;
     }
 

@@ -26,7 +26,7 @@ public final class YandexInterstitialObjectProvider extends BaseAdapter2 {
     }
 
     @Override
-    public Void createConfig() {
+    public AdPair createConfig() {
         return null;
     }
 

@@ -44,7 +44,7 @@ public final class YandexRewardedAdapter extends BaseAdapter2 {
 	}
 
 	@Override
-	public Void createConfig() {
+	public AdPair createConfig() {
 		return null;
 	}
 

@@ -36,7 +36,7 @@ class GoogleApiLocationClient(
         object : LocationCallback() {
             override fun onLocationResult(result: LocationResult?) {
                 if (result != null) {
-                    callback?.onResultAvailable(result)
+                    callback?.onLocationResult(result)
                 }
             }
         }

@@ -36,7 +36,7 @@ class HuaweiApiLocationClient(
         object : LocationCallback() {
             override fun onLocationResult(result: LocationResult?) {
                 if (result != null) {
-                    callback?.onResultAvailable(result)
+                    callback?.onLocationResult(result)
                 }
             }
         }
